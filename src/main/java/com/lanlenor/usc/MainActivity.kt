@@ -1,0 +1,58 @@
+package com.lanlenor.usc
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import com.lanlenor.usc.ui.theme.colorPrimary
+
+@Composable
+fun SplashScreen() {
+    // Box draws its children on top of each other in order, so later children cover earlier ones.
+    // contentAlignment centres the logo column on screen.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(colorPrimary),
+        contentAlignment = Alignment.Center
+    ) {
+        Spacer(Modifier.height(10.dp))
+        // This full-screen image is drawn first and sits behind the column. TopEnd anchors the
+        // scaled image to the top-right corner.
+        Image(
+            painter = painterResource(id = R.drawable.app_logo_dark),
+            contentDescription = "Logohalf",
+            modifier = Modifier.fillMaxSize(),
+            alignment = Alignment.TopEnd
+        )
+        Column(
+            modifier = Modifier,
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // Each logo takes half the screen width and is centred within that space.
+            Image(
+                painter = painterResource(id = R.drawable.app_logo),
+                contentDescription = "Logo",
+                modifier = Modifier.fillMaxWidth(fraction = 0.5F),
+                alignment = Alignment.Center
+            )
+            Image(
+                painter = painterResource(id = R.drawable.logo_text),
+                contentDescription = "Logo",
+                modifier = Modifier.fillMaxWidth(fraction = 0.5F),
+                alignment = Alignment.Center
+            )
+        }
+    }
+}

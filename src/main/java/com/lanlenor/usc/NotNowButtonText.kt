@@ -1,0 +1,18 @@
+package com.lanlenor.usc
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.lanlenor.usc.ui.theme.LightBlue
+
+/**
+ * RowScope receiver lets this be placed directly inside a button's row content.
+ */
+@Composable
+internal fun RowScope.NotNowButtonText() {
+    Text(
+        text = stringResource(id = R.string.not_now),
+        color = LightBlue
+    )
+}

@@ -1,0 +1,18 @@
+package com.lanlenor.usc
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.lanlenor.usc.ui.theme.LightBlue
+
+/**
+ * RowScope receiver lets this sit directly inside a button's content.
+ */
+@Composable
+internal fun RowScope.OkButtonText() {
+    Text(
+        text = stringResource(id = R.string.ok),
+        color = LightBlue
+    )
+}

@@ -1,0 +1,14 @@
+package com.lanlenor.usc.module.model.bean
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Either platform block may be missing from the JSON and then stays null.
+ */
+class Appversion {
+    @SerializedName("iphone")
+    var iphone : Iphone ?= null
+
+    @SerializedName("android")
+    var android : Android ?= null
+}

@@ -1,0 +1,10 @@
+package com.lanlenor.usc.ui.ChatActivity
+
+import android.view.View
+
+/**
+ * View callback that accepts any view and performs no action.
+ */
+internal object NoOpViewAction4: Function1<View, Unit> {
+    override fun invoke(v: View) {}
+}

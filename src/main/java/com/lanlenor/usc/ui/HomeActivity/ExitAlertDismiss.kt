@@ -1,0 +1,10 @@
+package com.lanlenor.usc.ui.HomeActivity
+
+/**
+ * Closes the dialog only, and the activity stays open.
+ */
+private class ExitAlertDismiss(private val activity:HomeScreenActivity): () -> Unit {
+    override fun invoke() {
+        activity.openDialog.value = false
+    }
+}

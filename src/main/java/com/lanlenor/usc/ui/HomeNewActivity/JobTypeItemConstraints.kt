@@ -1,0 +1,23 @@
+package com.lanlenor.usc.ui.HomeNewActivity
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+
+import kotlin.Unit
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+object JobTypeItemConstraints : Lambda<Unit>(1),
+    Function1<ConstrainScope, Unit> {
+
+    /**
+     * Uses the same anchoring as JobTypeTopRowConstraints: 3dp below the parent top, flush to the
+     * start and bottom.
+     */
+    override fun invoke(p1: ConstrainScope) {
+        p1.top.linkTo(p1.parent.top, margin = 3.dp)
+        p1.start.linkTo(p1.parent.start, margin = 0.dp, goneMargin = 0.dp)
+        p1.bottom.linkTo(p1.parent.bottom, margin = 0.dp, goneMargin = 0.dp)
+    }
+
+}

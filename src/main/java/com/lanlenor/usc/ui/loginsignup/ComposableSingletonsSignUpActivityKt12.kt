@@ -1,0 +1,19 @@
+package com.lanlenor.usc.ui.loginsignup
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.lanlenor.usc.R
+import com.lanlenor.usc.ui.theme.editTextBorder
+
+/**
+ * Internal use only
+ */
+internal object ComposableSingletonsSignUpActivityKt12 {
+    /**
+     * Email field label, tinted with editTextBorder like the other field labels.
+     */
+    val emailLabel: @Composable () -> Unit = {
+        Text(stringResource(R.string.your_email), color = editTextBorder)
+    }
+}

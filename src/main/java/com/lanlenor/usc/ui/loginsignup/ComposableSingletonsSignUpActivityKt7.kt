@@ -1,0 +1,18 @@
+package com.lanlenor.usc.ui.loginsignup
+
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import com.lanlenor.usc.R
+
+/**
+ * Internal use only
+ */
+internal object ComposableSingletonsSignUpActivityKt7 {
+    /**
+     * Same user_outline icon as userIcon in ComposableSingletonsSignUpActivityKt9.
+     */
+    val userIcon: @Composable () -> Unit = {
+        Icon(painterResource(R.drawable.user_outline), "")
+    }
+}
