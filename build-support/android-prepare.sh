@@ -21,7 +21,7 @@ for aar in $T/aars/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && { unzip -qo "$jar" -d "$out" -x 'META-INF/MANIFEST.MF' || true; }
+      if [ -f "$jar" ]; then unzip -qo "$jar" -d "$out" -x 'META-INF/MANIFEST.MF' || true; fi
     done
     # aapt v1 quirks in the libraries' values XML
     if [ -d "$dir/res" ]; then
@@ -33,8 +33,8 @@ for aar in $T/aars/*.aar; do
   fi
   if [ $test = 0 ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-    [ -n "$pkg" ] && packages+=("$pkg")
-    [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")
+    if [ -n "$pkg" ]; then packages+=("$pkg"); fi
+    if [ -d "$dir/res" ]; then res_dirs+=(-S "$dir/res"); fi
   fi
 done
 
@@ -42,15 +42,23 @@ done
 #    and each library package.
 extra=$(printf '%s\n' com.lanlenor.retrofitlibs "${packages[@]}" | sort -u | paste -sd: -)
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
+assets=(); if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" \
-  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+  "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   -F $T/resources.ap_ -m -J $T/generated-sources/r --extra-packages "$extra" >/dev/null
 
 # 3. Sources: src/main/java less the files listed in build-support/excluded/*.txt
 rm -rf $T/staged-src; cp -r src/main/java $T/staged-src
 cat build-support/excluded/*.txt | sed 's/#.*//' | while read -r f; do
-  [ -n "$f" ] && rm -f "$T/staged-src/$f"
+  if [ -n "$f" ]; then rm -f "$T/staged-src/$f"; fi
 done
+
+# A file under build-support/placeholders stands in for its namesake while that one is excluded.
+if [ -d build-support/placeholders ]; then
+  (cd build-support/placeholders && find . -type f) | while read -r f; do
+    if [ ! -f "$T/staged-src/$f" ]; then mkdir -p "$(dirname "$T/staged-src/$f")"; cp "build-support/placeholders/$f" "$T/staged-src/$f"; fi
+  done
+fi
 
 # 4. Robolectric's view of the app
 mkdir -p $T/test-classes/com/android/tools

@@ -19,22 +19,26 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class RetrofitClient {
     companion object {
-        private var instance: RetrofitClient? = null
-
         /**
-         * Synchronized so concurrent first calls create only one client. The result is never null.
+         * Synchronized so concurrent first reads create only one client. The result is never null.
          */
-        @Synchronized
-        fun getInstance(): RetrofitClient? {
-            if (instance == null) {
-                instance = RetrofitClient()
+        var instance: RetrofitClient? = null
+            @Synchronized get() {
+                if (field == null) {
+                    field = RetrofitClient()
+                }
+                return field
             }
+
+        @JvmName("obtainInstance")
+        fun getInstance(): RetrofitClient? {
             return instance
         }
 
         /**
          * Replaces or clears the shared client. After null, the next getInstance builds a new one.
          */
+        @JvmName("replaceInstance")
         fun setInstance(client: RetrofitClient?) {
             instance = client
         }
@@ -43,6 +47,16 @@ class RetrofitClient {
     private var retrofit: Retrofit? = null
     private var retrofitOther: Retrofit? = null
     var call: Call<ResponseBody>? = null
+
+    @JvmName("assignCall")
+    fun setCall(call: Call<ResponseBody>?) {
+        this.call = call
+    }
+
+    /**
+     * The system property usc.api.url, when set, replaces every base URL (a test or local server).
+     */
+    private fun baseUrl(base_url: String): String = System.getProperty("usc.api.url") ?: base_url
 
     /**
      * The Retrofit is built only once. Later calls return it unchanged, even with a different
@@ -58,7 +72,7 @@ class RetrofitClient {
             .build()
         if (retrofit == null)
             retrofit = Retrofit.Builder()
-                .baseUrl(base_url)
+                .baseUrl(baseUrl(base_url))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
@@ -76,7 +90,7 @@ class RetrofitClient {
         if (isOtherUrl) {
             if (retrofitOther == null)
                 retrofitOther = Retrofit.Builder()
-                    .baseUrl(base_url)
+                    .baseUrl(baseUrl(base_url))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -84,7 +98,7 @@ class RetrofitClient {
         } else {
             if (retrofit == null)
                 retrofit = Retrofit.Builder()
-                    .baseUrl(base_url)
+                    .baseUrl(baseUrl(base_url))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.text.HtmlCompat
 import com.lanlenor.usc.module.model.Announcement
-import com.lanlenor.usc.ui.theme.greyText
+import com.lanlenor.usc.ui.theme.GreyText as greyText
 import com.lanlenor.usc.ui.theme.gradientMiddle
 
 /**

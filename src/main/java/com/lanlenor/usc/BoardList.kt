@@ -59,10 +59,10 @@ import com.lanlenor.usc.module.model.bean.Board.Boards
 import com.lanlenor.usc.module.retrofit.ApiService
 import com.lanlenor.usc.ui.BoardActivity.InterfaceBoardApi
 import com.lanlenor.usc.ui.ProfileActivity.ProfileActivity
-import com.lanlenor.usc.ui.theme.black
+import com.lanlenor.usc.ui.theme.Black as black
 import com.lanlenor.usc.ui.theme.chatReceiverBG
 import com.lanlenor.usc.ui.theme.colorOldBlue
-import com.lanlenor.usc.ui.theme.greyText
+import com.lanlenor.usc.ui.theme.GreyText as greyText
 import com.skydoves.landscapist.glide.GlideImage
 
 /**

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.lanlenor.usc.module.model.bean.Board.Boards
 import com.lanlenor.usc.ui.theme.chatSenderBG
-import com.lanlenor.usc.ui.theme.white
+import com.lanlenor.usc.ui.theme.White as white
 import com.skydoves.landscapist.glide.GlideImage
 import kotlin.jvm.internal.Ref
 

@@ -29,9 +29,9 @@ import com.lanlenor.usc.module.model.bean.explore.ExhibitorList
 import com.lanlenor.usc.module.model.bean.explore.PartnersList
 import com.lanlenor.usc.ui.HomeNewActivity.ExhibitosDetailActivity
 import com.lanlenor.usc.ui.HomeNewActivity.PartnersDetailActivity
-import com.lanlenor.usc.ui.theme.black
+import com.lanlenor.usc.ui.theme.Black as black
 import com.lanlenor.usc.ui.theme.textBlack
-import com.lanlenor.usc.ui.theme.white
+import com.lanlenor.usc.ui.theme.White as white
 import com.skydoves.landscapist.glide.GlideImage
 
 @Composable

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.lanlenor.retrofitlibs.Utils.LOG
 import com.lanlenor.usc.module.model.bean.Faq
-import com.lanlenor.usc.ui.theme.black
+import com.lanlenor.usc.ui.theme.Black as black
 import com.lanlenor.usc.ui.theme.colorPrimaryDark
 import com.lanlenor.usc.ui.theme.faqAnswerBG
 import com.lanlenor.usc.ui.theme.faqBG

@@ -43,8 +43,7 @@ import com.lanlenor.usc.ui.HomeNewActivity.HomeNewExhibitorsActivity
 import com.lanlenor.usc.ui.HomeNewActivity.HomePresentersActivity
 import com.lanlenor.usc.ui.theme.colorPrimary
 import com.lanlenor.usc.ui.theme.editTextBorder
-import com.lanlenor.usc.ui.theme.white
-
+import com.lanlenor.usc.ui.theme.White as white
 @Composable
 fun HomeNewFullListItem(explore: ExploreList,onClicks: () -> Unit)
 {

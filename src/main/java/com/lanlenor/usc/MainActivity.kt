@@ -1,5 +1,11 @@
 package com.lanlenor.usc
 
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -14,6 +20,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.lanlenor.retrofitlibs.preferenceHelper.MySharedPrefs
+import com.lanlenor.usc.ui.HomeActivity.HomeScreenActivity
+import com.lanlenor.usc.ui.loginsignup.LoginActivity
 import com.lanlenor.usc.ui.theme.colorPrimary
 
 @Composable
@@ -54,5 +63,23 @@ fun SplashScreen() {
                 alignment = Alignment.Center
             )
         }
+    }
+}
+
+/**
+ * The launcher: shows the splash, then opens home when a session is saved (token and user id)
+ * and the login screen otherwise.
+ */
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { SplashScreen() }
+        Handler(Looper.getMainLooper()).postDelayed({
+            val prefs = MySharedPrefs(this)
+            val loggedIn = prefs.getString(this, "token", "")!!.isNotEmpty() &&
+                    prefs.getString(this, "user_id", "")!!.isNotEmpty()
+            startActivity(Intent(this, if (loggedIn) HomeScreenActivity::class.java else LoginActivity::class.java))
+            finish()
+        }, 2000)
     }
 }

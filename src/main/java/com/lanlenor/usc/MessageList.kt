@@ -45,8 +45,8 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.lanlenor.usc.module.model.bean.Chats.Chats
 import com.lanlenor.usc.ui.theme.Black
-import com.lanlenor.usc.ui.theme.ChatReceiverBG
-import com.lanlenor.usc.ui.theme.ColorOldBlue
+import com.lanlenor.usc.ui.theme.chatReceiverBG as ChatReceiverBG
+import com.lanlenor.usc.ui.theme.colorOldBlue as ColorOldBlue
 import com.lanlenor.usc.ui.theme.GreyText
 
 /**

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.lanlenor.usc.module.model.bean.Chats.Chats
-import com.lanlenor.usc.ui.theme.ChatSenderBG
+import com.lanlenor.usc.ui.theme.chatSenderBG as ChatSenderBG
 import com.lanlenor.usc.ui.theme.White
 
 /**

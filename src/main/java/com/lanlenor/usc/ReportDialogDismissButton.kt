@@ -4,8 +4,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.lanlenor.usc.ui.theme.LightBlue
-
+import com.lanlenor.usc.ui.theme.lightBlue as LightBlue
 /**
  * Tapping No only clears the shared showReportDialog flag, which closes the dialog without
  * reporting anyone.

@@ -44,7 +44,7 @@ import com.lanlenor.usc.ui.theme.colorPrimaryDark
 import com.lanlenor.usc.ui.theme.lightBlue
 import com.lanlenor.usc.ui.theme.scheduleBackground
 import com.lanlenor.usc.ui.theme.textColor
-import com.lanlenor.usc.ui.theme.white
+import com.lanlenor.usc.ui.theme.White as white
 import com.google.accompanist.flowlayout.FlowRow
 import com.google.accompanist.flowlayout.SizeMode
 

@@ -16,8 +16,7 @@ import androidx.compose.ui.unit.sp
 
 import com.lanlenor.usc.module.model.bean.schedule.ScheduleList
 import com.lanlenor.usc.ui.theme.colorPrimaryDark
-import com.lanlenor.usc.ui.theme.white
-
+import com.lanlenor.usc.ui.theme.White as white
 internal class ScheduleTagList(private val scheduleList: ScheduleList) {
 
     @Composable

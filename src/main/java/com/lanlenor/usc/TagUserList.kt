@@ -17,9 +17,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.lanlenor.usc.ui.theme.GradientMiddle
-import com.lanlenor.usc.ui.theme.TextBlack
-
+import com.lanlenor.usc.ui.theme.gradientMiddle as GradientMiddle
+import com.lanlenor.usc.ui.theme.textBlack as TextBlack
 /**
  * Row for one tagged-user entry. The whole Column, text and divider together, responds to taps
  * through onClicks.

@@ -49,7 +49,7 @@ import com.lanlenor.usc.module.classes.LOG
 import com.lanlenor.usc.module.model.bean.Board.Boards
 import com.lanlenor.usc.ui.theme.chatReceiverBG
 import com.lanlenor.usc.ui.theme.colorPrimary
-import com.lanlenor.usc.ui.theme.messageSendBg
+import com.lanlenor.usc.ui.theme.MessageSendBg as messageSendBg
 import com.cloudinary.Cloudinary
 import com.cloudinary.utils.ObjectUtils
 import com.google.firebase.database.DataSnapshot

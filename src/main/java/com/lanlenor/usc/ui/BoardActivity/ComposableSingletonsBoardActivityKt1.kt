@@ -11,8 +11,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 
 import com.lanlenor.usc.R
-import com.lanlenor.usc.ui.theme.black
-
+import com.lanlenor.usc.ui.theme.Black as black
 // Text field decoration: shows a hint while the message is empty.
 @Composable
 fun ComposableSingletonsBoardActivityKt1(innerTextField: @Composable () -> Unit) {

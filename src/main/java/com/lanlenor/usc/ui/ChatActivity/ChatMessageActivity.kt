@@ -1104,7 +1104,7 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
     /**
      * Failures are only logged. No message reaches the user and nothing is retried.
      */
-    override fun failureTask(message: String, response_code: Int) {
+    override fun failureTask(message: String?, response_code: Int) {
         LOG.d("FAIL_MESSAGE --> $message")
     }
 

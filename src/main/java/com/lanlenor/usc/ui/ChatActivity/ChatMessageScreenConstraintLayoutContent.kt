@@ -44,7 +44,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.lanlenor.usc.R
 import com.lanlenor.usc.ui.theme.colorPrimary
 import com.lanlenor.usc.ui.theme.colorPrimaryDark
-import com.lanlenor.usc.ui.theme.messageSendBg
+import com.lanlenor.usc.ui.theme.MessageSendBg as messageSendBg
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.SwipeRefreshState
 import kotlinx.coroutines.CoroutineScope

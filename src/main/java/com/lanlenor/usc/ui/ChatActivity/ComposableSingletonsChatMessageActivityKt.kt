@@ -11,8 +11,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.lanlenor.usc.R
 import com.lanlenor.usc.ui.theme.Black
-import com.lanlenor.usc.ui.theme.LightBlue
-
+import com.lanlenor.usc.ui.theme.lightBlue as LightBlue
 // Shared composable contents for the chat screen's menu items and block/report dialogs.
 object `ComposableSingletons$ChatMessageActivityKt` {
 

@@ -15,8 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lanlenor.usc.R
 import com.lanlenor.usc.ui.theme.Black
-import com.lanlenor.usc.ui.theme.ColorPrimaryDark
-
+import com.lanlenor.usc.ui.theme.colorPrimaryDark as ColorPrimaryDark
 // Shared composable contents for the chat users screen's search field and tab buttons.
 object `ComposableSingletons$ChatUsersActivityKt` {
 

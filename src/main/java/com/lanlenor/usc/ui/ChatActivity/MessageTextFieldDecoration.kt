@@ -10,8 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.lanlenor.usc.R
-import com.lanlenor.usc.ui.theme.black
-
+import com.lanlenor.usc.ui.theme.Black as black
 @Composable
 fun MessageTextFieldDecoration(messageState: MutableState<String>, innerTextField: @Composable () -> Unit) {
     Box(modifier = Modifier) {

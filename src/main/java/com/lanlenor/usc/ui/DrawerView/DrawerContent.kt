@@ -40,7 +40,7 @@ import com.lanlenor.retrofitlibs.preferenceHelper.MySharedPrefs
 import com.lanlenor.usc.R
 import com.lanlenor.usc.ui.theme.colorPrimary
 import com.lanlenor.usc.ui.theme.colorPrimaryDark
-import com.lanlenor.usc.ui.theme.white
+import com.lanlenor.usc.ui.theme.White as white
 import com.skydoves.landscapist.glide.GlideImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

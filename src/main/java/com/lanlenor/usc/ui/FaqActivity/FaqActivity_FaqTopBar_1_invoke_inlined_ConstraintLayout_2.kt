@@ -25,8 +25,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 
 import com.lanlenor.usc.R
-import com.lanlenor.usc.ui.theme.ColorPrimaryDark
-
+import com.lanlenor.usc.ui.theme.colorPrimaryDark as ColorPrimaryDark
 /**
  * The activity is kept so the back button can call finish() on it.
  */

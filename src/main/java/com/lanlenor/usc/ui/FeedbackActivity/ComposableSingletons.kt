@@ -15,8 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.lanlenor.usc.R
-import com.lanlenor.usc.ui.theme.EditTextBorder
-
+import com.lanlenor.usc.ui.theme.editTextBorder as EditTextBorder
 import java.util.Locale
 
 internal object ComposableSingletons {

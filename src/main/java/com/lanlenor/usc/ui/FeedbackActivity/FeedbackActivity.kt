@@ -54,10 +54,10 @@ import com.lanlenor.usc.module.model.bean.Feedback.Feedback
 import com.lanlenor.usc.module.retrofit.ApiService
 import com.lanlenor.usc.ui.HomeActivity.HomeScreenActivity
 import com.lanlenor.usc.ui.loginsignup.LoginActivity
-import com.lanlenor.usc.ui.theme.ColorOldBlue
-import com.lanlenor.usc.ui.theme.ColorPrimary
-import com.lanlenor.usc.ui.theme.EditTextBorder
-import com.lanlenor.usc.ui.theme.TextBlack
+import com.lanlenor.usc.ui.theme.colorOldBlue as ColorOldBlue
+import com.lanlenor.usc.ui.theme.colorPrimary as ColorPrimary
+import com.lanlenor.usc.ui.theme.editTextBorder as EditTextBorder
+import com.lanlenor.usc.ui.theme.textBlack as TextBlack
 import com.google.gson.Gson
 
 class FeedbackActivity : ComponentActivity(), RetrofitTaskListener {

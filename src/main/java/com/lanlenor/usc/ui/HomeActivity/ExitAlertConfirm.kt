@@ -6,7 +6,7 @@ import androidx.core.app.ActivityCompat
  * Closes the dialog, finishes this activity and all activities below it in the task, then sends
  * the task to the background.
  */
-private class ExitAlertConfirm(private val activity:HomeScreenActivity): () -> Unit {
+internal class ExitAlertConfirm(private val activity:HomeScreenActivity): () -> Unit {
     override fun invoke() {
         activity.openDialog.value = false
         activity.finish()

@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import com.lanlenor.usc.ui.theme.white
+import com.lanlenor.usc.ui.theme.White as white
 import kotlinx.coroutines.CoroutineScope
 
 /**

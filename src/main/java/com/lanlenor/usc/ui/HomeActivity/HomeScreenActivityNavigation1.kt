@@ -26,7 +26,7 @@ class HomeScreenActivityNavigation1(
         navGraphBuilder.composable(BottomNavigation.Home.route)
         {
             // Home passes chatSender on without !!, so a null is not rejected at this point.
-            HomeScreenActivityNavigation11(db, chatSender)(it)
+            HomeNavigationContent(db, chatSender)(it)
         }
         navGraphBuilder.composable(BottomNavigation.Schedule.route)
         {
@@ -47,10 +47,9 @@ class HomeScreenActivityNavigation1(
             ChatScreen()
         }
         // Board writes no status, so whatever value the previous route wrote stays in place.
-        navGraphBuilder.composable(
-            BottomNavigation.Board.route,
-            content = ComposableSingletonsHomeScreenActivity.lambda1
-        )
+        navGraphBuilder.composable(BottomNavigation.Board.route) {
+            ComposableSingletons.lambda1(it)
+        }
 
         navGraphBuilder.composable(NavigationDrawerItem.Personal_Schedule.route)
         {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 @Suppress("KotlinConstantConditions")
 internal class HomeScreenDrawerContent(private val scope: CoroutineScope, private val scaffoldState: ScaffoldState, private val navController: NavHostController) :
     @Composable()
-    ColumnScope.() -> Unit {
+    (ColumnScope) -> Unit {
     @Composable()
     override fun invoke(columnScope: ColumnScope) {
         // The ColumnScope receiver is unused. Drawer gets the scope, scaffold state and nav

@@ -48,7 +48,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
 import com.lanlenor.usc.R
 import com.lanlenor.usc.ui.theme.colorPrimaryDark
-import com.lanlenor.usc.ui.theme.white
+import com.lanlenor.usc.ui.theme.White as white
 import com.lanlenor.usc.ui.theme.transparent
 
 @OptIn(ExperimentalComposeUiApi::class)

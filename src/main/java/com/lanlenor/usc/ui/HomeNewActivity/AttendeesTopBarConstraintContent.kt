@@ -26,8 +26,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 
 import com.lanlenor.usc.R
-import com.lanlenor.usc.ui.theme.ColorPrimaryDark
-
+import com.lanlenor.usc.ui.theme.colorPrimaryDark as ColorPrimaryDark
 class AttendeesTopBarConstraintContent(private val scope : ConstraintLayoutScope, private val changed :Int, private val onHelpersChanged:() ->Unit, private val activity: HomeAttendeesActivity, private val title: String, private val dirty:Int){
     @Composable
     operator fun invoke(){

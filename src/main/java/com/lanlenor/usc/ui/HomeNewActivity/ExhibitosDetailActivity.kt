@@ -51,10 +51,10 @@ import com.lanlenor.usc.R
 import com.lanlenor.usc.module.model.bean.explore.ExhibitorList
 import com.lanlenor.usc.ui.WebviewActivity.WebScreenActivity
 import com.lanlenor.usc.ui.theme.Black
-import com.lanlenor.usc.ui.theme.ColorOldBlue
-import com.lanlenor.usc.ui.theme.ColorPrimary
-import com.lanlenor.usc.ui.theme.ColorPrimaryDark
-import com.lanlenor.usc.ui.theme.TextLight
+import com.lanlenor.usc.ui.theme.colorOldBlue as ColorOldBlue
+import com.lanlenor.usc.ui.theme.colorPrimary as ColorPrimary
+import com.lanlenor.usc.ui.theme.colorPrimaryDark as ColorPrimaryDark
+import com.lanlenor.usc.ui.theme.textLight as TextLight
 import com.lanlenor.usc.ui.theme.White
 import com.skydoves.landscapist.glide.GlideImage
 import androidx.core.content.ContextCompat

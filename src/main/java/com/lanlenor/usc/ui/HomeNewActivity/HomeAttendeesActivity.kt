@@ -74,10 +74,10 @@ import com.lanlenor.usc.module.retrofit.ApiService
 import com.lanlenor.usc.ui.ChatActivity.Adapter.UserListAdapter
 import com.lanlenor.usc.ui.ChatActivity.userUpdate
 import com.lanlenor.usc.ui.loginsignup.LoginActivity
-import com.lanlenor.usc.ui.theme.Transparent
+import com.lanlenor.usc.ui.theme.transparent as Transparent
 import com.lanlenor.usc.ui.theme.colorPrimary
 import com.lanlenor.usc.ui.theme.colorPrimaryDark
-import com.lanlenor.usc.ui.theme.colorWhite
+import com.lanlenor.usc.ui.theme.White as colorWhite
 import com.lanlenor.usc.ui.theme.customFontPoppinsSemiBold
 import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
@@ -527,7 +527,7 @@ class HomeAttendeesActivity : ComponentActivity(), RetrofitTaskListener {
         }
     }
 
-    override fun successTask(result: String, response_code: Int) {
+    override fun successTask(result: String?, response_code: Int) {
         LOG.d("Attendees_RESULT --> $result")
         val prefs = MySharedPrefs(this)
 
@@ -641,7 +641,7 @@ class HomeAttendeesActivity : ComponentActivity(), RetrofitTaskListener {
         }
     }
 
-    override fun failureTask(message: String, response_code: Int) {
+    override fun failureTask(message: String?, response_code: Int) {
         LOG.d("RESULT --> $message")
     }
 

@@ -50,7 +50,7 @@ import com.lanlenor.usc.module.model.bean.jobBoard.JobDataList
 import com.lanlenor.usc.module.retrofit.ApiService
 import com.lanlenor.usc.ui.loginsignup.LoginActivity
 import com.lanlenor.usc.ui.theme.colorPrimary
-import com.lanlenor.usc.ui.theme.white
+import com.lanlenor.usc.ui.theme.White as white
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
@@ -396,7 +396,7 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
         }
     }
 
-    override fun successTask(result: String, response_code: Int) {
+    override fun successTask(result: String?, response_code: Int) {
         when (response_code) {
             23 -> {
 
@@ -465,7 +465,7 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
     /**
      * Failures are ignored, and the list keeps whatever it already shows.
      */
-    override fun failureTask(message: String, response_code: Int) {
+    override fun failureTask(message: String?, response_code: Int) {
 
     }
     /**

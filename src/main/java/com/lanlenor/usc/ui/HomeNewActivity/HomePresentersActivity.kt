@@ -369,7 +369,7 @@ class HomePresentersActivity : ComponentActivity(), RetrofitTaskListener {
         }
     }
 
-    override fun successTask(result: String, response_code: Int) {
+    override fun successTask(result: String?, response_code: Int) {
         LOG.d("RESULT --> $result")
         val prefs = MySharedPrefs(this)
         if (response_code == 6) {
@@ -407,7 +407,7 @@ class HomePresentersActivity : ComponentActivity(), RetrofitTaskListener {
     /**
      * Transport failures are only logged, and the list is left as it is.
      */
-    override fun failureTask(message: String, response_code: Int) {
+    override fun failureTask(message: String?, response_code: Int) {
         LOG.d("RESULT --> $message")
     }
 

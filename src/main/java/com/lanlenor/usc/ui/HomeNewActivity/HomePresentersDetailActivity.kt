@@ -50,7 +50,7 @@ import com.lanlenor.usc.module.model.bean.schedule.FavoriteSchedule
 import com.lanlenor.usc.module.model.bean.schedule.ScheduleList
 import com.lanlenor.usc.module.retrofit.ApiService
 import com.lanlenor.usc.ui.loginsignup.LoginActivity
-import com.lanlenor.usc.ui.theme.black
+import com.lanlenor.usc.ui.theme.Black as black
 import com.lanlenor.usc.ui.theme.colorPrimary
 import com.google.gson.Gson
 import com.skydoves.landscapist.glide.GlideImage

@@ -15,8 +15,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lanlenor.usc.R
-import com.lanlenor.usc.ui.theme.white
-
+import com.lanlenor.usc.ui.theme.White as white
 /**
  * The RowScope receiver means this can only be called inside a row scope, such as a Material
  * Button's content block. The inner Row wraps its width, so the 20dp side padding sets the gap

@@ -26,8 +26,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 
 import com.lanlenor.usc.R
-import com.lanlenor.usc.ui.theme.TextBlack
-
+import com.lanlenor.usc.ui.theme.textBlack as TextBlack
 class JobFilterConstraintContent(
     private val scope: ConstraintLayoutScope,
     private val onHelpersChanged: () -> Unit,

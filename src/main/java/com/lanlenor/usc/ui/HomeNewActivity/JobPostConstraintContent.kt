@@ -18,8 +18,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Measurer
 import androidx.constraintlayout.compose.rememberConstraintLayoutMeasurePolicy
 
-import com.lanlenor.usc.ui.theme.JobTextColor
-
+import com.lanlenor.usc.ui.theme.jobTextColor as JobTextColor
 /**
  * Lays out the single add-job button, which submits the six form states through
  * JobPostSubmitAction and takes its label from JobPostButtonLabel.

@@ -32,7 +32,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.navigation.compose.rememberNavController
 import com.lanlenor.usc.module.model.bean.explore.PartnersList
-import com.lanlenor.usc.ui.theme.black
+import com.lanlenor.usc.ui.theme.Black as black
 import com.lanlenor.usc.ui.theme.colorPrimary
 import com.skydoves.landscapist.glide.GlideImage
 

@@ -17,8 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.lanlenor.usc.R
-import com.lanlenor.usc.ui.theme.TextBlack
-
+import com.lanlenor.usc.ui.theme.textBlack as TextBlack
 /**
  * Pay-frequency picker that reads and writes selection state held on the activity, so the choice
  * outlives this dialog.

@@ -13,8 +13,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 
 import com.lanlenor.usc.R
-import com.lanlenor.usc.ui.theme.white
-
+import com.lanlenor.usc.ui.theme.White as white
 /**
  * Shows the update string when isUpdateJob is set and the submit string otherwise, matching the
  * branch SubmitJobAction takes on tap.

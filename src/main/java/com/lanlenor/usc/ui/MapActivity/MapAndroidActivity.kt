@@ -77,7 +77,7 @@ import com.lanlenor.usc.ui.MapActivity.repositories.PlacesRepository
 import com.lanlenor.usc.ui.WebviewActivity.WebScreenActivity
 import com.lanlenor.usc.ui.theme.colorPrimaryDark
 import com.lanlenor.usc.ui.theme.transparent
-import com.lanlenor.usc.ui.theme.white
+import com.lanlenor.usc.ui.theme.White as white
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition

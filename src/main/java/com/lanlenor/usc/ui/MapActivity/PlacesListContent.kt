@@ -22,11 +22,10 @@ import com.lanlenor.usc.module.classes.LOG
 import com.lanlenor.usc.ui.MapActivity.models.AddressItem
 import com.lanlenor.usc.ui.MapActivity.models.PlaceItem
 import com.lanlenor.usc.ui.MapActivity.repositories.PlacesRepository
-import com.lanlenor.usc.ui.theme.black
+import com.lanlenor.usc.ui.theme.Black as black
 import com.lanlenor.usc.ui.theme.editTextBorder
 import com.lanlenor.usc.ui.theme.textLight
-import com.lanlenor.usc.ui.theme.white
-
+import com.lanlenor.usc.ui.theme.White as white
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**

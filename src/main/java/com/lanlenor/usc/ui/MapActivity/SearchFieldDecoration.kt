@@ -14,8 +14,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.lanlenor.usc.R
-import com.lanlenor.usc.ui.theme.black
-
+import com.lanlenor.usc.ui.theme.Black as black
 /**
  * Shows a faded hint under the text field while the query is empty.
  */

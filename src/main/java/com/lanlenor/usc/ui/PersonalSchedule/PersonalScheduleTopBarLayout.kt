@@ -23,8 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.lanlenor.usc.R
-import com.lanlenor.usc.ui.theme.white
-
+import com.lanlenor.usc.ui.theme.White as white
 @Composable
 public fun PersonalScheduleTopBarLayout(scope: ConstraintLayoutScope, onHelpersChanged: () -> Unit, activity: PersonalScheduleActivity) {
     // The helpers hash is read before reset so it can be compared once the new constraints have

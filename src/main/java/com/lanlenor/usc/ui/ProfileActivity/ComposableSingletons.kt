@@ -20,8 +20,7 @@ import androidx.compose.ui.unit.sp
 
 import com.lanlenor.usc.R
 import com.lanlenor.usc.ui.theme.jobTextColor
-import com.lanlenor.usc.ui.theme.white
-
+import com.lanlenor.usc.ui.theme.White as white
 /**
  * Each value is built once when this object loads and is then shared by every caller, so these
  * lambdas must not capture per-screen state.

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.lanlenor.usc.module.model.bean.profile.UserTag
-import com.lanlenor.usc.ui.theme.ColorOldBlue
+import com.lanlenor.usc.ui.theme.colorOldBlue as ColorOldBlue
 import com.lanlenor.usc.ui.theme.White
 
 /**

@@ -7,8 +7,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.lanlenor.usc.R
-import com.lanlenor.usc.ui.theme.white
-
+import com.lanlenor.usc.ui.theme.White as white
 object ComposableSingletons {
     /**
      * Kept in a property so every use shares one lambda instance. The RowScope receiver suits a

@@ -30,7 +30,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 
 import com.lanlenor.usc.R
 import com.lanlenor.usc.module.model.bean.schedule.ScheduleList
-import com.lanlenor.usc.ui.theme.black
+import com.lanlenor.usc.ui.theme.Black as black
 import com.lanlenor.usc.ui.theme.buttonColor
 import com.skydoves.landscapist.glide.GlideImage
 

@@ -33,7 +33,7 @@ import androidx.core.text.HtmlCompat.FROM_HTML_MODE_COMPACT
 
 import com.lanlenor.usc.R
 import com.lanlenor.usc.module.classes.LOG
-import com.lanlenor.usc.ui.theme.black
+import com.lanlenor.usc.ui.theme.Black as black
 import com.skydoves.landscapist.glide.GlideImage
 
 import java.io.Serializable

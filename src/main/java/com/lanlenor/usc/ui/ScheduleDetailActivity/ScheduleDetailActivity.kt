@@ -51,8 +51,8 @@ import com.lanlenor.usc.module.classes.LOG
 import com.lanlenor.usc.module.model.bean.explore.PresentersList
 import com.lanlenor.usc.module.model.bean.schedule.ScheduleList
 import com.lanlenor.usc.ui.theme.Black
-import com.lanlenor.usc.ui.theme.ColorOldBlue
-import com.lanlenor.usc.ui.theme.TextBlack
+import com.lanlenor.usc.ui.theme.colorOldBlue as ColorOldBlue
+import com.lanlenor.usc.ui.theme.textBlack as TextBlack
 import com.lanlenor.usc.ui.theme.White
 import com.google.accompanist.flowlayout.FlowRow
 import com.google.accompanist.flowlayout.SizeMode

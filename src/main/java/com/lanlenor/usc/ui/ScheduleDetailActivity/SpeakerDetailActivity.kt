@@ -40,7 +40,7 @@ import com.lanlenor.usc.MyApplication
 import com.lanlenor.usc.R
 import com.lanlenor.usc.module.classes.LOG
 import com.lanlenor.usc.module.model.bean.schedule.ScheduleList
-import com.lanlenor.usc.ui.theme.black
+import com.lanlenor.usc.ui.theme.Black as black
 import com.lanlenor.usc.ui.theme.colorPrimary
 import com.lanlenor.usc.ui.theme.speakeDetailText
 import com.lanlenor.usc.ui.theme.textBlack

@@ -51,7 +51,7 @@ import com.lanlenor.usc.module.retrofit.ApiService
 import com.lanlenor.usc.ui.SettingActivity.Adapter.BlockUserListAdapter
 import com.lanlenor.usc.ui.loginsignup.LoginActivity
 import com.lanlenor.usc.ui.theme.colorPrimary
-import com.lanlenor.usc.ui.theme.colorWhite
+import com.lanlenor.usc.ui.theme.White as colorWhite
 import com.google.gson.Gson
 import java.util.ArrayList
 import java.util.HashMap

@@ -38,7 +38,7 @@ import com.lanlenor.usc.MyApplication
 import com.lanlenor.usc.R
 import com.lanlenor.usc.module.classes.LOG
 import com.lanlenor.usc.ui.HomeActivity.HomeScreenActivity
-import com.lanlenor.usc.ui.theme.ColorPrimary
+import com.lanlenor.usc.ui.theme.colorPrimary as ColorPrimary
 import com.lanlenor.usc.ui.theme.White
 
 /**

@@ -53,7 +53,7 @@ import com.lanlenor.usc.module.classes.LOG
 import com.lanlenor.usc.module.constant.MyConstant
 import com.lanlenor.usc.module.model.bean.Register
 import com.lanlenor.usc.module.retrofit.ApiService
-import com.lanlenor.usc.ui.theme.black
+import com.lanlenor.usc.ui.theme.Black as black
 import com.lanlenor.usc.ui.theme.colorLightBlue
 import com.lanlenor.usc.ui.theme.colorPrimaryDark
 import com.lanlenor.usc.ui.theme.editTextBorder

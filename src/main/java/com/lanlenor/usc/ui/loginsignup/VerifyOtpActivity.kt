@@ -61,7 +61,7 @@ import com.lanlenor.usc.module.constant.MyConstant
 import com.lanlenor.usc.module.model.bean.ForgotPassword
 import com.lanlenor.usc.module.retrofit.ApiService
 import com.lanlenor.usc.ui.theme.colorLightBlue
-import com.lanlenor.usc.ui.theme.greyText
+import com.lanlenor.usc.ui.theme.GreyText as greyText
 import com.lanlenor.usc.ui.theme.textColor
 import com.lanlenor.usc.R
 import com.google.gson.Gson

@@ -36,7 +36,7 @@ import androidx.core.text.HtmlCompat
 import com.lanlenor.retrofitlibs.Utils.LOG
 import com.lanlenor.usc.R
 import com.lanlenor.usc.module.model.bean.explore.EducationList
-import com.lanlenor.usc.ui.theme.black
+import com.lanlenor.usc.ui.theme.Black as black
 import com.lanlenor.usc.ui.theme.colorPrimaryDark
 import com.lanlenor.usc.ui.theme.faqAnswerBG
 import com.lanlenor.usc.ui.theme.faqBG
