@@ -65,8 +65,8 @@ class FeedbackActivity : ComponentActivity(), RetrofitTaskListener {
      * Kept on the activity, not in a composable, so FeedbackContent and FeedbackTypeDialog read
      * and write the same state.
      */
-    private val showDialog = mutableStateOf(false)
-    private val typeSelection = mutableStateOf("")
+    internal val showDialog = mutableStateOf(false)
+    internal val typeSelection = mutableStateOf("")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         MyApplication.setScreenTracking(this, "Feedback", "FeedbackActivity")

@@ -38,27 +38,30 @@ class FeedbackTopBarLayoutLambda(private val scope: ConstraintLayoutScope, priva
         // each time.
         scope.reset()
         val (backgroundImageRef, backButtonRef, titleRef) = scope.createRefs()
-        val backgroundModifier = scope.constrainAs(Modifier.fillMaxWidth().fillMaxHeight(), backgroundImageRef, FeedbackTopBarStartBlock)
+        val backgroundModifier = with(scope) { Modifier.fillMaxWidth().fillMaxHeight().constrainAs(backgroundImageRef, FeedbackTopBarStartBlock) }
         // Remembered per activity so recomposition reuses the same click handler instead of
         // allocating a new one.
         val clickModifier = Modifier.padding(5.dp).clickable(onClick = remember(activity) { FeedbackTopBarClickListener(activity) })
         // Padding and the click handler come before the constraints, so the whole 50dp-wide,
         // full-height box is the tap target.
-        val backButtonModifier = scope.constrainAs(
-            clickModifier,
-            backButtonRef,
-            remember(backgroundImageRef) { FeedbackTopBarConstrainBlock(backgroundImageRef) }
-        ).fillMaxHeight().width(50.dp)
+        val backButtonModifier = with(scope) {
+            clickModifier.constrainAs(
+                backButtonRef,
+                remember(backgroundImageRef) { FeedbackTopBarConstrainBlock(backgroundImageRef) }
+            )
+        }.fillMaxHeight().width(50.dp)
         val titleModifier = Modifier.wrapContentWidth().fillMaxHeight()
         // Each constrain block is remembered on the reference it links to and is rebuilt only when
         // that reference changes.
-        val titleRowModifier = scope.constrainAs(
-            titleModifier, titleRef, remember(backButtonRef) {
-                FeedbackTopBarRowBlock(
-                    backButtonRef
-                )
-            }
-        )
+        val titleRowModifier = with(scope) {
+            titleModifier.constrainAs(
+                titleRef, remember(backButtonRef) {
+                    FeedbackTopBarRowBlock(
+                        backButtonRef
+                    )
+                }
+            )
+        }
         Image(painter = painterResource(R.drawable.app_new_logo), contentDescription = "", modifier = backgroundModifier, contentScale = ContentScale.FillBounds)
         Box(modifier = backButtonModifier, contentAlignment = Alignment.Center) {
             Image(

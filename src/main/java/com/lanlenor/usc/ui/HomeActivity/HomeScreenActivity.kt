@@ -6,33 +6,15 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
-import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material.AlertDialog
 import androidx.compose.material.Scaffold
-import androidx.compose.material.TextButton
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.ConstraintLayout
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.currentBackStackEntryAsState
-import androidx.navigation.compose.rememberNavController
-import com.google.firebase.database.FirebaseDatabase
 import com.lanlenor.retrofitlibs.preferenceHelper.MySharedPrefs
 import com.lanlenor.usc.MyApplication
 import com.lanlenor.usc.R
@@ -128,8 +110,7 @@ fun FeedbackScreen() {
 }
 
 /**
- * The home shell: top bar, drawer, bottom navigation and the screens they lead to. The extras
- * myMap, myschedule and isChat open the map, schedule or chat tab instead of home.
+ * Hosts the home shell (HomeScreen) and the state its parts share.
  */
 class HomeScreenActivity : ComponentActivity() {
 
@@ -146,69 +127,6 @@ class HomeScreenActivity : ComponentActivity() {
         MyApplication.setScreenTracking(this, "Home", "HomeScreenActivity")
         setContent {
             Scaffold { OnCreateContent(this)(it) }
-        }
-    }
-
-    @Composable
-    fun HomeScreen() {
-        val scaffoldState = rememberScaffoldState()
-        val coroutineScope = rememberCoroutineScope()
-        val navController = rememberNavController()
-        val navBackStackEntry = navController.currentBackStackEntryAsState()
-        val keyboardController = LocalSoftwareKeyboardController.current!!
-        val bottomBarState = remember(HomeScreenBottomBarState)
-        val items = listOf(
-            BottomNavigation.Home,
-            BottomNavigation.Map,
-            BottomNavigation.Schedule,
-            BottomNavigation.Chat,
-            BottomNavigation.Board
-        )
-        val db = FirebaseDatabase.getInstance().getReference("USCDB").child("onlineUser")
-        val chatSender = sharedPrefs!!.getString(this, "user_id", "")
-
-        Scaffold(
-            scaffoldState = scaffoldState,
-            topBar = {
-                ConstraintLayout(modifier = Modifier.fillMaxWidth().height(60.dp)) {
-                    HomeTopBarConstraintLayoutContent(
-                        this, {}, this@HomeScreenActivity, navBackStackEntry,
-                        keyboardController, coroutineScope, scaffoldState
-                    )()
-                }
-            },
-            drawerContent = HomeScreenDrawerContent(coroutineScope, scaffoldState, navController),
-            bottomBar = {
-                AnimatedVisibility(
-                    visible = bottomBarState.value,
-                    content = BottomNavigationVisibility(navController, this, items)
-                )
-            }
-        ) { padding ->
-            NavHost(
-                navController = navController,
-                startDestination = BottomNavigation.Home.route,
-                modifier = Modifier.padding(padding),
-                builder = HomeScreenActivityNavigation1(db, chatSender, this, navController)
-            )
-        }
-
-        LaunchedEffect(Unit) {
-            when {
-                intent.getBooleanExtra("myMap", false) -> navController.navigate(BottomNavigation.Map.route)
-                intent.getBooleanExtra("myschedule", false) -> navController.navigate(BottomNavigation.Schedule.route)
-                intent.getBooleanExtra("isChat", false) -> navController.navigate(BottomNavigation.Chat.route)
-            }
-        }
-
-        BackHandler { openDialog.value = true }
-        if (openDialog.value) {
-            AlertDialog(
-                onDismissRequest = ExitAlertDismiss(this),
-                text = ComposableSingletons.lambda17,
-                confirmButton = { TextButton(onClick = ExitAlertConfirm(this), content = ComposableSingletons.lambda15) },
-                dismissButton = { TextButton(onClick = ExitAlertDismiss(this), content = ComposableSingletons.lambda16) }
-            )
         }
     }
 }

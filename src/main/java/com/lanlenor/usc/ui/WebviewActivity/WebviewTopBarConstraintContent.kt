@@ -100,7 +100,7 @@ class WebviewTopBarConstraintContent(
                     Row(modifier = modifier2, horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
                         // Limited to one line, so a long title ends in an ellipsis instead of
                         // growing the bar.
-                        Text(text = activity.title_2                                       ,
+                        Text(text = activity.title                                       ,
                             modifier = Modifier.align(
                                 Alignment.CenterVertically) ,
                             color = colorPrimaryDark                                   ,

@@ -215,13 +215,13 @@ class ResetPasswordActivity : ComponentActivity(), RetrofitTaskListener {
             hashMap["email"] = email
             // The client sends whatever call is set on it, so the call must be assigned before
             // callEnque.
-            retrofitClient!!.call = com.lanlenor.usc.module.model.bean.ForgotPassword(hashMap,"application/x.ew.trade_show+json")
+            retrofitClient!!.call = apiService.ForgotPassword(hashMap,"application/x.ew.trade_show+json")
 
             // With no network, no request is made and the user gets no message.
             if (Utility.isNetworkAvailable(this)){
                 // The result comes back to successTask or failureTask on this activity, tagged
                 // with response_code (12).
-                retrofitClient.callEnque(this,"", isDialog = true, message = "", isCancelable = true, response_code = response_code, this)
+                retrofitClient.callEnque(this,"", isShowProgress = true, failureMessage = "", isGzipFormat = true, responseCode = response_code, retrofitTaskListner = this)
             }
 
         }catch (e:Exception){
