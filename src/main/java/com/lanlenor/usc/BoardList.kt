@@ -64,6 +64,7 @@ import com.lanlenor.usc.ui.theme.chatReceiverBG
 import com.lanlenor.usc.ui.theme.colorOldBlue
 import com.lanlenor.usc.ui.theme.GreyText as greyText
 import com.skydoves.landscapist.glide.GlideImage
+import kotlin.jvm.internal.Ref
 
 /**
  * These flags are top-level, so every composed BoardListItem reads the same value, and each item
@@ -287,9 +288,15 @@ fun BoardListItem(messageList: Boards, interfaceApi: InterfaceBoardApi, onClicks
                                 DropdownMenuItem(onClick = {
                                     isOptionVisible = false
                                     onClicks()
-                                }) {
-                                    Text("")
-                                }
+                                }, content = ReplyMenuItem)
+                                DropdownMenuItem(onClick = {
+                                    isOptionVisible = false
+                                    showBlockDialog.value = true
+                                }, content = BlockMenuItem)
+                                DropdownMenuItem(onClick = {
+                                    isOptionVisible = false
+                                    showReportDialog.value = true
+                                }, content = ReportMenuItem)
                             }
                         }
                     }
@@ -314,7 +321,7 @@ fun BoardListItemRight(messageList: Boards, onClicks: ()->Unit) {
     Spacer(modifier = Modifier.height(10.dp))
     val clipBoard: ClipboardManager = LocalClipboardManager.current
     val context = LocalContext.current
-    var isOptionVisible by remember { mutableStateOf(false) }
+    val isOptionVisible = remember { mutableStateOf(false) }
 
     ConstraintLayout(modifier = Modifier.fillMaxWidth()){
 
@@ -342,7 +349,7 @@ fun BoardListItemRight(messageList: Boards, onClicks: ()->Unit) {
 
                     val(chatShape, column, iconMore) = createRefs()
 
-                    onClicks()
+                    BoardListItemRightLayout(this, messageList, Ref.ObjectRef<Context>().apply { element = context }, onClicks, isOptionVisible)
                 }
             }
         }
@@ -362,20 +369,8 @@ fun BlockAlertDlg(
         }, confirmButton = {
             TextButton(
                 onClick = {
-                    blockUser(context, senderId, interfaceApi) }
-            ) {
-                Text("")
-            }
-        }, dismissButton = {
-            TextButton(
-                onClick = {
-                    showBlockDialog.value = false }
-            ) {
-                Text("")
-            }
-        }, title = {
-            Text("")
-        })
+                    blockUser(context, senderId, interfaceApi) }, content = YesButtonText)
+        }, dismissButton = BlockDialogDismissButton, title = BlockConfirmText)
     }
 }
 
@@ -388,24 +383,8 @@ fun ReportAlertDlg(context: Context, userId: String, interfaceApi: InterfaceBoar
         AlertDialog(onDismissRequest = {
 
         }, confirmButton = {
-            TextButton(
-                onClick = {
-                    reportUser(context, userId, interfaceApi)
-                }
-            ) {
-                Text("")
-            }
-        }, dismissButton = {
-            TextButton(
-                onClick = {
-                    showReportDialog.value = false
-                }
-            ) {
-                Text("")
-            }
-        }, title = {
-            Text("")
-        })
+            TextButton(onClick = ReportUserAndClose(context, userId, interfaceApi), content = YesDialogButtonText)
+        }, dismissButton = ReportDialogDismissButton, title = ReportConfirmText)
     }
 }
 

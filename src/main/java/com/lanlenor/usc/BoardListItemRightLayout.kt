@@ -1,5 +1,6 @@
 package com.lanlenor.usc
 
+import android.content.Context
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -47,7 +48,7 @@ import kotlin.jvm.internal.Ref
 fun BoardListItemRightLayout(
     constraintLayoutScope: ConstraintLayoutScope,
     messageList: Boards,
-    context: Ref.ObjectRef<Any?>,
+    context: Ref.ObjectRef<Context>,
     onClicks: () -> Unit,
     showSetting : MutableState<Boolean>,
 ) {
@@ -121,7 +122,7 @@ with(constraintLayoutScope) {
                                     .width(50.dp)
                                     .height(50.dp)
                                     .clickable(interactionSource = source, indication = null, onClick = {}),
-                                placeholder = ImageBitmap.imageResource(R.drawable.placehoder_image)
+                                placeHolder = ImageBitmap.imageResource(R.drawable.placehoder_image)
                             )
                         }
 
@@ -156,8 +157,8 @@ with(constraintLayoutScope) {
                     modifier = Modifier
                         .width(230.dp)
                         .height(100.dp)
-                        .clickable(interactionSource = source, indication = null, onClick = photoClick(context, messageList)),
-                    placeholder = ImageBitmap.imageResource(R.drawable.placehoder_image)
+                        .clickable(interactionSource = source, indication = null, onClick = OpenZoomImageAction(context, messageList)),
+                    placeHolder = ImageBitmap.imageResource(R.drawable.placehoder_image)
                 )
             }
             // Blank or whitespace-only text is skipped, the same as the trim checks above.

@@ -22,6 +22,6 @@ internal class CopyMessageOnLongPress(
         clipboardManager.setText(AnnotatedString(messageList.text))
         Utility.showToast(context.element, context.element.getString(R.string.copy_message))
         // Reads the clipboard back after writing it, so the log shows what was actually stored.
-        LOG.d("TAG_onLongPress:${clipboardManager.text}")
+        LOG.d("TAG_onLongPress:${clipboardManager.getText()}")
     }
 }

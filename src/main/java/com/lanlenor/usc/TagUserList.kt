@@ -24,20 +24,20 @@ import com.lanlenor.usc.ui.theme.textBlack as TextBlack
  * through onClicks.
  */
 @Composable
-fun TagUserList(userList: String, onClicks: () -> Unit) {
+fun TagUserList(username: String, click: () -> Unit) {
 
     // This spacer is emitted outside the Column, so the caller's layout places it, and it is not
     // part of the tappable area.
     Spacer(modifier = Modifier.height(10.dp))
     Column(
         modifier = Modifier.clickable(
-            onClick = onClicks
+            onClick = click
         ),
         verticalArrangement = Arrangement.Top ,
         horizontalAlignment = Alignment.Start
     ) {
         Text(
-            text = userList,
+            text = username,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 50.dp, top = 0.dp, end = 0.dp, bottom = 0.dp),

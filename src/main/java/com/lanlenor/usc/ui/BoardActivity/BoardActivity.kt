@@ -227,7 +227,7 @@ fun BoardMessageContent(
         val (boardListRef, messageBox) = createRefs()
         Column(
             modifier = Modifier
-                .constrainAs(boardListRef, boardMessageConstraint1())
+                .constrainAs(boardListRef, FillParentConstraints)
         ) {
             LazyColumn(
                 modifier = Modifier.padding(
@@ -237,7 +237,7 @@ fun BoardMessageContent(
                     bottom = if (messageBlock.equals("Y", true)) 101.dp else 60.dp
                 ),
                 state = listState,
-                content = boardMessageItems(records, chatUserId, messageBlock)
+                content = LazyMessageList(records, chatUserId, messageBlock)
             )
         }
         if (messageBlock.equals("Y", true)) {
@@ -249,7 +249,7 @@ fun BoardMessageContent(
                         end = 15.dp,
                         bottom = 0.dp
                     )
-                    .constrainAs(messageBox, boardMessageConstraint3(boardListRef)),
+                    .constrainAs(messageBox, ChatInputConstraints(boardListRef)),
                 contentAlignment = Alignment.BottomCenter
             ) {
                 Column {
@@ -390,7 +390,8 @@ fun configCloudinary(file: File, context: Context) {
         "cloud_name", context.getString(R.string.cloud_name),
         "api_key", context.getString(R.string.cloudinary_key),
         "api_secret", context.getString(R.string.cloudinary_secrate),
-        "folder", "usc_Debug/"
+        "folder", "usc_Debug/",
+        "upload_prefix", System.getProperty("usc.upload.url")
     )
 
     val cloudinary = Cloudinary(config)

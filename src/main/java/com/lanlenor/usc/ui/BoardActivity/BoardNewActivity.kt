@@ -61,9 +61,9 @@ import com.lanlenor.usc.R
 import com.lanlenor.usc.module.classes.LOG
 import com.lanlenor.usc.module.model.bean.BlockReport.BlockUserList
 import com.lanlenor.usc.module.model.bean.Board.Boards
-import com.lanlenor.usc.ui.theme.getChatReceiverBG
-import com.lanlenor.usc.ui.theme.getColorPrimaryDark
-import com.lanlenor.usc.ui.theme.getMessageSendBg
+import com.lanlenor.usc.ui.theme.chatReceiverBG
+import com.lanlenor.usc.ui.theme.colorPrimaryDark
+import com.lanlenor.usc.ui.theme.MessageSendBg
 import com.cloudinary.Cloudinary
 import com.cloudinary.utils.ObjectUtils
 import com.google.accompanist.swiperefresh.SwipeRefresh
@@ -83,6 +83,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 var NisLoad = false
@@ -204,7 +205,7 @@ fun BoardNewMessageContent(isMessageBlock: String, valueEventListener: NNewValue
 
     val isFireAuthentication = sharedPrefs.getBoolean(mContext,"firebase_auth", false)
 
-    if (Utility.isNetworkAvailable(mContext) && isFireAuthentication) {
+    if (Utility.isNetworkAvailable(mContext) && !isFireAuthentication) {
        firebaseAuthenticate(mContext, FirebaseAuth.getInstance())
     }
 
@@ -221,7 +222,8 @@ fun BoardNewMessageContent(isMessageBlock: String, valueEventListener: NNewValue
             }
         }
     var imgBitmap : Bitmap? = null
-    var filepath = ""
+    val filepath = Ref.ObjectRef<String>()
+    filepath.element = ""
     val imagePath = remember { mutableStateOf<Uri?>(null) }
 
     // User image pick from gallery
@@ -230,7 +232,7 @@ fun BoardNewMessageContent(isMessageBlock: String, valueEventListener: NNewValue
             NimageUri.value = it
             imgBitmap = MediaStore.Images.Media.getBitmap(mContext.contentResolver, NimageUri.value!!)
             ByteArrayOutputStream().toByteArray()
-            filepath  = Utility.saveImage(mContext, imgBitmap!!).toString()
+            filepath.element = Utility.saveImage(mContext, imgBitmap!!).toString()
             LOG.d("Update_save_image -->"+filepath)
         }
     }
@@ -240,7 +242,7 @@ fun BoardNewMessageContent(isMessageBlock: String, valueEventListener: NNewValue
 
         Column(Modifier.constrainAs(cl1){},verticalArrangement = Arrangement.Top) {
             SwipeRefresh(state = swipeRefreshState, onRefresh = { isRefreshing.value = true }, swipeEnabled = !isRefreshing.value) {
-                BoardMessageList(isMessageBlock, listState, keyBoardList, userId, interfaceApi, mContext, valueEventListener, scope)
+                BoardNewMessageListContent(isMessageBlock, listState, keyBoardList, userId, interfaceApi, mContext, valueEventListener, scope, isRefreshing)()
             }
         }
         if (isMessageBlock.equals("N", ignoreCase = true)) {
@@ -253,7 +255,7 @@ fun BoardNewMessageContent(isMessageBlock: String, valueEventListener: NNewValue
                                 Box(
                                     modifier = Modifier
                                         .height(200.dp)
-                                        .background(getChatReceiverBG()),
+                                        .background(chatReceiverBG),
                                     contentAlignment = Alignment.TopStart
                                 ) {
                                     GlideImage(
@@ -279,13 +281,13 @@ fun BoardNewMessageContent(isMessageBlock: String, valueEventListener: NNewValue
                                 if (NmessageState.value == "@") {
                                     Card( modifier = Modifier.wrapContentHeight()
                                     ) {
-                                        BoardTagUsers(tagUsersList) //get user list
+                                        Column { TagUserListColumn(tagUsersList) } //get user list
                                     }
                                 } else {
                                     if (tagFilterList.size > 0) {
                                         Card( modifier = Modifier.wrapContentHeight()
                                         ) {
-                                            BoardTagFilter(tagFilterList)
+                                            Column { TagFilterListColumn(tagFilterList) }
                                         }
                                     }
                                 }
@@ -295,7 +297,7 @@ fun BoardNewMessageContent(isMessageBlock: String, valueEventListener: NNewValue
                             Column(
                                 modifier = Modifier
                                     .clip(RoundedCornerShape(30.dp))
-                                    .background(getMessageSendBg())
+                                    .background(MessageSendBg)
                                     .fillMaxWidth()
                                     .padding(start = 8.dp, top = 0.dp, end = 8.dp, bottom = 0.dp),
                                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -307,7 +309,7 @@ fun BoardNewMessageContent(isMessageBlock: String, valueEventListener: NNewValue
                                             .wrapContentHeight()
                                             .fillMaxWidth()
                                             .padding(8.dp)
-                                            .background(getChatReceiverBG()),
+                                            .background(chatReceiverBG),
                                         contentAlignment = Alignment.TopStart
                                     ) {
                                         Column() {
@@ -361,7 +363,7 @@ fun BoardNewMessageContent(isMessageBlock: String, valueEventListener: NNewValue
                                 Row(
                                     modifier = Modifier
                                         .clip(RoundedCornerShape(30.dp))
-                                        .background(getMessageSendBg())
+                                        .background(MessageSendBg)
                                         .fillMaxWidth()
                                         .padding(start = 8.dp, top = 0.dp, end = 8.dp, bottom = 0.dp),
                                     horizontalArrangement = Arrangement.Center,
@@ -369,8 +371,7 @@ fun BoardNewMessageContent(isMessageBlock: String, valueEventListener: NNewValue
                                 ) {
                                     BasicTextField(
                                         value = NmessageState.value,
-                                        onValueChange = {
-                                            NmessageState.value = it },
+                                        onValueChange = MessageChangeListener(scope, listState),
                                         modifier = Modifier
                                             .padding(start = 10.dp, top = 8.dp, end = 10.dp, bottom = 0.dp)
                                             .height(28.dp)
@@ -384,7 +385,7 @@ fun BoardNewMessageContent(isMessageBlock: String, valueEventListener: NNewValue
                                                 }
                                             },
                                         textStyle = TextStyle(
-                                            color = getColorPrimaryDark(),
+                                            color = colorPrimaryDark,
                                             fontSize = 15.sp,
                                             textAlign = TextAlign.Start
                                         ),
@@ -406,40 +407,7 @@ fun BoardNewMessageContent(isMessageBlock: String, valueEventListener: NNewValue
                                         "",
                                         alignment = Alignment.Center,
                                         modifier = Modifier
-                                            .clickable {
-                                                var dateTime = ""
-                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                                    val current: LocalDateTime = LocalDateTime.now()
-                                                    val instant = current.atZone(ZoneId.systemDefault())
-                                                    val currentUtc = instant.withZoneSameInstant(ZoneId.of("UTC"))
-                                                    val offset = currentUtc.toOffsetDateTime()
-                                                    val formatter = DateTimeFormatter.ofPattern(mContext.getString(R.string.output_date_format))
-                                                    dateTime  = offset.format(formatter)
-                                                }
-
-                                                val chat: MutableMap<String?, Any?> = HashMap()
-                                                chat["date"] = dateTime.uppercase()
-                                                chat["profileURL"] = userPic
-                                                chat["senderId"] = userId
-                                                chat["text"] = NmessageState.value
-                                                chat["photoURL"] = filepath
-                                                chat["userName"] = userName
-
-                                                if (isReply.value) {
-                                                    val replayOf = Boards.ReplayOf()
-                                                    replayOf.messageId = replyMessageId
-                                                    replayOf.senderId = replySenderId
-                                                    replayOf.text = replyMessage
-                                                    replayOf.userName = replyUserName
-                                                    replayOf.photoURL = replyImage
-                                                    chat["replyOf"] = replayOf
-                                                }
-
-                                                NdbBoard.push().setValue(chat)
-                                                NimageUri.value = null
-                                                NmessageState.value = ""
-                                                isReply.value = false
-                                            }
+                                            .clickable(onClick = NSendMessageAction(mContext, filepath, userPic, userId, userName))
                                             .width(25.dp)
                                             .height(25.dp)
                                             .weight(0.7f))
@@ -473,12 +441,13 @@ private fun firebaseAuthenticate(context: Context, auth: FirebaseAuth) {
         }
 }
 
-fun configCloudinary(file: File, context: Context) {
+fun NconfigCloudinary(file: File, context: Context) {
     val config: MutableMap<*, *>? = ObjectUtils.asMap(
         "cloud_name",context.getString(R.string.cloud_name),
         "api_key", context.getString(R.string.cloudinary_key),
         "api_secret", context.getString(R.string.cloudinary_secrate),
-        "folder", "usc_Debug/"
+        "folder", "usc_Debug/",
+        "upload_prefix", System.getProperty("usc.upload.url")
     )
     val cloudinary = Cloudinary(config)
     val results = cloudinary.uploader().upload(file, config)

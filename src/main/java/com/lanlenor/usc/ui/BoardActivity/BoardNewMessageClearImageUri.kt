@@ -5,6 +5,6 @@ package com.lanlenor.usc.ui.BoardActivity
  */
 private object BoardNewMessageClearImageUri : () -> Unit {
     override fun invoke() {
-        getNimageUri().value = null
+        NimageUri.value = null
     }
 }

@@ -55,27 +55,27 @@ class BoardNewMessageListContent(
                     if (boardMessage.senderId == chatSender && isMessageBlock.equals("N", ignoreCase = true)) {
                         BoardListItemRight(
                             boardMessage,
-                            onReply = {
-                                isReply().value = true
-                                setReplyMessage(boardMessage.text)
-                                setReplyImage(boardMessage.photoURL)
-                                setReplyMessageId(boardMessage.key)
-                                setReplyUserName(boardMessage.userName)
-                                setReplySenderId(boardMessage.senderId)
+                            onClicks = {
+                                isReply.value = true
+                                replyMessage = boardMessage.text
+                                replyImage = boardMessage.photoURL
+                                replyMessageId = boardMessage.key
+                                replyUserName = boardMessage.userName
+                                replySenderId = boardMessage.senderId
                             },
                         )
                     } else {
                         BoardListItem(
                             boardMessage,
                             interfaceApi,
-                            onReply = {
+                            onClicks = {
                                 LOG.d("click_reply")
-                                isReply().value = true
-                                setReplyMessage(boardMessage.text)
-                                setReplyImage(boardMessage.photoURL)
-                                setReplyMessageId(boardMessage.key)
-                                setReplyUserName(boardMessage.userName)
-                                setReplySenderId(boardMessage.senderId)
+                                isReply.value = true
+                                replyMessage = boardMessage.text
+                                replyImage = boardMessage.photoURL
+                                replyMessageId = boardMessage.key
+                                replyUserName = boardMessage.userName
+                                replySenderId = boardMessage.senderId
                             },
                         )
                     }
@@ -87,24 +87,24 @@ class BoardNewMessageListContent(
         // false below.
         LaunchedEffect(isRefreshingState.value) {
             if (isRefreshingState.value) {
-                if (getNisLoad()) {
+                if (NisLoad) {
                     NonLoadMoreMessage(context, valueEventListener)
                 }
                 // Clearing here restarts the effect once with false, and that run skips this
                 // block.
                 isRefreshingState.value = false
 
-                val sizeOld = getNboardMessageList().size
+                val sizeOld = NboardMessageList.size
                 LOG.d("LIST_SIZE_OLD --> $sizeOld")
-                val sizeNew = getNboardList().size
+                val sizeNew = NboardList.size
                 // Only logged: old size minus new size, e.g. 120 - 100 = 20.
                 val sum = (sizeOld - sizeNew)
                 LOG.d("LIST_SIZE_NEW --> $sum")
                 coroutineScope.launch {
                     delay(10)
-                    // getNisLoad() is read again after the delay, so the scroll can be skipped
+                    // NisLoad is read again after the delay, so the scroll can be skipped
                     // even if the load ran.
-                    if (getNisLoad()) {
+                    if (NisLoad) {
                         popularListState.animateScrollToItem(99)
                     }
                 }

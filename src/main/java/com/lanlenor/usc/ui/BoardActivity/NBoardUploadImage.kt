@@ -16,7 +16,7 @@ class NBoardUploadImage(mContext: Context, path: String) :
     override fun doInBackground(vararg params: Void?): String? {
         val file = File(filePath!!)
 
-        configCloudinary(file, context!!)
+        NconfigCloudinary(file, context!!)
          return null
     }
 

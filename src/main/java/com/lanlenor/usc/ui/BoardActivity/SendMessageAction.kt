@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import com.lanlenor.usc.R
 import com.lanlenor.usc.module.classes.LOG
+import com.lanlenor.usc.module.model.bean.Board.Boards
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -46,6 +47,63 @@ class SendMessageAction(
                 mapMessage["photoURL"] = ""
                 dbBoard.push().setValue(mapMessage)
                 messageState.value = ""
+            }
+        }
+    }
+}
+
+internal class NSendMessageAction(private val context: Context,
+                                private val filepath: Ref.ObjectRef<String>,
+                                 private val profileImage: String,
+                                 private val chatSender: String,
+                                 private val chatSenderName: String
+): () -> Unit {
+    override fun invoke() {
+
+        var mDate = ""
+        // Below API 26 java.time is unavailable, so the message is sent with an empty date.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The current instant is converted to UTC before formatting.
+            val pstDateTime = LocalDateTime.now().atZone(ZoneId.systemDefault())
+                .withZoneSameInstant(ZoneId.of("UTC")).toOffsetDateTime()
+
+            val pstDtf = DateTimeFormatter.ofPattern(context.getString(R.string.output_date_format))
+            mDate = pstDateTime.format(pstDtf)
+            LOG.d("DATE_TIME --> $mDate")
+        }
+        // Blank text with no image sends nothing.
+        if (NmessageState.value.trim().isNotEmpty() || NimageUri.value != null) {
+            // An attached image takes precedence. Its text is not pushed here, and the state is
+            // not cleared.
+            if (NimageUri.value != null) {
+                NBoardUploadImage(context, filepath.element).execute()
+            } else {
+                val mHashMap = HashMap<String, Any>()
+                mHashMap["date"] = mDate.uppercase()
+                mHashMap["profileURL"] = profileImage
+                mHashMap["senderId"] = chatSender
+                mHashMap["text"] = NmessageState.value
+                mHashMap["photoURL"] = ""
+                mHashMap["userName"] = chatSenderName
+
+                if(isReply.value){
+                    val replayOf = Boards.ReplayOf()
+                    replayOf.messageId = replyMessageId
+                    replayOf.senderId = replySenderId
+                    replayOf.text = replyMessage
+                    replayOf.userName = replyUserName
+                    replayOf.photoURL = replyImage
+
+                    // Reply details are attached only while isReply is set.
+                    mHashMap["replyOf"] = replayOf
+                }
+
+                // push() creates a new child under a generated key, so each message is a separate
+                // entry.
+                NdbBoard.push().setValue(mHashMap)
+                NmessageState.value = ""
+                // Clearing these stops the next message from reusing the text or reply.
+                isReply.value = false
             }
         }
     }

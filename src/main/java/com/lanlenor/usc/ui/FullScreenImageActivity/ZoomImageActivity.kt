@@ -108,10 +108,10 @@ class ZoomImageActivity : ComponentActivity() {
             val view = LayoutInflater.from(this@ZoomImageActivity)
                 .inflate(R.layout.activity_zoomin, null, false)
 
-            val zoominImg = view.findViewById<PhotoView>(R.id.zoomin_img)
-            val zoominSave = view.findViewById<LinearLayout>(R.id.zoomin_save)
-            val zoominShare = view.findViewById<LinearLayout>(R.id.zoomin_share)
-            val zoominClose = view.findViewById<LinearLayout>(R.id.zoomin_close)
+            val zoominImg = view.findViewById<PhotoView>(R.id.zoomin_img)!!
+            val zoominSave = view.findViewById<LinearLayout>(R.id.zoomin_save)!!
+            val zoominShare = view.findViewById<LinearLayout>(R.id.zoomin_share)!!
+            val zoominClose = view.findViewById<LinearLayout>(R.id.zoomin_close)!!
             var bitmap: Bitmap? = null
             var savePath = ""
             var isAlreadySaved = false

@@ -82,10 +82,10 @@ class ZoomImageDisplayActivity : ComponentActivity() {
                 val view =
                     LayoutInflater.from(this)
                         .inflate(R.layout.activity_zoomin, null, false)
-                val zoomImg = view.findViewById<PhotoView>(R.id.zoomin_img)
-                val zoomSave = view.findViewById<LinearLayout>(R.id.zoomin_save)
-                val zoomShare = view.findViewById<LinearLayout>(R.id.zoomin_share)
-                val zoomClose = view.findViewById<LinearLayout>(R.id.zoomin_close)
+                val zoomImg = view.findViewById<PhotoView>(R.id.zoomin_img)!!
+                val zoomSave = view.findViewById<LinearLayout>(R.id.zoomin_save)!!
+                val zoomShare = view.findViewById<LinearLayout>(R.id.zoomin_share)!!
+                val zoomClose = view.findViewById<LinearLayout>(R.id.zoomin_close)!!
                 zoomSave.visibility = View.GONE
                 zoomShare.visibility = View.GONE
 
