@@ -7,7 +7,7 @@ import android.app.Application
  * The app's Application. Screens report themselves through setScreenTracking; the reports are
  * kept on the device in the order they came.
  */
-class MyApplication : Application() {
+open class MyApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()

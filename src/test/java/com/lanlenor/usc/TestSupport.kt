@@ -23,18 +23,13 @@ object TestSupport {
 
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
-    /** Starts the stand-in server once per JVM, resets its data, and clears the app's prefs. */
-    fun freshServer(): StandInServer {
-        val server = StandInServer.shared()
-        server.reset()
-        MySharedPrefs(context).sharedPrefClear(context)
-        return server
-    }
+    /** The stand-in server; TestApplication resets it to its seed data before each test. */
+    val server: StandInServer get() = StandInServer.shared()
 
     /** Signs in through auth/login and stores the session as the login screen does. */
     fun signIn(email: String = DEMO_EMAIL, password: String = DEMO_PASSWORD): Login {
         val body = FormBody.Builder().add("email", email).add("password", password).build()
-        val request = Request.Builder().url(StandInServer.shared().baseUrl() + "auth/login").post(body).build()
+        val request = Request.Builder().url(server.baseUrl() + "auth/login").post(body).build()
         val text = OkHttpClient().newCall(request).execute().use { it.body()!!.string() }
         val login = Gson().fromJson(Utility.unzipString(text), Login::class.java)
         val prefs = MySharedPrefs(context)
