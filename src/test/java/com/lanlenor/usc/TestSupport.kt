@@ -26,12 +26,17 @@ object TestSupport {
     /** The stand-in server; TestApplication resets it to its seed data before each test. */
     val server: StandInServer get() = StandInServer.shared()
 
+    /** Posts a form to the stand-in server's API and gives back the answer's JSON text. */
+    fun post(path: String, vararg fields: Pair<String, String>): String {
+        val body = FormBody.Builder().apply { fields.forEach { add(it.first, it.second) } }.build()
+        val request = Request.Builder().url(server.baseUrl() + path).post(body).build()
+        return Utility.unzipString(OkHttpClient().newCall(request).execute().use { it.body()!!.string() })
+    }
+
     /** Signs in through auth/login and stores the session as the login screen does. */
     fun signIn(email: String = DEMO_EMAIL, password: String = DEMO_PASSWORD): Login {
-        val body = FormBody.Builder().add("email", email).add("password", password).build()
-        val request = Request.Builder().url(server.baseUrl() + "auth/login").post(body).build()
-        val text = OkHttpClient().newCall(request).execute().use { it.body()!!.string() }
-        val login = Gson().fromJson(Utility.unzipString(text), Login::class.java)
+        val login = Gson().fromJson(post("auth/login", "email" to email, "password" to password), Login::class.java)
+        if (!login.success) return login
         val prefs = MySharedPrefs(context)
         prefs.setString(context, "token", login.token)
         prefs.setString(context, "user_id", login.user.user_id)
