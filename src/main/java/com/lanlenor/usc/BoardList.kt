@@ -364,11 +364,12 @@ fun BlockAlertDlg(
     if (showBlockDialog.value) {
 
         // The dismiss request is ignored, so tapping outside or pressing back leaves the dialog
-        // up; only the dismiss button clears the flag.
+        // up; only its two buttons clear the flag.
         AlertDialog(onDismissRequest = {
         }, confirmButton = {
             TextButton(
                 onClick = {
+                    showBlockDialog.value = false
                     blockUser(context, senderId, interfaceApi) }, content = YesButtonText)
         }, dismissButton = BlockDialogDismissButton, title = BlockConfirmText)
     }
@@ -378,8 +379,8 @@ fun BlockAlertDlg(
 fun ReportAlertDlg(context: Context, userId: String, interfaceApi: InterfaceBoardApi) {
     if (showReportDialog.value) {
 
-        // As with the block dialog, outside taps and back are ignored; only the dismiss button
-        // clears showReportDialog.
+        // As with the block dialog, outside taps and back are ignored; only its two buttons
+        // clear showReportDialog.
         AlertDialog(onDismissRequest = {
 
         }, confirmButton = {

@@ -39,6 +39,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -116,7 +117,9 @@ fun BoardNewScreen(){
     val mActivity = activity
     val interfaceApi = InterfaceBoardApi(mContext)
 
-    getPrefsBlockList(mContext)
+    // Unobserved: reading the message list here would recompose this screen, which adds the
+    // listeners again, on every delivery.
+    Snapshot.withoutReadObservation { getPrefsBlockList(mContext) }
     MyApplication.setScreenTracking(mActivity, "Board", "BoardScreen")
 
     val date: Date = Calendar.getInstance().time
