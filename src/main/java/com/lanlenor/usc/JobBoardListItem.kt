@@ -55,6 +55,7 @@ fun jobBoardItems(getJobData: JobDataList) {
             elevation = 2.dp
         ) {
             ConstraintLayout(modifier = Modifier.fillMaxWidth().wrapContentHeight()) {
+                JobBoardListItemConstraints({}, getJobData, context)
             }
         }
     }

@@ -241,6 +241,14 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
         var showMenu1 by remember { mutableStateOf(false) }
         val bringIntoViewRequester = remember { BringIntoViewRequester() }
         val coroutineScope = rememberCoroutineScope()
+        // The form's fields, remembered once per composition entry, so later changes to
+        // isUpdateJob or jobData do not reset them. The Post button sends them.
+        val jobTitleState = remember { mutableStateOf(if (isUpdateJob.value) jobData.title else "") }
+        val jobLocationCityState = remember { mutableStateOf(if (isUpdateJob.value) jobData.city else "") }
+        val jobPostDescriptionState = remember { mutableStateOf(if (isUpdateJob.value) jobData.description else "") }
+        val enterMinPriceState = remember { mutableStateOf(if (isUpdateJob.value) jobData.salary_min else "") }
+        val enterMaxPriceState = remember { mutableStateOf(if (isUpdateJob.value) jobData.salary_max else "") }
+        val jobPostEmailIdState = remember { mutableStateOf(if (isUpdateJob.value) jobData.email else "") }
         // The type dialog is driven by activity-level state, so callbacks outside composition can
         // open and close it.
         if (showJobTypeDialog.value) {
@@ -333,13 +341,7 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
                         start = 20.dp, end = 20.dp
                     ), text = getString(R.string.label_job_post_title)
                 )
-                // Remembered once per composition entry, so later changes to isUpdateJob or
-                // jobData do not reset the field.
-                var jobTitle by remember {
-                    mutableStateOf(
-                        if (isUpdateJob.value) jobData.title else ""
-                    )
-                }
+                var jobTitle by jobTitleState
                 AppJobPostEditText(
                     value = jobTitle,
                     onValueChange = { jobTitle = it },
@@ -423,20 +425,15 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
                         modifier = Modifier
                             .height(5.dp)
                             .width(10.dp)
-                            .offset(x = (-15).dp))
+                            .offset(x = (-15).dp)
+                            .clickable { showMenu = true })
                 }
                 JobFormLabel(
                     modifier = Modifier.padding(
                         start = 20.dp, end = 20.dp, top = 15.dp
                     ), text = getString(R.string.label_job_post_city)
                 )
-                // Remembered once, so the city starts from the passed job only when isUpdateJob
-                // was already set on first composition.
-                var jobLocationCity by remember {
-                    mutableStateOf(
-                        if (isUpdateJob.value) jobData.city else ""
-                    )
-                }
+                var jobLocationCity by jobLocationCityState
                 AppJobPostEditText(
                     value = jobLocationCity,
                     onValueChange = { jobLocationCity = it },
@@ -454,11 +451,7 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
                         start = 20.dp, end = 20.dp, top = 15.dp
                     ), text = getString(R.string.label_job_post_desc)
                 )
-                var jobPostDescription by remember {
-                    mutableStateOf(
-                        if (isUpdateJob.value) jobData.jobdesc else ""
-                    )
-                }
+                var jobPostDescription by jobPostDescriptionState
                 AppJobPostEditText(
                     value = jobPostDescription,
                     onValueChange = { jobPostDescription = it },
@@ -524,17 +517,7 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
                         .fillMaxWidth()
                         .padding(top = 12.dp, bottom = 12.dp)
                 ) {
-                    var enterMinPrice by remember {
-                        mutableStateOf(
-                            if (isUpdateJob.value) {
-                                // The price is held as one "min-max" string, and the part before
-                                // the first dash is the minimum, e.g. "100-500" gives "100". A
-                                // price with no dash yields the whole string, since split always
-                                // returns at least one element.
-                                jobData.price.split("-")[0]
-                            } else ""
-                        )
-                    }
+                    var enterMinPrice by enterMinPriceState
                     // Any value starting with "0" is rejected, so "0" and "05" are ignored while
                     // "50" is taken. Clearing the field still works, because an empty string does
                     // not start with "0".
@@ -556,13 +539,7 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
                             imeAction = ImeAction.Done,
                         ),
                     )
-                    var enterMaxPrice by remember {
-                        mutableStateOf(
-                            if (isUpdateJob.value) {
-                                jobData.price.split("-")[0]
-                            } else ""
-                        )
-                    }
+                    var enterMaxPrice by enterMaxPriceState
                     AppJobPostEditText(
                         value = enterMaxPrice,
                         onValueChange = {
@@ -591,13 +568,7 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
                         .bringIntoViewRequester(bringIntoViewRequester),
                     text = getString(R.string.label_job_email)
                 )
-                // Remembered once, so the email starts from the passed job only when isUpdateJob
-                // was already set on first composition.
-                var jobPostEmailId by remember {
-                    mutableStateOf(
-                        if (isUpdateJob.value) jobData.email else ""
-                    )
-                }
+                var jobPostEmailId by jobPostEmailIdState
                 AppJobPostEditText(
                     value = jobPostEmailId,
                     onValueChange = { jobPostEmailId = it },
@@ -619,9 +590,10 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
 
                     },
                 text = getString(R.string.post),
-                onClick = {
-
-                }
+                onClick = SubmitJobAction(
+                    this@HomeJobPostActivity, jobTitleState, jobPostDescriptionState,
+                    jobLocationStateSelection, enterMinPriceState, enterMaxPriceState, jobPostEmailIdState
+                )
             )
         }
     }
@@ -958,7 +930,7 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
                     shape = RoundedCornerShape(10.dp),
                     backgroundColor = Color.White
                 ) {
-                    JobTypeAlertDialogContent(this@HomeJobPostActivity)
+                    JobTypeAlertDialogContent(this@HomeJobPostActivity)()
                 }
             }
         }

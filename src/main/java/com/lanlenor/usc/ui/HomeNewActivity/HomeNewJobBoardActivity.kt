@@ -77,6 +77,7 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
     private var isMyJob = false
     var currentPage = 1
     var totalItemCount = 20
+    var noOfPages = 1
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         MyApplication.setScreenTracking(this, "JobBoard", "JobBoardActivity")
@@ -278,7 +279,7 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
                 end = 0.dp,
             ),
             content = {
-                JobBoardTopBar(navBackStackEntry, this@HomeNewJobBoardActivity)
+                JobBoardTopBarContent(navController.currentBackStackEntryAsState(), this@HomeNewJobBoardActivity)
             })
     }
 
@@ -328,14 +329,15 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
                     .fillMaxSize()
                     .background(white)
             ) {
-                JobBoardListContent(
+                JobBoardSecondLayoutContent(
+                    this, {},
                     isRefresh,
                     isRefreshing,
                     this@HomeNewJobBoardActivity,
                     listState,
                     myJobList,
                     context
-                )
+                ).Content()
             }
         }
     }
@@ -431,6 +433,7 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
                                 // The server total replaces the initial value of 20 after every
                                 // response.
                                 totalItemCount = dataList[i].total
+                                noOfPages = dataList[i].last_page
                                 LOG.d("JOB_LIST_total -->> " + totalItemCount)
                                 // Paging stops only when the accumulated count equals the server
                                 // total. For example, with a total of 120: after page 1 the count

@@ -47,15 +47,21 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
+import com.lanlenor.retrofitlibs.RetrofitClient
+import com.lanlenor.retrofitlibs.Utils.Utility
+import com.lanlenor.retrofitlibs.preferenceHelper.MySharedPrefs
+import com.lanlenor.retrofitlibs.retrofit.RetrofitTaskListener
 import com.lanlenor.usc.MyApplication
 import com.lanlenor.usc.R
+import com.lanlenor.usc.module.constant.MyConstant
 import com.lanlenor.usc.module.model.bean.jobBoard.JobDataList
+import com.lanlenor.usc.module.retrofit.ApiService
 import com.lanlenor.usc.ui.theme.colorOldBlue
 import com.lanlenor.usc.ui.theme.colorPrimary
 import com.lanlenor.usc.ui.theme.colorPrimaryDark
 import com.lanlenor.usc.ui.theme.jobTextColor
 
-class JobBoardDetailsActivity : ComponentActivity() {
+class JobBoardDetailsActivity : ComponentActivity(), RetrofitTaskListener {
     /**
      * This is replaced in onCreate only when the launching intent has a "title" extra, and it is
      * read during composition after that.
@@ -70,6 +76,9 @@ class JobBoardDetailsActivity : ComponentActivity() {
 
         setContent {
             JobBoardDetailScreen()
+        }
+        if (Utility.isNetworkAvailable(this)) {
+            increaseViewCountAPI()
         }
     }
 
@@ -420,6 +429,36 @@ class JobBoardDetailsActivity : ComponentActivity() {
                         }
                     })
             })
+    }
+
+    /**
+     * Counts this view of the job on the server. The screen shows no count, so the answer is
+     * not read.
+     */
+    fun increaseViewCountAPI() {
+        try {
+            val retrofitClient = RetrofitClient.getInstance()!!
+            val apiInterface = retrofitClient.api("https://www.app.example/api/")!!
+                .create(ApiService::class.java)
+            val params = MyConstant.hashMapApi(this)
+            params["jobid"] = jobdata.jobid
+            retrofitClient.setCall(
+                apiInterface.increaseJobViewCount(
+                    params,
+                    "application/x.ew.trade_show+json",
+                    "Bearer " + MySharedPrefs(this).getString(this, "token", "")
+                )
+            )
+            retrofitClient.callEnque(this, "", false, "", true, 28, this)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun successTask(result: String?, response_code: Int) {
+    }
+
+    override fun failureTask(message: String?, response_code: Int) {
     }
 
     override fun onResume() {

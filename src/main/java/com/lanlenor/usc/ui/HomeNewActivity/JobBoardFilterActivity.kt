@@ -45,7 +45,7 @@ import java.util.ArrayList
 import java.util.HashMap
 
 class JobBoardFilterActivity : ComponentActivity(), RetrofitTaskListener {
-    private var jobTypeList: ArrayList<GetJobType.JobTypeList> = arrayListOf()
+    var jobTypeList: ArrayList<GetJobType.JobTypeList> = arrayListOf()
     val jobTypeSelection = mutableStateOf("")
     val jobLocationCitySelection = mutableStateOf("")
     val jobLocationStateSelection = mutableStateOf("")
@@ -101,7 +101,7 @@ class JobBoardFilterActivity : ComponentActivity(), RetrofitTaskListener {
                 .verticalScroll(rememberScrollState())
                 .padding(start = 15.dp, top = 85.dp, end = 15.dp, bottom = 0.dp)
         ) {
-            jobFilterConstraints(constraintId = 0,this@JobBoardFilterActivity)
+            JobFilterConstraintContent(this, {}, this@JobBoardFilterActivity)()
         }
 
         Column(
@@ -112,7 +112,7 @@ class JobBoardFilterActivity : ComponentActivity(), RetrofitTaskListener {
             ConstraintLayout(
                 modifier = Modifier.fillMaxWidth()
             ) {
-                jobFilterConstraints(constraintId = 6, this@JobBoardFilterActivity)
+                JobFilterTopBar(this@JobBoardFilterActivity)
             }
 
             Column(
@@ -123,7 +123,7 @@ class JobBoardFilterActivity : ComponentActivity(), RetrofitTaskListener {
                 ConstraintLayout(
                     modifier = Modifier.fillMaxSize()
                 ) {
-                    jobFilterConstraints(constraintId = 6, this@JobBoardFilterActivity)
+                    JobFilterUpdateButton(this@JobBoardFilterActivity)
                 }
             }
         }

@@ -38,13 +38,13 @@ internal class JobBoardFilterActivityMyJobDialog2_1(
                 textAlign = TextAlign.Center
             )
             androidx.compose.material.Divider()
-            // "My jobs" and "All jobs" read the same isMyJob() flag with opposite sense, so
-            // exactly one row is ever shown as selected. Tapping the row that is already selected
-            // still calls setMyJob with the value it already has.
+            // "My jobs" and "All jobs" read the same isMyJob flag with opposite sense, so exactly
+            // one row is ever shown as selected. A tap sets the flag and its label, and closes the
+            // dialog.
             val modifier2 = Modifier.fillMaxWidth()
                 .selectable(
-                    selected = activity.isMyJob(),
-                    onClick = { activity.setMyJob(true) }
+                    selected = activity.isMyJob,
+                    onClick = MyJobSelectMine(activity)
                 )
             val text2 = stringResource(R.string.my_jobs)
             Text(
@@ -54,8 +54,8 @@ internal class JobBoardFilterActivityMyJobDialog2_1(
             androidx.compose.material.Divider()
             val modifier3 = Modifier.fillMaxWidth()
                 .selectable(
-                    selected = !activity.isMyJob(),
-                    onClick = { activity.setMyJob(false) }
+                    selected = !activity.isMyJob,
+                    onClick = MyJobSelectAll(activity)
                 )
             val text3 = stringResource(R.string.all_jobs)
             Text(

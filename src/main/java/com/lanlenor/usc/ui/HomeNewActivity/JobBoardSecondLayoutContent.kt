@@ -23,6 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.lanlenor.usc.R
+import com.lanlenor.usc.module.model.bean.jobBoard.JobDataList
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.SwipeRefreshState
 
@@ -37,7 +38,7 @@ internal class JobBoardSecondLayoutContent(
     private val isRefreshing: MutableState<Boolean>,
     private val activity: HomeNewJobBoardActivity,
     private val popularListState: LazyListState,
-    private val jobListItems: SnapshotStateList<Any>,
+    private val jobListItems: SnapshotStateList<JobDataList>,
     private val context: Context,
 ) {
     @Composable

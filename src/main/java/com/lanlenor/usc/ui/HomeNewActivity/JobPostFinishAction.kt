@@ -1,6 +1,5 @@
 package com.lanlenor.usc.ui.HomeNewActivity
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Closes the job post screen by finishing the host activity.

@@ -13,6 +13,6 @@ internal fun JobTileConstraintLayout(
     ConstraintLayout(modifier = Modifier.fillMaxWidth()) {
         // Passing this hands the ConstraintLayout scope to the content, which needs it to create
         // and link references.
-        JobTileConstraintLayoutContent(this, jobTileField, activity)
+        JobPostConstraintContent(this, {}, jobTileField, activity)()
     }
 }

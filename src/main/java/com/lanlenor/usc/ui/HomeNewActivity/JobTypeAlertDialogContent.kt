@@ -16,7 +16,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 
 /**
  * Lists the activity's job types as selectable rows; clicking a row
- * stores that job type as the current selection.
+ * stores that job type, its name and its id, as the current selection.
  */
 class JobTypeAlertDialogContent(
     private val activity: HomeJobPostActivity
@@ -30,7 +30,10 @@ class JobTypeAlertDialogContent(
                     .fillMaxWidth()
                     .selectable(
                         selected = activity.jobTypeSelection.value == jobTypeLabel.name,
-                        onClick = { activity.jobTypeSelection.value = jobTypeLabel.name }
+                        onClick = {
+                            activity.jobTypeSelection.value = jobTypeLabel.name
+                            activity.selectedJobId = jobTypeLabel.type_id
+                        }
                     )
                     .padding(horizontal = 16.dp)
                 ){

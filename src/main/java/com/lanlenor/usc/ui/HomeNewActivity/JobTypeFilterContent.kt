@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 
 import com.lanlenor.usc.R
+import com.lanlenor.usc.ui.theme.FontRegular14
 
 class JobTypeFilterContent(private val activity: JobBoardFilterActivity) : @Composable () -> Unit {
     @Composable
@@ -45,8 +46,8 @@ class JobTypeFilterContent(private val activity: JobBoardFilterActivity) : @Comp
                 }
 
             }
-            // Rows compare the selection with item.name but display item.title. An empty list
-            // leaves only the "all" row.
+            // Rows compare the selection with item.name and display it. An empty list leaves only
+            // the "all" row.
             for (item in activity.jobTypeList) {
                 Row(
                     modifier = Modifier
@@ -65,7 +66,7 @@ class JobTypeFilterContent(private val activity: JobBoardFilterActivity) : @Comp
                         BasicText(
                             modifier = Modifier
                                 .wrapContentWidth(),
-                            text = "${item.title}\n",
+                            text = "${item.name}\n",
                             style = FontRegular14
                         )
                     }

@@ -3,7 +3,6 @@ package com.lanlenor.usc.ui.HomeNewActivity
 import com.lanlenor.usc.R
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class JobTypeResetAction constructor(

@@ -4,7 +4,6 @@ import com.lanlenor.usc.module.classes.LOG
 import com.lanlenor.usc.module.model.bean.jobBoard.GetJobType
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /*=======================================================

@@ -43,7 +43,7 @@ class PayAlertDialogContent(private val activity: HomeJobPostActivity ) {
                     .fillMaxWidth()
                     .selectable(
                         role = null,
-                        onClick = { selectPerWeek(activity) },
+                        onClick = PerWeekPaySelection(activity),
                         selected = (activity.jobShowPaySelection.value == stringResource(R.string.per_week))
                     )
                     .padding(10.dp), color = TextBlack, fontSize = 16.sp)
@@ -55,7 +55,7 @@ class PayAlertDialogContent(private val activity: HomeJobPostActivity ) {
                     .fillMaxWidth()
                     .selectable(
                         role = null,
-                        onClick = { selectPerMonth(activity) },
+                        onClick = PerMonthPaySelection(activity),
                         selected = (activity.jobShowPaySelection.value == stringResource(R.string.per_month))
                     )
                     .padding(10.dp), color = TextBlack, fontSize = 16.sp)
@@ -67,7 +67,7 @@ class PayAlertDialogContent(private val activity: HomeJobPostActivity ) {
                     .fillMaxWidth()
                     .selectable(
                         role = null,
-                        onClick = { selectPerYear(activity) },
+                        onClick = PerYearPaySelection(activity),
                         selected = (activity.jobShowPaySelection.value == stringResource(R.string.per_year))
                     )
                     .padding(10.dp), color = TextBlack, fontSize = 16.sp)
@@ -79,7 +79,7 @@ class PayAlertDialogContent(private val activity: HomeJobPostActivity ) {
                     .fillMaxWidth()
                     .selectable(
                         role = null,
-                        onClick = { selectByJobs(activity) },
+                        onClick = ByJobsPaySelection(activity),
                         selected = (activity.jobShowPaySelection.value == stringResource(R.string.by_jobs))
                     )
                     .padding(10.dp), color = TextBlack, fontSize = 16.sp)
@@ -92,37 +92,4 @@ class PayAlertDialogContent(private val activity: HomeJobPostActivity ) {
     }
 
 
-}
-
-/**
- * Each handler sets two values: the frequency saved on the job and the label shown in the picker.
- * They come from different resources, except for by-jobs, where both use the same string.
- */
-private fun selectPerWeek(activity: HomeJobPostActivity) {
-    activity.job.jobPayFrequency.value = activity.getString(R.string.weekly)
-    activity.jobShowPaySelection.value = activity.getString(R.string.per_week)
-    // After the choice is stored, the drawer is opened again, so a selection never leaves it
-    // closed.
-    activity.modalDrawer.open()
-
-}
-
-private fun selectPerMonth(activity: HomeJobPostActivity) {
-    activity.job.jobPayFrequency.value = activity.getString(R.string.monthly)
-    activity.jobShowPaySelection.value = activity.getString(R.string.per_month)
-    activity.modalDrawer.open()
-
-}
-
-private fun selectPerYear(activity: HomeJobPostActivity) {
-    activity.job.jobPayFrequency.value = activity.getString(R.string.yearly)
-    activity.jobShowPaySelection.value = activity.getString(R.string.per_year)
-    activity.modalDrawer.open()
-
-}
-
-private fun selectByJobs(activity: HomeJobPostActivity) {
-    activity.job.jobPayFrequency.value = activity.getString(R.string.by_jobs)
-    activity.jobShowPaySelection.value = activity.getString(R.string.by_jobs)
-    activity.modalDrawer.open()
 }

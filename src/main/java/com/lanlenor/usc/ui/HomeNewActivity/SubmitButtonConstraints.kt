@@ -3,7 +3,6 @@ package com.lanlenor.usc.ui.HomeNewActivity
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Keeps a 30dp side inset and a 20dp top and bottom inset; with all four edges linked it centers

@@ -27,7 +27,7 @@ internal fun SubmitButtonLabel(activity: HomeJobPostActivity) {
     ) {
         // Fixed 18sp white semibold text; the row wraps to its width.
         Text(
-            text = if (activity.isUpdateJob().value) (stringResource(R.string.update)) else stringResource(
+            text = if (activity.isUpdateJob.value) (stringResource(R.string.update)) else stringResource(
                 R.string.submit
             ),
             modifier = Modifier,

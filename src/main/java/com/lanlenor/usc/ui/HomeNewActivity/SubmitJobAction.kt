@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState
 import com.lanlenor.retrofitlibs.Utils.Utility
 import com.lanlenor.usc.R
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Only the title is checked; description, location, both dollar amounts and email are forwarded as
@@ -26,7 +25,7 @@ internal class SubmitJobAction(
             activity, activity.getString(R.string.please_enter_job_title)
         )
 
-        else if (activity.isUpdateJob().value) activity.UpdateJobAPI(
+        else if (activity.isUpdateJob.value) activity.UpdateJobAPI(
             jobTileFieldState.value,
             activity.selectedJobId,
             descriptionState.value,

@@ -13,6 +13,7 @@ class JobDataList : Serializable {
     var description: String = ""
     var is_publish: String = ""
     var state: String = ""
+    var city: String = ""
     var salary_min: String = ""
     var salary_max: String = ""
     var type: JobType = JobType()
