@@ -19,6 +19,7 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -295,12 +296,13 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
         val loading = remember { mutableStateOf(false) }
         val listState = rememberLazyListState()
 
-        // Request the next page once the last item is visible
-        val lastVisibleItemindex = listState.layoutInfo.visibleItemsInfo.lastOrNull()
+        // Request the next page once the last item is visible. The index is read through a
+        // derived state, so this composition reruns when it changes, not after every layout pass.
+        val lastVisibleItemindex = remember { derivedStateOf { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index } }.value
         if (lastVisibleItemindex != null) {
             // This runs during composition. More pages are requested only while the last item is
             // visible and isLoad is still set.
-            if (lastVisibleItemindex.index == (jobList.size - 1) && isLoad) {
+            if (lastVisibleItemindex == (jobList.size - 1) && isLoad) {
                 onLoadMore()
             }
         }
