@@ -50,8 +50,8 @@ final class JobApi {
 
     /**
      * JobBoard: newest first, published ones plus the caller's own; search_text matches title,
-     * description or state; type keeps one job type and, sent with it, user_id one poster (the
-     * app's common params carry the caller's user_id on every request, so alone it filters nothing).
+     * description or state; type keeps one job type (empty: all) and, sent with it, user_id one
+     * poster (the app sends both only when the list was opened from the filter).
      */
     private JsonObject jobs(StandInServer.Req r) {
         String text = r.p("search_text").toLowerCase();

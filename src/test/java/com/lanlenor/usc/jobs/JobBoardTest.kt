@@ -27,7 +27,6 @@ import com.lanlenor.usc.R
 import com.lanlenor.usc.TestSupport
 import com.lanlenor.usc.TestSupport.context
 import com.lanlenor.usc.TestSupport.waitUntil
-import com.lanlenor.usc.server.StandInServer
 import com.lanlenor.usc.ui.HomeNewActivity.HomeJobPostActivity
 import com.lanlenor.usc.ui.HomeNewActivity.HomeNewJobBoardActivity
 import com.lanlenor.usc.ui.HomeNewActivity.JobBoardDetailsActivity
@@ -59,7 +58,6 @@ class JobBoardTest {
 
     @Before
     fun setUp() {
-        TestSupport.freshServer()
         token = TestSupport.signIn().token
     }
 
@@ -77,9 +75,10 @@ class JobBoardTest {
     }
 
     /** The job board as the Job Board tile opens it, once its first page is in. */
-    private fun openBoard(intent: Intent = Intent(context, HomeNewJobBoardActivity::class.java)
-        .putExtra("title", context.getString(R.string.job_board)), size: Int = 3): HomeNewJobBoardActivity {
-        val board = launch<HomeNewJobBoardActivity>(intent)
+    private fun openBoard(size: Int = 3): HomeNewJobBoardActivity {
+        val board = launch<HomeNewJobBoardActivity>(
+            Intent(context, HomeNewJobBoardActivity::class.java).putExtra("title", context.getString(R.string.job_board))
+        )
         until { board.jobList.size == size }
         return board
     }
@@ -99,7 +98,7 @@ class JobBoardTest {
 
     private fun api(path: String, form: Map<String, String> = emptyMap(), get: Boolean = false): String {
         val body = FormBody.Builder().apply { form.forEach { (k, v) -> add(k, v) } }.build()
-        val request = Request.Builder().url(StandInServer.shared().baseUrl() + path)
+        val request = Request.Builder().url(TestSupport.server.baseUrl() + path)
             .header("Authorization", "Bearer $token").apply { if (!get) post(body) }.build()
         return Utility.unzipString(OkHttpClient().newCall(request).execute().use { it.body()!!.string() })
     }
@@ -191,7 +190,6 @@ class JobBoardTest {
         field("Enter max budget").performTextInput("900")
         field(context.getString(R.string.hint_enter_email)).performTextInput("demo@organization.example")
         compose.onNodeWithText(context.getString(R.string.post)).performClick()
-        println("DBGP " + ShadowToast.getTextOfLatestToast() + " " + api("get/job", get = true))
         val board = next<HomeNewJobBoardActivity>(form)
         until { board.jobList.size == 4 }
         val job = board.jobList.first()
@@ -204,10 +202,10 @@ class JobBoardTest {
     fun ownJobIsEdited() {
         val board = openBoard()
         val own = board.jobList.first { it.title == "Director of Coaching" }
+        scenarios.remove(board)!!.close()
         // The extras the form reads to edit a job: the job itself under "title".
         val form = launch<HomeJobPostActivity>(Intent(context, HomeJobPostActivity::class.java)
             .putExtra("isUpdateJob", true).putExtra("title", own))
-        println("DBGE " + form.jobData.title + " " + form.isUpdateJob.value)
         val title = compose.onAllNodes(hasSetTextAction())[0]
         assertEquals("Director of Coaching", title.text())
         title.performTextClearance()

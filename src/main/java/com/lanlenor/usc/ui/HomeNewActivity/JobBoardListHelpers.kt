@@ -21,13 +21,17 @@ internal fun RvItem(data: JobData, activity: HomeNewJobBoardActivity) {
 }
 
 /**
- * Pull-to-refresh: paging goes back to page 1, and the list is cleared and fetched again.
+ * Pull-to-refresh, while the search is at most 3 characters long: paging goes back to page 1,
+ * and the list is cleared and fetched again.
  */
 internal class SwipeRefreshOnRefresh(
     private val activity: HomeNewJobBoardActivity,
     private val isRefreshing: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
+        RefreshIfShortQuery(activity, isRefreshing)()
+        if (!isRefreshing.value) return
+        isRefreshing.value = false
         activity.currentPage = 1
         activity.isLoad = false
         activity.totalItemCount = 20
