@@ -477,9 +477,9 @@ class ParsFirebaseData(context : Context) {
 
             if (postSnapshot.hasChild("published")) {
                 // This cast throws if published is stored as anything other than a Boolean.
-                board.isPublished = postSnapshot.child("published").value as Boolean
+                board.published = postSnapshot.child("published").value as Boolean
             } else {
-                board.isPublished = true
+                board.published = true
             }
             if (postSnapshot.hasChild("userName")) {
                 board.userName = "${postSnapshot.child("userName").value}"
@@ -560,15 +560,15 @@ class ParsFirebaseData(context : Context) {
             try {
                 if (postSnapshot.hasChild("published")) {
                     if ("${postSnapshot.child("published").value}" == "true") {
-                        board.isPublished =true
+                        board.published =true
                     }else{
-                        board.isPublished =false
+                        board.published =false
                     }
                 } else {
-                    board.isPublished = true
+                    board.published = true
                 }
             }catch (e:java.lang.Exception){
-                board.isPublished = true
+                board.published = true
             }
 
             if (postSnapshot.hasChild("userName")) {

@@ -481,10 +481,10 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
         val bringIntoViewRequester = remember { BringIntoViewRequester() }
         val scope = rememberCoroutineScope()
         val listState = rememberLazyListState()
-        var refresh by remember { mutableStateOf(false) }
-        val swipeRefreshState = rememberSwipeRefreshState(refresh)
-        var showMenu by remember { mutableStateOf(false) }
-        LOG.d("REFRESH --> $refresh")
+        val refresh = remember { mutableStateOf(false) }
+        val swipeRefreshState = rememberSwipeRefreshState(refresh.value)
+        val showMenu = remember { mutableStateOf(false) }
+        LOG.d("REFRESH --> ${refresh.value}")
         LOG.d("REFRESH --> ${messagesList.size}")
         if (showBlockDialog.value) {
             BlockAlertDlg()
@@ -510,110 +510,17 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
         }
 
         val context = LocalContext.current
-        var typedText by remember { mutableStateOf("") }
-        var message by remember { mutableStateOf("") }
+        val message = remember { mutableStateOf("") }
 
+        // The top bar, the messages and the input row with its send button.
         ConstraintLayout(
             modifier = Modifier
                 .fillMaxSize()
         ) {
-            // The message list is constrained between the header and the input row.
-            // fillToConstraints gives it exactly the height left over.
-            val (header, messageView, inputView) = createRefs()
-
-            Row(
-                verticalAlignment = Alignment.CenterVertically,
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .constrainAs(header) {
-                        top.linkTo(parent.top)
-                    }
-            ) {
-                Column(modifier = Modifier.weight(1f)) {
-                    Text(text = fullName)
-                    Text(
-                        text = if (isTyping.value) "Typing..."
-                        else if (isOnline.value) "Online" else "Offline"
-                    )
-                }
-                Box {
-                    TextButton(onClick = { showMenu = true }) {
-                        Text(text = "...")
-                    }
-                    DropdownMenu(
-                        expanded = showMenu,
-                        onDismissRequest = { showMenu = false }
-                    ) {
-                        DropdownMenuItem(onClick = {
-                            showMenu = false
-                            showReportDialog.value = true
-                        }) {
-                            Text(text = "Report User")
-                        }
-                        DropdownMenuItem(onClick = {
-                            showMenu = false
-                            showBlockDialog.value = true
-                        }) {
-                            Text(text = "Block User")
-                        }
-                    }
-                }
-            }
-
-            // pull to load older messages
-            SwipeRefresh(
-                state = swipeRefreshState,
-                onRefresh = {
-                    refresh = true
-                    onLoadMoreMessage()
-                    refresh = false
-                },
-                modifier = Modifier.constrainAs(messageView) {
-                    top.linkTo(header.bottom)
-                    bottom.linkTo(inputView.top)
-                    height = Dimension.fillToConstraints
-                }
-            ) {
-                LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
-                    items(messages) { item ->
-                        Text(text = item.text.orEmpty())
-                    }
-                }
-            }
-
-            Row(
-                verticalAlignment = Alignment.CenterVertically,
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .bringIntoViewRequester(bringIntoViewRequester)
-                    .constrainAs(inputView) {
-                        bottom.linkTo(parent.bottom)
-                    }
-            ) {
-                OutlinedTextField(
-                    value = message,
-                    onValueChange = { message = it },
-                    singleLine = true,
-                    modifier = Modifier
-                        .weight(1f)
-                        .onFocusEvent {
-                            // keep the input visible above the keyboard
-                            if (it.isFocused) {
-                                scope.launch { bringIntoViewRequester.bringIntoView() }
-                            }
-                        }
-                )
-                // Input that is blank after trimming is ignored. The text is passed on as the new
-                // last message for the recent-chat bookkeeping, then the field is cleared.
-                TextButton(onClick = {
-                    if (message.trim().isNotEmpty()) {
-                        addRecentNewList(message)
-                        message = ""
-                    }
-                }) {
-                    Text(text = "Send")
-                }
-            }
+            ChatMessageScreenConstraintLayoutContent(
+                this, {}, this@ChatMessageActivity, context, showMenu, swipeRefreshState, refresh,
+                listState, messages, scope, bringIntoViewRequester, message
+            ).invoke()
         }
     }
 
@@ -675,18 +582,14 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
                 },
                 confirmButton = {
                     TextButton(
-                        onClick = {
-                            showReportDialog.value = false
-                        }
+                        onClick = ReportUserDismissAction(this@ChatMessageActivity)
                     ) {
                         Text(text = stringResource(id = R.string.action_cancel))
                     }
                 },
                 dismissButton = {
                     TextButton(
-                        onClick = {
-                            reportUser()
-                        }
+                        onClick = ReportUserConfirmAction(this@ChatMessageActivity)
                     ) {
                         Text(text = stringResource(id = R.string.action_ok))
                     }
@@ -711,7 +614,7 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
      * Asks for the 40 newest messages whose keys are strictly older than oldestId. The result
      * arrives later through newValueEventListener, not when this returns.
      */
-    private fun onLoadMoreMessage() {
+    fun onLoadMoreMessage() {
         // query chats where chatID = passed in ID
         // order them on their key
         // then end before the oldest key

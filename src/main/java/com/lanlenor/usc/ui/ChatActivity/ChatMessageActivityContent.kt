@@ -1,6 +1,7 @@
 package com.lanlenor.usc.ui.ChatActivity
 
 import android.content.Context
+import android.content.Intent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -17,6 +18,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.DropdownMenu
+import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -34,7 +36,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import com.lanlenor.usc.ClickAndHideSettings
+import com.lanlenor.usc.NoOpAction
 import com.lanlenor.usc.R
+import com.lanlenor.usc.ShowSettingFalseAction
+import com.lanlenor.usc.ShowSettingTrueAction
+import com.lanlenor.usc.ui.ProfileActivity.ProfileActivity
 import com.lanlenor.usc.ui.theme.colorPrimaryDark
 import com.skydoves.landscapist.glide.GlideImage
 
@@ -80,9 +87,7 @@ class ChatMessageActivityContent(
                     .height(50.dp)
                     .width(50.dp)
                     .clickable {
-                        // backClick builds its handler inside the click, so a new one is created
-                        // on each tap.
-                        backClick(activity).invoke()
+                        activity.onBackPressed()
                     }
             },
             contentAlignment = Alignment.Center
@@ -104,11 +109,11 @@ class ChatMessageActivityContent(
                     .width(40.dp)
                     .height(40.dp)
                     .clip(RoundedCornerShape(50.dp))
-                    .clickable { avatarClick(activity, context).invoke() }
+                    .clickable { avatarClick(activity, context) }
                     .constrainAs(
                         bottomConstraints,
                         remember(startConstraints) {
-                            avatarConstraints(startConstraints)
+                            UserSqTempConstraints(startConstraints)
                         }
                     )
             },
@@ -118,12 +123,12 @@ class ChatMessageActivityContent(
             modifier = with(scope) {
                 Modifier
                     .clickable {
-                        nameClick(activity, context).invoke()
+                        avatarClick(activity, context)
                     }
                     .constrainAs(
                         centerConstraints,
                         remember(bottomConstraints) {
-                            columnConstraints(bottomConstraints)
+                            UserSqTempConstraints(bottomConstraints)
                         }
                     )
             },
@@ -181,7 +186,7 @@ class ChatMessageActivityContent(
                     .clickable {
                         // Taps on the icon reach the Image's own clickable first, so this handler
                         // gets only taps on the Box outside it.
-                        moreClick.invoke()
+                        NoOpAction.invoke()
                     }
             },
             contentAlignment = Alignment.CenterEnd
@@ -191,7 +196,7 @@ class ChatMessageActivityContent(
                 contentDescription = "",
                 modifier = Modifier
                     .padding(horizontal = 0.dp, vertical = 0.dp)
-                    .clickable(onClick = remember(showSetting) { toggleSetting(showSetting) }),
+                    .clickable(onClick = remember(showSetting) { ShowSettingTrueAction(showSetting) }),
                 colorFilter = ColorFilter.tint(
                     color = colorPrimaryDark
                 )
@@ -203,9 +208,16 @@ class ChatMessageActivityContent(
                     .requiredWidth(150.dp)
                     .clip(RoundedCornerShape(20.dp))
                     .background(Color.White, RoundedCornerShape(20.dp)),
-                onDismissRequest = remember(showSetting) { dismissSetting(showSetting) }
+                onDismissRequest = remember(showSetting) { ShowSettingFalseAction(showSetting) }
             ) {
-                menuContent(activity, showSetting)
+                DropdownMenuItem(
+                    onClick = ClickAndHideSettings({ activity.showReportDialog.value = true }, showSetting),
+                    content = ComposableSingletonsChatMessageActivityKt.lambda_1
+                )
+                DropdownMenuItem(
+                    onClick = ClickAndHideSettings({ activity.showBlockDialog.value = true }, showSetting),
+                    content = ComposableSingletonsChatMessageActivityKt.lambda_2
+                )
             }
         }
         // Helper constraints changed during composition, so the layout has to be recomputed
@@ -213,4 +225,14 @@ class ChatMessageActivityContent(
             onHelpersChanged()
         }
     }
+}
+
+/**
+ * The avatar and the name open the other user's profile.
+ */
+internal fun avatarClick(activity: ChatMessageActivity, context: Context) {
+    val intent = Intent(context, ProfileActivity::class.java)
+    intent.putExtra("IS_CHAT_USER", true)
+    intent.putExtra("CHAT_USER_ID", activity.chatReceiver)
+    context.startActivity(intent)
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 /**
  * Renders the chat as a LazyColumn and loads older messages whenever isRefreshing turns true.
  */
-private class ChatMessageListContent(
+internal class ChatMessageListContent(
     private val popularListState: LazyListState,
     private val chatMessage: SnapshotStateList<Chats.MessagesList>,
     private val activity: ChatMessageActivity,
@@ -46,7 +46,7 @@ private class ChatMessageListContent(
                     // Messages from activity.chatSender use the right-hand layout, all others the
                     // left one; a tap on either fills the same reply state.
                     if (chat.senderId.equals(activity.chatSender)) {
-                        MessageListItemRight(chats = chat) {
+                        MessageListItemRight(messageList = chat) {
                             // To do when click on item
                             activity.isReply.value = true
                             activity.replyId.value = chat.key
@@ -54,7 +54,7 @@ private class ChatMessageListContent(
                             activity.replyUserName.value = chat.receiverName
                         }
                     } else {
-                        MessageListItem(chats = chat) {
+                        MessageListItem(messageList = chat) {
                             // To do when click on item
                             activity.isReply.value = true
                             activity.replyId.value = chat.key

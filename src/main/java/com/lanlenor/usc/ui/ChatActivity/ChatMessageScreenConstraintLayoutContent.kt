@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.lanlenor.usc.R
+import com.lanlenor.usc.module.model.bean.Chats.Chats
 import com.lanlenor.usc.ui.theme.colorPrimary
 import com.lanlenor.usc.ui.theme.colorPrimaryDark
 import com.lanlenor.usc.ui.theme.MessageSendBg as messageSendBg
@@ -58,7 +59,7 @@ internal class ChatMessageScreenConstraintLayoutContent(
     private val swipeRefreshState: SwipeRefreshState,
     private val isRefreshingDelegate: MutableState<Boolean>,
     private val popularListState: LazyListState,
-    private val chatMessage: SnapshotStateList<Message>,
+    private val chatMessage: SnapshotStateList<Chats.MessagesList>,
     private val coroutineScope: CoroutineScope,
     private val bringIntoViewRequester: BringIntoViewRequester,
     private val messageStateDelegate: MutableState<String>
@@ -90,7 +91,7 @@ internal class ChatMessageScreenConstraintLayoutContent(
                         bottomStart = 20.dp
                     )
                 )
-                .constrainAs(mainTopBar, ChatMessageScreenConstrain1),
+                .constrainAs(mainTopBar) { top.linkTo(parent.top) },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -102,30 +103,22 @@ internal class ChatMessageScreenConstraintLayoutContent(
                     .height(65.dp)
                     .background(colorPrimary)
             ) {
-                ChatMessageActivityConstraintSetComposable(
-                    activity = activity,
-                    context = context,
-                    showSettingDelegate = showSettingDelegate
-                )
+                ChatMessageActivityContent(this, {}, activity, context, showSettingDelegate).Content()
             }
         }
-        Box(modifier = Modifier.constrainAs(popularUsersContent, ChatMessageScreenConstrain2(mainTopBar)
+        Box(modifier = Modifier.constrainAs(popularUsersContent, TopBarBgConstraints(mainTopBar)
         ), contentAlignment = Alignment.TopStart) {
             // Swiping is turned off while a refresh is running, so a second pull cannot start
             // before isRefreshingDelegate is cleared.
-            SwipeRefresh(state = swipeRefreshState, onRefresh = ChatMessageScreenRefresh(isRefreshingDelegate = isRefreshingDelegate), swipeEnabled = !isRefreshingDelegate.value, content = ChatMessageScreenPopularContent(
-                popularListState = popularListState,
-                chatMessage = chatMessage,
-                activity = activity,
-                coroutineScope = coroutineScope,
-                isRefreshingDelegate = isRefreshingDelegate
-            ))
+            SwipeRefresh(state = swipeRefreshState, onRefresh = SetRefreshingTrue(isRefreshingDelegate), swipeEnabled = !isRefreshingDelegate.value, content = {
+                ChatMessageListContent(popularListState, chatMessage, activity, coroutineScope, isRefreshingDelegate)()
+            })
         }
 
         Box(modifier = Modifier
             .padding(15.dp, 0.dp, 15.dp, 15.dp)
             .constrainAs(
-                relatedUsersContent, ChatMessageScreenConstrain5
+                relatedUsersContent, FillParentConstraints
             ), contentAlignment = Alignment.BottomCenter){
             Column(modifier = Modifier
                 .clip(RoundedCornerShape(30.dp))
@@ -152,7 +145,7 @@ internal class ChatMessageScreenConstraintLayoutContent(
                             .width(15.dp)
                             .padding(2.dp)
                             .align(Alignment.TopEnd)
-                            .clickable(onClick = ChatMessageScreenClose(activity = activity)))
+                            .clickable(onClick = ClearReplyAction(activity)))
                     }
                     Divider(color = Color.Black, thickness = 0.8.dp)
                 }
@@ -168,17 +161,17 @@ internal class ChatMessageScreenConstraintLayoutContent(
                     // With weights 5 and 0.7 in this Row, the text field takes 5/5.7, about 88%,
                     // of the width left after padding, and the send icon takes about 12%.
                     BasicTextField(value = messageStateDelegate.value,
-                        onValueChange = ChatMessageScreenChange(coroutineScope, activity, messageStateDelegate, popularListState),
+                        onValueChange = OnMessageChangedHandler(coroutineScope, activity, messageStateDelegate, popularListState),
                         modifier = Modifier
                             .padding(start = 10.dp, top = 0.dp)
                             .height(20.dp)
                             .bringIntoViewRequester(bringIntoViewRequester)
-                            .onFocusEvent(ChatMessageScreenFocus(coroutineScope = coroutineScope, bringIntoViewRequester = bringIntoViewRequester))
+                            .onFocusEvent(FocusBringIntoViewHandler(coroutineScope, bringIntoViewRequester))
                             .weight(5f),
                         textStyle = TextStyle(colorPrimaryDark, fontSize = 15.sp),
                         singleLine = true,
                         maxLines = 1,
-                        decorationBox = ChatMessageScreenDecorationBox(messageStateDelegate = messageStateDelegate)
+                        decorationBox = { MessageTextFieldDecoration(messageStateDelegate, it) }
                     )
 
                     // This shadows the constructor's context, so the send handler receives the
@@ -190,7 +183,7 @@ internal class ChatMessageScreenConstraintLayoutContent(
                         contentDescription = "",
                         modifier = Modifier
                             .clickable(
-                                onClick = ChatMessageScreenSend(context, activity, coroutineScope, popularListState, messageStateDelegate)
+                                onClick = ChatMessageSendAction(context, activity, coroutineScope, popularListState, messageStateDelegate)
                             )
                             .width(25.dp)
                             .height(25.dp)

@@ -43,6 +43,9 @@ class ChatMessageSendAction(
                 activity.chatNotification
             )
             notificationSend.execute()
+            // With no messages loaded the chat is new: its id, the current epoch time in
+            // milliseconds as a decimal string, is set first, so the recent-chat call sends it.
+            if (activity.messagesList.size == 0) activity.chatId.value = System.currentTimeMillis().toString()
             activity.addRecentNewList(messageState.value)
             var dtString = ""
             // java.time needs API 26; below that the date fields are written blank.
@@ -98,8 +101,7 @@ class ChatMessageSendAction(
                 // would send empty text.
                 messageState.value = ""
             } else {
-                // The new chat id is the current epoch time in milliseconds as a decimal string.
-                val chatIdFinal = System.currentTimeMillis().toString()
+                val chatIdFinal = activity.chatId.value
                 val map = hashMapOf<String, Any>(
                     "chatId" to chatIdFinal,
                     "date" to dtString,

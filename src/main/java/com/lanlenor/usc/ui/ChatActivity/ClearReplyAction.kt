@@ -3,7 +3,7 @@ package com.lanlenor.usc.ui.ChatActivity
 /**
  * Clears only isReply; replyId, replyMessage and replyUserName keep their last values.
  */
-private class ClearReplyAction(private val activity: ChatMessageActivity) :
+internal class ClearReplyAction(private val activity: ChatMessageActivity) :
     Function0<Unit> {
     override fun invoke() {
         activity.isReply.value = false

@@ -13,7 +13,7 @@ import com.lanlenor.usc.R
 import com.lanlenor.usc.ui.theme.Black
 import com.lanlenor.usc.ui.theme.lightBlue as LightBlue
 // Shared composable contents for the chat screen's menu items and block/report dialogs.
-object `ComposableSingletons$ChatMessageActivityKt` {
+object ComposableSingletonsChatMessageActivityKt {
 
     // "Report" menu item text
     @JvmField

@@ -17,7 +17,7 @@ import com.lanlenor.usc.R
 import com.lanlenor.usc.ui.theme.Black
 import com.lanlenor.usc.ui.theme.colorPrimaryDark as ColorPrimaryDark
 // Shared composable contents for the chat users screen's search field and tab buttons.
-object `ComposableSingletons$ChatUsersActivityKt` {
+object ComposableSingletonsChatUsersActivityKt {
 
     // Search field placeholder
     @JvmField

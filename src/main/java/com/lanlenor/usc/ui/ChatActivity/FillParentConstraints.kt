@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * Has no top link; it fills the parent through matchParent and pins to its bottom.
  */
-private object FillParentConstraints : Function1<ConstrainScope, Unit> {
+internal object FillParentConstraints : Function1<ConstrainScope, Unit> {
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.apply {
             start.linkTo(parent.start)

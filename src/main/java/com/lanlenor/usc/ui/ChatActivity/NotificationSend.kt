@@ -53,8 +53,8 @@ class NotificationSend(
             hashMapMessage.put("notification", hashMapTitleName)
             hashMapMessage.put("data", hashMapTitleData)
             LOG.d("TOKEN_HASHMAP --> $hashMapMessage")
-            // URL
-            val url = URL("https://fcm.googleapis.com/fcm/send")
+            // URL: the system property usc.fcm.url, when set, replaces it (a test or local server)
+            val url = URL(System.getProperty("usc.fcm.url") ?: "https://fcm.googleapis.com/fcm/send")
             val connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             connection.setRequestProperty("Content-Type", "application/json")

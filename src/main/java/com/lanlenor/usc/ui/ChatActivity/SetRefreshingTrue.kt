@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the flag only; ChatMessageListContent resets it to false once its load runs.
  */
-private class SetRefreshingTrue(private val isRefreshing: MutableState<Boolean>) :
+internal class SetRefreshingTrue(private val isRefreshing: MutableState<Boolean>) :
     Function0<Unit> {
     override fun invoke() {
         isRefreshing.value = true

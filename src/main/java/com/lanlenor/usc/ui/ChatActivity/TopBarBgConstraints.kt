@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-private class TopBarBgConstraints(private val topBarBg: ConstrainedLayoutReference) :
+internal class TopBarBgConstraints(private val topBarBg: ConstrainedLayoutReference) :
     Function1<ConstrainScope, Unit> {
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.apply {

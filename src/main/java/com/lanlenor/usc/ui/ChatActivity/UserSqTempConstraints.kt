@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * Pinning both top and bottom to the parent centres it vertically, 10dp after userSqTemp.
  */
-private class UserSqTempConstraints(private val userSqTemp: ConstrainedLayoutReference) :
+internal class UserSqTempConstraints(private val userSqTemp: ConstrainedLayoutReference) :
     Function1<ConstrainScope, Unit> {
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.apply {

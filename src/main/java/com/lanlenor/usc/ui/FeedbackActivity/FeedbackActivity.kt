@@ -104,6 +104,7 @@ class FeedbackActivity : ComponentActivity(), RetrofitTaskListener {
                     .wrapContentHeight()
                     .padding(0.dp),
             ) {
+                FeedbackTopBarLayoutLambda(this, {}, this@FeedbackActivity)()
             }
         }
     }
@@ -154,6 +155,8 @@ class FeedbackActivity : ComponentActivity(), RetrofitTaskListener {
                             .fillMaxWidth()
                             .height(35.dp)
                     ) {
+                        val typeText = createRef()
+                        Text(typeSelection.value, Modifier.constrainAs(typeText, FeedbackTypeDialogTopConstraint).padding(start = 10.dp))
                     }
                 }
             }
@@ -217,6 +220,11 @@ class FeedbackActivity : ComponentActivity(), RetrofitTaskListener {
                     shape = RoundedCornerShape(10.dp),
                     backgroundColor = Color.White,
                 ) {
+                    // A choice sets the type and closes the dialog
+                    Column(modifier = Modifier.padding(16.dp)) {
+                        Text(stringResource(R.string.feedback_suggestions), Modifier.clickable(onClick = FeedbackTypeDialogSuggestionsAction(this@FeedbackActivity)).padding(8.dp))
+                        Text(stringResource(R.string.report_issue), Modifier.clickable(onClick = FeedbackTypeDialogReportAction(this@FeedbackActivity)).padding(8.dp))
+                    }
                 }
             }
         }

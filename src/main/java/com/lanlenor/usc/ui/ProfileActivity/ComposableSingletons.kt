@@ -25,7 +25,7 @@ import com.lanlenor.usc.ui.theme.White as white
  * Each value is built once when this object loads and is then shared by every caller, so these
  * lambdas must not capture per-screen state.
  */
-object `ComposableSingletons$ProfileActivityKt` {
+object ComposableSingletonsProfileActivityKt {
     /**
      * The icon's 2dp end padding plus the text's 1dp start padding leaves a 3dp gap between icon
      * and label.
@@ -88,7 +88,7 @@ object `ComposableSingletons$ProfileActivityKt` {
  * Each lambda only shows one string resource, so the same instance is reused wherever that text is
  * needed.
  */
-object `ComposableSingletons$ProfileEditActivityKt` {
+object ComposableSingletonsProfileEditActivityKt {
     internal val lambda_1: @Composable () -> Unit =
         @Composable { Text(text = stringResource(id = R.string.first_name)) }
 

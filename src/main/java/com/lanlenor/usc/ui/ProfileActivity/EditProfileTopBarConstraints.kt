@@ -24,6 +24,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.lanlenor.usc.R
+import com.lanlenor.usc.ui.WebviewActivity.BackConstraint
+import com.lanlenor.usc.ui.WebviewActivity.TitleConstraint
+import com.lanlenor.usc.ui.WebviewActivity.WebviewTopBarLogoConstraint
 import com.lanlenor.usc.ui.theme.colorPrimaryDark
 import java.util.Locale
 
@@ -49,7 +52,7 @@ class EditProfileTopBarConstraints(
                 modifier = Modifier
                     .fillMaxWidth()
                     .fillMaxHeight()
-                    .constrainAs(userImage, logoConstraints),
+                    .constrainAs(userImage, WebviewTopBarLogoConstraint),
                 Alignment.Center,
                 ContentScale.FillBounds
             )
@@ -57,8 +60,8 @@ class EditProfileTopBarConstraints(
             // Padding comes before clickable, so the 5 dp border does not respond to taps.
             Box(Modifier
                 .padding(5.dp)
-                .clickable(onClick = backClick(activity))
-                .constrainAs(backButton, backButtonConstraints(userImage))
+                .clickable(onClick = { activity.finish() })
+                .constrainAs(backButton, BackConstraint(userImage))
                 .fillMaxHeight()
                 .width(50.dp),
                 Alignment.Center
@@ -76,7 +79,7 @@ class EditProfileTopBarConstraints(
                 Modifier
                     .wrapContentWidth()
                     .fillMaxHeight()
-                    .constrainAs(title, titleConstraints(backButton)),
+                    .constrainAs(title, TitleConstraint(backButton)),
                 Arrangement.Center,
                 Alignment.CenterVertically
             ) {
@@ -93,12 +96,12 @@ class EditProfileTopBarConstraints(
             Box(
                 Modifier
                     .fillMaxHeight()
-                    .constrainAs(saveButton, saveButtonConstraints),
+                    .constrainAs(saveButton) { end.linkTo(parent.end); centerVerticallyTo(parent) },
                 Alignment.CenterEnd
             ) {
                 // Locale.ROOT keeps the casing the same whatever the device locale is.
                 Text(stringResource(R.string.save).uppercase(Locale.ROOT), Modifier
-                    .clickable(onClick = saveClick(activity))
+                    .clickable(onClick = { activity.updateProfile() })
                     .padding(horizontal = 10.dp, vertical = 0.dp), colorPrimaryDark, fontSize = 20.sp)
             }
         }

@@ -11,7 +11,7 @@ import com.canhub.cropper.CropImageView
 /**
  * Hands each picked image to the crop launcher.
  */
-private class ImagePickerHandler(private val imageCropLauncher: ManagedActivityResultLauncher<CropImageContractOptions, CropImageView.CropResult>):
+internal class ImagePickerHandler(private val imageCropLauncher: ManagedActivityResultLauncher<CropImageContractOptions, CropImageView.CropResult>):
     Function1<Uri?, Unit> {
     override fun invoke(uri: Uri?) {
         // The uri is passed on even when null; the crop shape is a rectangle, and all other

@@ -23,7 +23,7 @@ import com.lanlenor.usc.ui.theme.White
  * Draws one pill per tag, with selected tags in white text on a blue fill and unselected tags the
  * reverse.
  */
-private class TagListItemContent(private val saveTagList: SnapshotStateList<UserTag.DataClass>, private val activity: ProfileEditActivity): @Composable () -> Unit {
+internal class TagListItemContent(private val saveTagList: SnapshotStateList<UserTag.DataClass>, private val activity: ProfileEditActivity): @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Reading the snapshot list here makes this content recompose when tags are added, removed
@@ -38,10 +38,10 @@ private class TagListItemContent(private val saveTagList: SnapshotStateList<User
                 text = currentTag,
                 color = if(tag.isSelected) White else ColorOldBlue,
                 modifier = Modifier
-                    .pointerInput(Unit, TagPointerHandler(tag))
+                    .pointerInput(Unit) { TapGestureHandler(tag).detect(this) }
                     .border(1.dp, ColorOldBlue, RoundedCornerShape(20.dp))
                     .background(if (tag.isSelected) ColorOldBlue else White, RoundedCornerShape(20.dp))
-                    .clickable(onClick = TagClickHandler(tag, activity))
+                    .clickable(onClick = SelectTagOnClick(tag, activity))
                     .padding(horizontal = 10.dp, vertical = 0.dp),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1

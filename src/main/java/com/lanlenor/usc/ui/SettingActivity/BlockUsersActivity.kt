@@ -21,6 +21,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -72,6 +73,10 @@ class BlockUsersActivity : ComponentActivity(), RetrofitTaskListener {
      * place. Assigning a new list here would leave the adapter showing stale rows.
      */
     var blockUserList = ArrayList<BlockUserList.BlockUsersData>()
+    /**
+     * The size of blockUserList after the last answer; the list view reads it.
+     */
+    private val blockUserCount = mutableStateOf(0)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,15 +111,14 @@ class BlockUsersActivity : ComponentActivity(), RetrofitTaskListener {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            // The factory runs once and update is empty, so the empty-state text and the refresh
-            // layout get their visibility only here, from the list size at inflation time.
+            // The factory runs once; update runs again whenever blockUserCount changes, so the
+            // empty-state text and the refresh layout follow the list as answers arrive.
             AndroidView(
                 factory = {
                     val view = LayoutInflater.from(this@BlockUsersActivity).inflate(R.layout.chat_user_layout, null, false)
-                    val chatUserList = view.findViewById<RecyclerView>(R.id.userListRcv)
-                    val noUserFoundTxt = view.findViewById<TextView>(R.id.noUserBlockedTV)
+                    val chatUserList = view.findViewById<RecyclerView>(R.id.userListRcv)!!
                     chatUserList.layoutManager = LinearLayoutManager(this@BlockUsersActivity)
-                    val chatUserRefresh = view.findViewById<SwipeRefreshLayout>(R.id.userReresh)
+                    val chatUserRefresh = view.findViewById<SwipeRefreshLayout>(R.id.userReresh)!!
                     blockUserAdapter = BlockUserListAdapter(this@BlockUsersActivity, blockUserList, object : BlockUserListAdapter.OnItemClickListener {
                         override fun onItemClick(
                             position: Int,
@@ -138,19 +142,20 @@ class BlockUsersActivity : ComponentActivity(), RetrofitTaskListener {
                         chatUserRefresh.isRefreshing = false
                         if (Utility.isNetworkAvailable(this@BlockUsersActivity)) getBlockUser(this@BlockUsersActivity)
                     }
-                    if (blockUserList.size == 0) {
-                        noUserFoundTxt.visibility = View.VISIBLE
-                        chatUserRefresh.visibility = View.GONE
-                    }else{
-                        noUserFoundTxt.visibility = View.GONE
-                        chatUserRefresh.visibility = View.VISIBLE
-                    }
                     view
                 },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(0.dp, 0.dp, 0.dp, 0.dp),
-                update = {},
+                update = {
+                    if (blockUserCount.value == 0) {
+                        it.findViewById<TextView>(R.id.noUserBlockedTV)!!.visibility = View.VISIBLE
+                        it.findViewById<SwipeRefreshLayout>(R.id.userReresh)!!.visibility = View.GONE
+                    }else{
+                        it.findViewById<TextView>(R.id.noUserBlockedTV)!!.visibility = View.GONE
+                        it.findViewById<SwipeRefreshLayout>(R.id.userReresh)!!.visibility = View.VISIBLE
+                    }
+                },
             )
         }
     }
@@ -248,7 +253,7 @@ class BlockUsersActivity : ComponentActivity(), RetrofitTaskListener {
         try {
             val retrofitClient = RetrofitClient.getInstance()
             val callApi = retrofitClient?.api("https://www.app-backend.example/api/")?.create(ApiService::class.java)
-            retrofitClient.setCall(
+            retrofitClient!!.setCall(
                 callApi!!.blockUser(
                     MyConstant.hashMapApi(context),
                     userId,
@@ -311,6 +316,7 @@ class BlockUsersActivity : ComponentActivity(), RetrofitTaskListener {
                     blockUserList.clear()
                     blockUserList.addAll(data)
                     blockUserAdapter.notifyDataSetChanged()
+                    blockUserCount.value = blockUserList.size
                     mySharedPrefs.setModelList(this, "preference_blockuser_list", blockUserList)
 
                 } else if (errorcode == 99) {
@@ -336,6 +342,7 @@ class BlockUsersActivity : ComponentActivity(), RetrofitTaskListener {
                     blockUserList.clear()
                     blockUserList.addAll(data)
                     blockUserAdapter.notifyDataSetChanged()
+                    blockUserCount.value = blockUserList.size
                     for (i in 0 until data.size) {
                         val model = BlockUserList.BlockUsersData()
                         model.block_user_id = data[i].block_user_id

@@ -58,7 +58,7 @@ public class BlockUserListAdapter extends RecyclerView.Adapter<BlockUserListAdap
             public void onClick(View view) {
                 // i is the position captured at bind time. It only matches the list if the row has
                 // been rebound since the last change.
-                onItemClickListener.onItemClick(list.get(i).getBlock_user_id(), i);
+                onItemClickListener.onItemClick(i, list.get(i), "", "unblock");
 
             }
         });
@@ -83,10 +83,10 @@ public class BlockUserListAdapter extends RecyclerView.Adapter<BlockUserListAdap
     }
 
     /**
-     * Receives the block_user_id of the tapped row and its bound position.
+     * Receives the bound position of the tapped row, its user and the action ("unblock").
      */
     public interface OnItemClickListener {
-        void onItemClick(String userId, int position);
+        void onItemClick(int position, BlockUserList.BlockUsersData data, String message, String type);
     }
 
 }
