@@ -35,7 +35,9 @@ final class ProfileApi {
         s.route("POST", "update/chatnotification", true, r -> {
             if (!r.params.containsKey("chatnotification")) return fail(1, "The chatnotification field is required.");
             r.user.addProperty("chatnotification", r.p("chatnotification"));
-            return ok("Chat notification setting updated.", pick(r.user, "chatnotification"));
+            JsonArray data = new JsonArray();
+            data.add(pick(r.user, "chatnotification"));
+            return ok("Chat notification setting updated.", data);
         });
         s.route("POST", "add/feedback", true, r -> {
             JsonObject f = pick(r.user, "user_id");

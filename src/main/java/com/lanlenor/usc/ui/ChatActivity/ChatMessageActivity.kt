@@ -8,36 +8,24 @@ import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.relocation.BringIntoViewRequester
-import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.material.AlertDialog
-import androidx.compose.material.DropdownMenu
-import androidx.compose.material.DropdownMenuItem
-import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.onFocusEvent
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.constraintlayout.compose.ConstraintLayout
-import androidx.constraintlayout.compose.Dimension
 import com.lanlenor.retrofitlibs.RetrofitClient
 import com.lanlenor.retrofitlibs.Utils.Utility
 import com.lanlenor.retrofitlibs.preferenceHelper.MySharedPrefs
@@ -58,7 +46,6 @@ import com.lanlenor.usc.module.model.bean.profile.UserProfile
 import com.lanlenor.usc.module.retrofit.ApiService
 import com.lanlenor.usc.ui.HomeActivity.HomeScreenActivity
 import com.lanlenor.usc.ui.loginsignup.LoginActivity
-import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -657,7 +644,7 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
             ).size
             ) {
                 val linkedTreeMap =
-                    prefs.getModelList<RecentUserList.UserData>(this, "preference_recent_chat_user")[i]
+                    prefs.getModelList(this, "preference_recent_chat_user")[i]
                 // Stored entries come back as Gson maps rather than UserData objects, so each
                 // field is copied across by key.
                 val map = linkedTreeMap as LinkedTreeMap<*, *>
@@ -726,7 +713,7 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
             ).size
             ) {
                 val linkedTreeMap =
-                    prefs.getModelList<RecentUserList.UserData>(this, "preference_recent_chat_user")[i]
+                    prefs.getModelList(this, "preference_recent_chat_user")[i]
                 val map = linkedTreeMap as LinkedTreeMap<*, *>
                 val replyUser = RecentUserList.UserData()
                 val userId = map["user_id"].toString()

@@ -1,0 +1,99 @@
+package com.lanlenor.usc.profilechat
+
+import android.widget.TextView
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.lanlenor.usc.R
+import com.lanlenor.usc.TestSupport
+import com.lanlenor.usc.ui.ChatActivity.ChatMessageActivity
+import com.lanlenor.usc.ui.ChatActivity.ChatScreen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J37: one-to-one chat through the in-memory Realtime Database. */
+@RunWith(RobolectricTestRunner::class)
+class ChatMessageTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    @Before
+    fun signedIn() {
+        TestSupport.signIn()
+        System.setProperty("usc.fcm.url", TestSupport.server.baseUrl().removeSuffix("api/") + "fcm/send")
+        FirebaseDatabase.getInstance().getReference("/USCDB").setValue(null)
+        resetChatLists()
+    }
+
+    @After
+    fun close() = closeScreens()
+
+    private fun send(text: String) {
+        rule.onNode(hasSetTextAction()).performTextInput(text)
+        rule.clickBottomEnd()
+    }
+
+    private fun recentChats() = apiGet("get/recentchatuser").getAsJsonArray("data")
+
+    @Test
+    fun sentMessageIsStoredPushedAndAddsTheContact() {
+        val chat = rule.openChatWithKim()
+        send("Hello Kim")
+        rule.until { chat.messagesList.size == 1 }
+        rule.onNodeWithText("Hello Kim").assertExists()
+        rule.until { TestSupport.server.fcmMessages().isNotEmpty() }
+        assertEquals("Hello Kim", TestSupport.server.fcmMessages()[0]["notification"].asJsonObject["body"].asString)
+        rule.until { recentChats().size() == 1 }
+        assertEquals("2", recentChats()[0].asJsonObject["user_id"].asString)
+        assertEquals(chat.chatId.value, recentChats()[0].asJsonObject["room_id"].asString)
+    }
+
+    @Test
+    fun messageSentByOneUserIsReadByTheOther() {
+        val chat = rule.openChatWithKim()
+        send("Hello Kim")
+        rule.until { chat.messagesList.size == 1 && recentChats().size() == 1 }
+        val room = chat.chatId.value
+        closeScreens()
+
+        TestSupport.signIn("kim@organization.example", "kim12345")
+        val tab = host { ChatScreen() }
+        val list = tab.findViewById<RecyclerView>(R.id.userListRcv)!!
+        rule.until { list.getChildAt(0)?.findViewById<TextView>(R.id.userNameTv)?.text == "Demo User" }
+        list.getChildAt(0).performClick()
+        val kimChat = rule.startNext<ChatMessageActivity>(tab)
+        rule.until { kimChat.messagesList.size == 1 }
+        rule.onNodeWithText("Hello Kim").assertExists()
+        var read: Any? = null
+        FirebaseDatabase.getInstance().getReference("/USCDB/chats/$room/messages").addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                read = snapshot.children.first().child("isRead").value
+            }
+
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        rule.until { read == true }
+    }
+
+    @Test
+    fun blankMessageIsNotSent() {
+        val chat = rule.openChatWithKim()
+        send("   ")
+        rule.waitForIdle()
+        assertEquals("", chat.chatId.value)
+        assertTrue(chat.messagesList.isEmpty())
+        assertEquals(0, recentChats().size())
+    }
+}
