@@ -48,9 +48,9 @@ import com.google.gson.Gson
 import com.skydoves.landscapist.glide.GlideImage
 
 /**
- * A user's profile. Extras: CHAT_USER_ID (the signed-in user when missing), IS_CHAT_USER (another
- * user: a "Chat" button opens the conversation) and IS_ATTENDEE. The own profile offers edit and
- * settings through the top bar.
+ * A user's profile. Extras: CHAT_USER_ID (the signed-in user when missing) and IS_CHAT_USER
+ * (another user: a "Chat" button opens the conversation). The own profile offers edit and settings
+ * through the top bar.
  */
 class ProfileActivity : ComponentActivity(), RetrofitTaskListener {
     var isChatUser = false
