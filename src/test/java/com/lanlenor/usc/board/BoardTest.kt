@@ -18,6 +18,7 @@ import com.lanlenor.usc.board.BoardSupport.post
 import com.google.firebase.auth.FirebaseAuth
 import com.lanlenor.retrofitlibs.preferenceHelper.MySharedPrefs
 import com.lanlenor.usc.ui.BoardActivity.NboardMessageList
+import com.lanlenor.usc.ui.BoardActivity.NimageUri
 import com.lanlenor.usc.ui.BoardActivity.NmessageState
 import com.lanlenor.usc.ui.HomeActivity.HomeScreenActivity
 import okhttp3.OkHttpClient
@@ -91,6 +92,8 @@ class BoardTest {
         rule.onAllNodes(icons).onLast().performClick()
 
         BoardSupport.waitFor(rule) { BoardSupport.posts().last().child("text").value == "J39 with a photo" }
+        // The upload clears the input after it sends; wait for that too, so nothing runs on past the test.
+        BoardSupport.waitFor(rule) { NimageUri.value == null && NmessageState.value == "" }
         val url = BoardSupport.posts().last().child("photoURL").value as String
         assertTrue(url, url.startsWith(TestSupport.server.baseUrl().removeSuffix("api/") + "img/"))
         val bytes = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.bytes() }

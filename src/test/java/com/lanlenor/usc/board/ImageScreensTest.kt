@@ -44,11 +44,13 @@ class ImageScreensTest {
     @Test
     fun zoomImageDisplayActivityShowsOnlyClose() {
         val intent = Intent(TestSupport.context, ZoomImageDisplayActivity::class.java)
-        val display = Robolectric.buildActivity(ZoomImageDisplayActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(ZoomImageDisplayActivity::class.java, intent).setup()
+        val display = screen.get()
         TestSupport.waitUntil { display.findViewById<View>(R.id.zoomin_close) != null }
         assertEquals(View.GONE, display.findViewById<View>(R.id.zoomin_save)!!.visibility)
         assertEquals(View.GONE, display.findViewById<View>(R.id.zoomin_share)!!.visibility)
         display.findViewById<View>(R.id.zoomin_close)!!.performClick()
         assertTrue(display.isFinishing)
+        screen.destroy()
     }
 }

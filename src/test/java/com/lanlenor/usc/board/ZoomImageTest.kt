@@ -44,7 +44,8 @@ class ZoomImageTest {
 
         // As on a device, the app's external files sit inside external storage (the FileProvider root).
         ShadowEnvironment.setExternalStorageDirectory(rule.activity.getExternalFilesDir(null)!!.toPath().parent.parent.parent)
-        val zoom = Robolectric.buildActivity(ZoomImageActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(ZoomImageActivity::class.java, intent).setup()
+        val zoom = screen.get()
         assertTrue(shadowOf(zoom).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.READ_MEDIA_IMAGES))
         TestSupport.waitUntil { zoom.findViewById<PhotoView>(R.id.zoomin_img)?.drawable != null }
 
@@ -63,5 +64,6 @@ class ZoomImageTest {
 
         zoom.findViewById<View>(R.id.zoomin_close)!!.performClick()
         assertTrue(zoom.isFinishing)
+        screen.destroy()
     }
 }
