@@ -50,7 +50,7 @@ fun HomeScreenActivity.HomeScreen() {
         topBar = {
             ConstraintLayout(modifier = Modifier.fillMaxWidth().height(60.dp)) {
                 HomeTopBarConstraintLayoutContent(
-                    this, {}, this, navBackStackEntry,
+                    this, {}, this@HomeScreen, navBackStackEntry,
                     keyboardController, coroutineScope, scaffoldState
                 )()
             }

@@ -12,7 +12,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentWidth
-import androidx.compose.material.BadgeBox
+import androidx.compose.material.Badge
+import androidx.compose.material.BadgedBox
 import androidx.compose.material.ScaffoldState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -203,7 +204,7 @@ class HomeTopBarConstraintLayoutContent(
             // (default 0) shows the plain icon. Both branches bind the notify ref to the same
             // edges, so arMarker's link to notify.start always resolves.
             if (count > 0) {
-                BadgeBox(modifier = Modifier
+                BadgedBox(modifier = Modifier
                     .constrainAs(notify) {
                         end.linkTo(bg.end)
                         top.linkTo(bg.top)
@@ -212,8 +213,8 @@ class HomeTopBarConstraintLayoutContent(
                         height = Dimension.value(50.dp)
                     }
                     .padding(16.dp),
-                    badgeContent = {
-                        Text(count.toString(), color = Color.White)
+                    badge = {
+                        Badge { Text(count.toString(), color = Color.White) }
                     },
                     content = {
                         Image(

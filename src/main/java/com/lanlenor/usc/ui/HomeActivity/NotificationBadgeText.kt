@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Renders the count exactly as given, so zero or negative values are drawn too.
  */
-internal class NotificationBadgeText(private val notificationBadge: Int) : @Composable RowScope.() -> Unit {
+internal class NotificationBadgeText(private val notificationBadge: Int) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // The number sits on the theme's error color with 10dp rounded corners.

@@ -16,7 +16,7 @@ import com.lanlenor.usc.ui.NotificationActivity.NotificationActivity
 /**
  * Notification bell for the top bar; tapping it opens NotificationActivity from the home activity.
  */
-internal class NotificationIcon(private val activity: HomeScreenActivity) : @Composable BoxScope.() -> Unit {
+internal class NotificationIcon(private val activity: HomeScreenActivity) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(boxScope: BoxScope) {
         // Drawn as a fixed 30dp square and aligned to the end of its bounds.

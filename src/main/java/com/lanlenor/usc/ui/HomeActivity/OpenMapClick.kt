@@ -6,7 +6,7 @@ import android.content.Intent
 /**
  * Starts another HomeScreenActivity with the boolean extra "myMap" set to true.
  */
-private class OpenMapClick(private val context:Context): () -> Unit{
+internal class OpenMapClick(private val context:Context): () -> Unit{
     override fun invoke() {
         val intent = Intent(context, HomeScreenActivity::class.java)
         intent.putExtra("myMap",true)

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 import com.lanlenor.usc.R
 import com.lanlenor.usc.ui.theme.chatSenderBG
 
-object `ComposableSingletons$HomeNewActivityKt` {
+object ComposableSingletonsHomeNewActivityKt {
     /**
      * Body for a slot that passes in PaddingValues; HomeNewContent is drawn whatever that padding
      * is.

@@ -14,6 +14,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -54,7 +55,7 @@ fun HomeNewContent() {
     }
 
     // Built once and kept across recompositions; a new context does not rebuild the list.
-    val exploreList = remember { ExploreDataProvider(context).getExploreList() }
+    val exploreList = remember { ExploreDataProvider(context).exploreList }
     val listState = rememberLazyListState()
     val scope = rememberCoroutineScope()
 
@@ -72,7 +73,7 @@ fun HomeNewContent() {
                     .padding(start = 10.dp, top = 0.dp, end = 10.dp, bottom = 60.dp)
                     .wrapContentHeight()
             ) {
-                constraintContent(context, activity, scope, bministate)
+                HomeNewConstraintContent(this, 0, {}, scope, context, bministate, activity!!)(currentComposer, 0)
             }
         },
         sheetState = bministate,
@@ -83,7 +84,7 @@ fun HomeNewContent() {
             LazyColumn(
                 modifier = Modifier.padding(start=20.dp, top=0.dp, end=20.dp, bottom=60.dp),
                 state = listState,
-                content = exploreListContent(exploreList, context, scope, activity, bministate)
+                content = HomeNewContentLazyListLambda(exploreList, context, scope, activity, bministate)
             )
         }
     )

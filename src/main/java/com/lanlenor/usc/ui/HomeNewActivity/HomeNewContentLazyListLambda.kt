@@ -14,7 +14,7 @@ fun HomeNewContentLazyListLambda(
     explore: List<ExploreList>,
     context: Context,
     coroutineScope: CoroutineScope,
-    activity: Activity,
+    activity: Activity?,
     modalSheetScaffoldState: ModalBottomSheetState,
 ): LazyListScope.() -> Unit {
     // The returned lambda captures these arguments, so later runs use this list and sheet state.
@@ -28,10 +28,10 @@ fun HomeNewContentLazyListLambda(
             // sheet state.
             HomeNewFullListItem(
                 item,
-                HomeNewFullListClickAction(
+                HomeNewItemClick(
                     item = item, context = context,
                     coroutineScope = coroutineScope,
-                    activity = activity,
+                    mActivity = activity,
                     modalSheetScaffoldState = modalSheetScaffoldState,
                 )
             )
