@@ -14,7 +14,6 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -73,7 +72,7 @@ fun HomeNewContent() {
                     .padding(start = 10.dp, top = 0.dp, end = 10.dp, bottom = 60.dp)
                     .wrapContentHeight()
             ) {
-                HomeNewConstraintContent(this, 0, {}, scope, context, bministate, activity!!)(currentComposer, 0)
+                HomeNewConstraintContent(this, 0, {}, scope, context, bministate, activity!!)()
             }
         },
         sheetState = bministate,

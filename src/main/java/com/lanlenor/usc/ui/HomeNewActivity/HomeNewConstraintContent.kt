@@ -17,7 +17,6 @@ import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -30,7 +29,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Renders the bottom sheet body in a ConstraintLayout scope and reports helper changes to the
- * caller. It is invoked with a Composer the way a composable lambda is.
+ * caller.
  */
 class HomeNewConstraintContent(
     private val scope: ConstraintLayoutScope,
@@ -40,7 +39,7 @@ class HomeNewConstraintContent(
     private val context: Context,
     private val modalSheetScaffoldState: ModalBottomSheetState,
     private val mActivity: Activity
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
 
     // Content laid out inside the constraint layout scope
     private val content: @Composable ConstraintLayoutScope.() -> Unit = {
@@ -102,30 +101,19 @@ class HomeNewConstraintContent(
         }
     }
 
-    override fun invoke(composer: Composer, flags: Int) {
-        // Skips the whole group only when the flags report no change and the composer allows
-        // skipping.
-        if (flags and 0xB xor 0x2 == 0 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            // Snapshot taken before reset so a change made by the content can be detected
-            // afterwards.
-            val helpersHashCode = scope.helpersHashCode
-            scope.reset()
+    @Composable
+    override fun invoke() {
+        // Snapshot taken before reset so a change made by the content can be detected
+        // afterwards.
+        val helpersHashCode = scope.helpersHashCode
+        scope.reset()
 
-            // A composable extension lambda is compiled to (receiver, composer, changed) -> Unit
-            @Suppress("UNCHECKED_CAST")
-            (content as (ConstraintLayoutScope, Composer, Int) -> Unit)(
-                scope,
-                composer,
-                changed shr 3 and 0x70 or 8
-            )
+        scope.content()
 
-            // onHelpersChanged fires only when this pass altered the helpers. An unchanged pass
-            // triggers no extra work.
-            if (scope.helpersHashCode != helpersHashCode) {
-                onHelpersChanged()
-            }
+        // onHelpersChanged fires only when this pass altered the helpers. An unchanged pass
+        // triggers no extra work.
+        if (scope.helpersHashCode != helpersHashCode) {
+            onHelpersChanged()
         }
     }
 }
