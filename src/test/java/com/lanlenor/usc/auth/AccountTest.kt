@@ -35,8 +35,11 @@ class AccountTest {
 
     private lateinit var activity: Activity
 
+    private val scenarios = mutableListOf<ActivityScenario<*>>()
+    @org.junit.After fun close() = scenarios.forEach { it.close() }
+
     private fun <A : Activity> open(cls: Class<A>) {
-        ActivityScenario.launch(cls).onActivity { activity = it }
+        scenarios += ActivityScenario.launch(cls).onActivity { activity = it }
     }
 
     private fun next(): String? {
