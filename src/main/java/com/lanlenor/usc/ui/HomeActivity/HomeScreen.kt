@@ -55,11 +55,11 @@ fun HomeScreenActivity.HomeScreen() {
                 )()
             }
         },
-        drawerContent = HomeScreenDrawerContent(coroutineScope, scaffoldState, navController),
+        drawerContent = { HomeScreenDrawerContent(coroutineScope, scaffoldState, navController)(this) },
         bottomBar = {
             AnimatedVisibility(
                 visible = bottomBarState.value,
-                content = BottomNavigationVisibility(navController, this, items)
+                content = { BottomNavigationVisibility(navController, this@HomeScreen, items)(this) }
             )
         }
     ) { padding ->
