@@ -1,6 +1,8 @@
 package com.lanlenor.usc
 
 import android.content.Context
+import android.content.Intent
+import android.os.Parcelable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -20,6 +22,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -39,6 +42,7 @@ import com.lanlenor.usc.module.classes.LOG
 import com.lanlenor.usc.module.model.bean.explore.PresentersList
 import com.lanlenor.usc.module.model.bean.schedule.ScheduleList
 import com.lanlenor.usc.module.model.bean.schedule.TimesList
+import com.lanlenor.usc.ui.ScheduleDetailActivity.ScheduleDetailActivity
 import com.lanlenor.usc.ui.theme.colorOldBlue
 import com.lanlenor.usc.ui.theme.colorPrimaryDark
 import com.lanlenor.usc.ui.theme.lightBlue
@@ -140,7 +144,7 @@ fun ScheduleListItem(
                         ) {
                             // The icon is chosen from the item and from whether this is the
                             // schedule list.
-                            scheduleItemIcon(scheduleList, isSchedule)
+                            SpeakerScheduleIcon(isSchedule)()
                         }
                     }
                 }
@@ -199,7 +203,7 @@ fun ScheduleListItem(
                     crossAxisSpacing = 10.dp
                 ) {
                     // Tags wrap onto new lines with 10 dp between lines and no gap between items.
-                    scheduleItemTags(scheduleList)
+                    ScheduleTagList(scheduleList)()
                 }
             }
         }
@@ -273,6 +277,35 @@ fun addPrefs(
 }
 
 
+/**
+ * Opens the session's detail screen. The parcel of a ScheduleList carries only its strings, so
+ * its presenters, levels and diplomas go as extras of their own.
+ */
+fun scheduleItemOnClick(mContext: Context, scheduleList: ScheduleList) {
+    mContext.startActivity(Intent(mContext, ScheduleDetailActivity::class.java).apply {
+        putExtra("SCHEDULE", scheduleList as Parcelable)
+        putParcelableArrayListExtra("SPEAKER", scheduleList.presenters)
+        putParcelableArrayListExtra("LEVELS", scheduleList.levels)
+        putParcelableArrayListExtra("DIPLOMA_LIST", scheduleList.diploma)
+    })
+}
+
+/**
+ * The row icon: flips the session's flag, opens the "added" note when the session was just added
+ * (isSchedule false), and stores the change through addPrefs.
+ */
+fun scheduleItemIconClick(
+    scheduleList: ScheduleList,
+    mContext: Context,
+    isSchedule: Boolean,
+    scheduleInterface: ScheduleInterface,
+    isDeleteDlg: MutableState<Boolean>
+) {
+    scheduleList.isSchedule().value = !isSchedule
+    isDeleteDlg.value = !isSchedule
+    addPrefs(mContext, scheduleList.scheduleid, isSchedule, scheduleInterface)
+}
+
 @Composable
 fun AlertDlg() {
     val mContext = LocalContext.current
@@ -287,10 +320,10 @@ fun AlertDlg() {
         AlertDialog(
             onDismissRequest = { openDialog.value = false },
             confirmButton = {
-                TextButton(onClick = { openDialog.value = false }) { }
+                TextButton(onClick = { openDialog.value = false }) { OkButtonText() }
             },
-            title = { },
-            text = { },
+            title = { AppNameText() },
+            text = { AddedToScheduleText() },
             properties = DialogProperties(
                 dismissOnClickOutside = false,
                 dismissOnBackPress = false
@@ -338,7 +371,7 @@ fun SpeakerScheduleItems(
             .padding(10.dp)
             .clickable(interactionSource = remember {
                 MutableInteractionSource()
-            }, indication = null, onClick = { speakerItemOnClick(mContext, presenter, scheduleList) })
+            }, indication = null, onClick = SpeakerScheduleItemsClick(mContext, presenter, scheduleList))
         Row(
             modifier = scheduleMod,
             horizontalArrangement = Arrangement.Start,
@@ -353,13 +386,14 @@ fun SpeakerScheduleItems(
                 ConstraintLayout(modifier = Modifier.fillMaxWidth()) {
                     // Title, time and icon are laid out by speakerItemConstraints, which also
                     // receives isDeleteDlg so its icon can open the dialog.
-                    speakerItemConstraints(
+                    SpeakerScheduleItemsContent(
+                        this, {},
                         scheduleList,
                         mContext,
                         isSchedule,
                         scheduleInterface,
                         isDeleteDlg
-                    )
+                    )()
                 }
                 // Level & Category
                 FlowRow(
@@ -368,7 +402,7 @@ fun SpeakerScheduleItems(
                     mainAxisSpacing = 0.dp,
                     crossAxisSpacing = 10.dp
                 ) {
-                    speakerItemTags(scheduleList)
+                    ScheduleTagList(scheduleList)()
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.lanlenor.usc
 
 import android.content.Context
 import android.content.Intent
+import android.os.Parcelable
 import com.lanlenor.usc.module.model.bean.explore.PresentersList
 import com.lanlenor.usc.module.model.bean.schedule.ScheduleList
 import com.lanlenor.usc.ui.ScheduleDetailActivity.ScheduleDetailActivity
@@ -18,8 +19,8 @@ class SpeakerScheduleItemsClick(
         // here.
         context.startActivity(Intent(context, ScheduleDetailActivity::class.java).apply {
             putExtra("IS_SPEAKER", true)
-            putExtra("SPEAKER_DETAIL", presenter)
-            putExtra("SCHEDULE", scheduleList)
+            putExtra("SPEAKER_DETAIL", presenter as Parcelable)
+            putExtra("SCHEDULE", scheduleList as Parcelable)
         })
     }
 }

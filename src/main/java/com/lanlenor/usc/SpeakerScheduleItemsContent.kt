@@ -79,11 +79,11 @@ class SpeakerScheduleItemsContent(
                             .height(25.dp)
                             .width(25.dp),
                         onClick = {
-                            scheduleList.isSchedule.value = !scheduleList.isSchedule.value
-                            if (scheduleList.isSchedule.value) {
+                            scheduleList.isSchedule().value = !scheduleList.isSchedule().value
+                            if (scheduleList.isSchedule().value) {
                                 // Only the switch to true is logged. addIcon always mirrors the
                                 // newly toggled value.
-                                LOG.d("SCHEDULE_CLICK --> " + scheduleList.isSchedule.value)
+                                LOG.d("SCHEDULE_CLICK --> " + scheduleList.isSchedule().value)
                                 addIcon.value = true
                             } else {
                                 addIcon.value = false
@@ -96,7 +96,7 @@ class SpeakerScheduleItemsContent(
                             )
                         },
                         content = {
-                            SpeakerScheduleItemsIcon(isSchedule) // icon
+                            SpeakerScheduleIcon(isSchedule)() // icon
                         }
                     )
                 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 internal class DiplomaLabel(
     private val activity: HomeScreenActivity,
     private val i: Int
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(p1: RowScope) {

@@ -27,7 +27,7 @@ internal fun ColumnScope.DiplomasMenuContent(
     // Disabled header row shown above the selectable entries
     DropdownMenuItem(
         modifier = Modifier.height(18.dp),
-        onClick = remember(expandedDiplomas) { ToggleDiplomasMenu(expandedDiplomas) },
+        onClick = remember(expandedDiplomas) { ExpandDiplomasMenu(expandedDiplomas) },
         enabled = false,
     ) {
         Text(text = "Diploma")

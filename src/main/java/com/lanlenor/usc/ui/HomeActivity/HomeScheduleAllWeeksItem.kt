@@ -7,7 +7,7 @@ import com.lanlenor.usc.module.model.bean.schedule.DaysList
 
 @Suppress("KotlinConstantConditions")
 internal class HomeScheduleAllWeeksItem(private val items: List<DaysList>, private val activity: HomeScreenActivity) : @Composable()
-LazyItemScope.(Int) -> Unit {
+(LazyItemScope, Int) -> Unit {
     @Composable()
     override fun invoke(itemScope: LazyItemScope, index: Int) {
 
@@ -22,7 +22,7 @@ LazyItemScope.(Int) -> Unit {
                         // searchDaysList draws it twice.
                         activity.searchDaysList.forEach { id ->
                             if (sched.scheduleid == id)
-                                ScheduleListItem(false, sched,  sched.isSchedule.value, activity)
+                                ScheduleListItem(false, sched,  sched.isSchedule().value, activity)
                         }
                     }
 

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import com.lanlenor.usc.R
 
 @Suppress("KotlinConstantConditions")
-internal class HomeScheduleItemsBuilder(private val isSearch: String, private val activity: HomeScreenActivity) : LazyListScope.() -> Unit {
+internal class HomeScheduleItemsBuilder(private val isSearch: String, private val activity: HomeScreenActivity) : (LazyListScope) -> Unit {
     override fun invoke(listScope: LazyListScope) {
 
         // Modes are matched ignoring case. "search" shows matches from all weeks, and the filters

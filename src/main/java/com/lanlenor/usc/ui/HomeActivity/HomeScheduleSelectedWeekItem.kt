@@ -7,7 +7,7 @@ import com.lanlenor.usc.module.model.bean.schedule.DaysList
 
 @Suppress("KotlinConstantConditions")
 internal class HomeScheduleSelectedWeekItem(private val items: List<DaysList>, private val activity: HomeScreenActivity) : @Composable()
-LazyItemScope.(Int) -> Unit {
+(LazyItemScope, Int) -> Unit {
     /**
      * Every week gets a list slot, but only the slot at weekIndex draws anything. The other slots
      * stay empty.
@@ -30,7 +30,7 @@ LazyItemScope.(Int) -> Unit {
                             // schedule twice, and an empty list draws nothing.
                             activity.searchDaysList.forEach { id ->
                                 if (sched.scheduleid == id)
-                                    ScheduleListItem(false, sched,  sched.isSchedule.value, activity)
+                                    ScheduleListItem(false, sched,  sched.isSchedule().value, activity)
                             }
                         }
 

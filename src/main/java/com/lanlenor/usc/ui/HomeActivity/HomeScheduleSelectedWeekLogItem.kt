@@ -10,7 +10,7 @@ import com.lanlenor.usc.module.model.bean.schedule.DaysList
 @Suppress("KotlinConstantConditions")
 internal class HomeScheduleSelectedWeekLogItem(private val items: List<DaysList>,
                                                private val activity: HomeScreenActivity
-) : @Composable() LazyItemScope.(Int) -> Unit {
+) : @Composable() (LazyItemScope, Int) -> Unit {
     /**
      * Unlike the filtered variants, this does no id matching. It draws every time-slot header and
      * all of its schedules for the selected week.
@@ -29,7 +29,7 @@ internal class HomeScheduleSelectedWeekLogItem(private val items: List<DaysList>
             week.times.forEach{ time ->
                 ScheduleTimeListItem(time)
                 time.schedules.forEach { sched ->
-                    ScheduleListItem(false, sched,  sched.isSchedule.value, activity)
+                    ScheduleListItem(false, sched,  sched.isSchedule().value, activity)
                 }
             }
         }

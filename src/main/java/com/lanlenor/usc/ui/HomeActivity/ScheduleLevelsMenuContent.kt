@@ -9,6 +9,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import com.lanlenor.usc.R
 
 /**
  * Body of the levels dropdown: a disabled 18dp header, then seven 40dp level entries with a
@@ -17,15 +24,15 @@ import androidx.compose.ui.unit.dp
 internal class ScheduleLevelsMenuContent(
     private val expandedLevels: MutableState<Boolean>,
     private val activity: HomeScreenActivity
-) : @Composable (ColumnScope.() -> Unit) {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(p1: ColumnScope) {
         // The header is disabled, so its click never fires; remember keeps one handler across
         // recompositions while expandedLevels is the same state object.
         DropdownMenuItem(modifier = Modifier.height(18.dp),
-            onClick = remember(expandedLevels) { LevelsItemAction1(expandedLevels = expandedLevels) },
-            content = ComposableSingletonsHomeScreenActivityKt.lambda7,
+            onClick = remember(expandedLevels) { CollapseLevels(expandedLevels = expandedLevels) },
+            content = { Text(stringResource(R.string.filter_by), Modifier.width(180.dp), fontSize = 10.sp, textAlign = TextAlign.Start) },
             enabled = false
         )
 
@@ -33,46 +40,54 @@ internal class ScheduleLevelsMenuContent(
         // Level entries get the activity as well as the menu state, but the header handler gets
         // only the state.
         DropdownMenuItem(modifier = Modifier.height(40.dp),
-            onClick = LevelsItemAction2(activity = activity, expandedLevels = expandedLevels),
-            content = ComposableSingletonsHomeScreenActivityKt.lambda8
+            onClick = SelectYouthFilter(activity = activity, expandedLevels = expandedLevels),
+            content = { LevelText(R.string.youth) }
         )
 
         Divider()
         DropdownMenuItem(modifier = Modifier.height(40.dp),
-            onClick = LevelsItemAction3(activity = activity, expandedLevels = expandedLevels),
-            content = ComposableSingletonsHomeScreenActivityKt.lambda9
+            onClick = SelectEliteYouthFilter(activity = activity, expandedLevels = expandedLevels),
+            content = { LevelText(R.string.elite_youth) }
         )
 
         Divider()
         DropdownMenuItem(modifier = Modifier.height(40.dp),
-            onClick = LevelsItemAction4(activity = activity, expandedLevels = expandedLevels),
-            content = ComposableSingletonsHomeScreenActivityKt.lambda10
+            onClick = SelectHighSchoolFilter(activity = activity, expandedLevels = expandedLevels),
+            content = { LevelText(R.string.high_school) }
         )
 
         Divider()
         DropdownMenuItem(modifier = Modifier.height(40.dp),
-            onClick = LevelsItemAction5(activity = activity, expandedLevels = expandedLevels),
-            content = ComposableSingletonsHomeScreenActivityKt.lambda11
+            onClick = SelectCollegeFilter(activity = activity, expandedLevels = expandedLevels),
+            content = { LevelText(R.string.college) }
         )
 
         Divider()
         DropdownMenuItem(modifier = Modifier.height(40.dp),
-            onClick = LevelsItemAction6(activity = activity, expandedLevels = expandedLevels),
-            content = ComposableSingletonsHomeScreenActivityKt.lambda12
+            onClick = SelectProFilter(activity = activity, expandedLevels = expandedLevels),
+            content = { LevelText(R.string.pro) }
         )
 
         Divider()
         DropdownMenuItem(modifier = Modifier.height(40.dp),
-            onClick = LevelsItemAction7(activity = activity, expandedLevels = expandedLevels),
-            content = ComposableSingletonsHomeScreenActivityKt.lambda13
+            onClick = SelectWomenFilter(activity = activity, expandedLevels = expandedLevels),
+            content = { LevelText(R.string.women) }
         )
 
         Divider()
         DropdownMenuItem(modifier = Modifier.height(40.dp),
-            onClick = LevelsItemAction8(activity = activity, expandedLevels = expandedLevels),
-            content = ComposableSingletonsHomeScreenActivityKt.lambda14
+            onClick = SelectCoachesCommunitiesFilter(activity = activity, expandedLevels = expandedLevels),
+            content = { LevelText(R.string.coaches_communities) }
         )
         // Closing divider below the last entry, so the menu draws eight dividers in all.
         Divider()
     }
+}
+
+/**
+ * One level entry's label; the weight needs the item's RowScope.
+ */
+@Composable
+private fun RowScope.LevelText(id: Int) {
+    Text(stringResource(id), Modifier.weight(1.5f), fontSize = 14.sp)
 }

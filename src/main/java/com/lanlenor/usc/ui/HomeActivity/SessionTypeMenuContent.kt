@@ -9,12 +9,18 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import com.lanlenor.usc.R
 
 internal class SessionTypeMenuContent(
     private val expandedType: MutableState<Boolean>,
     private val activity: HomeScreenActivity
 ) :
-    @Composable (ColumnScope.() -> Unit) {
+    @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(p1: ColumnScope) {
@@ -22,7 +28,7 @@ internal class SessionTypeMenuContent(
         // fires.
         DropdownMenuItem(modifier = Modifier.height(18.dp),
             onClick = remember(expandedType) { ExpandTypeMenu(expandedType = expandedType) },
-            content = ComposableSingletonsHomeScreenActivityKt.lambda3,
+            content = { Text(stringResource(R.string.session_type), Modifier.width(180.dp), fontSize = 10.sp, textAlign = TextAlign.Center) },
             enabled = false)
 
         // One divider and item per session type

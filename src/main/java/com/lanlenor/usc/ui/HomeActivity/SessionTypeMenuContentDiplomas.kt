@@ -8,6 +8,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import com.lanlenor.usc.R
 
 /**
  * Body of the diplomas dropdown: a disabled header, then fourteen entries with fixed indices 0 to
@@ -17,7 +23,7 @@ internal class SessionTypeMenuContentDiplomas(
     private val expandedDiplomas: MutableState<Boolean>,
     private val activity: HomeScreenActivity
 ) :
-    @Composable (ColumnScope.() -> Unit) {
+    @Composable (ColumnScope) -> Unit {
 
     /**
      * Labels read diplomArray[0] through diplomArray[13] during composition, so the array must
@@ -30,7 +36,7 @@ internal class SessionTypeMenuContentDiplomas(
         DropdownMenuItem(
             modifier = Modifier.height(18.dp),
             onClick = ExpandDiplomasMenu(expandedDiplomas = expandedDiplomas),
-            content = ComposableSingletonsHomeScreenActivityKt.lambda5,
+            content = { Text(stringResource(R.string.certificate), Modifier.width(180.dp), fontSize = 10.sp, textAlign = TextAlign.Center) },
             enabled = false
         )
 

@@ -37,6 +37,8 @@ import com.lanlenor.retrofitlibs.preferenceHelper.MySharedPrefs
 import com.lanlenor.retrofitlibs.retrofit.RetrofitTaskListener
 import com.lanlenor.usc.MyApplication
 import com.lanlenor.usc.R
+import com.lanlenor.usc.ScheduleListItem
+import com.lanlenor.usc.ScheduleTimeListItem
 import com.lanlenor.usc.ScheduleInterface
 import com.lanlenor.usc.WeekInterface
 import com.lanlenor.usc.module.classes.LOG
@@ -47,6 +49,7 @@ import com.lanlenor.usc.module.model.bean.schedule.ScheduleList
 import com.lanlenor.usc.module.model.bean.schedule.TimesList
 import com.lanlenor.usc.module.retrofit.ApiService
 import com.lanlenor.usc.ui.HomeActivity.HomeScreenActivity
+import com.lanlenor.usc.ui.HomeActivity.WeekDayCard
 import com.lanlenor.usc.ui.loginsignup.LoginActivity
 import com.lanlenor.usc.ui.theme.colorPrimary
 import com.google.gson.Gson
@@ -76,6 +79,7 @@ class PersonalScheduleActivity : ComponentActivity(), RetrofitTaskListener, Week
 
         val context = this@PersonalScheduleActivity
         sharedPrefs = MySharedPrefs(context)
+        addWeekList()
 
 
         setContent {
@@ -119,7 +123,7 @@ class PersonalScheduleActivity : ComponentActivity(), RetrofitTaskListener, Week
         // "preference_schedule_list" throws here.
         for (d in 0 until sharedPrefs.getModelList(this@PersonalScheduleActivity, "preference_schedule_list")!!.size) {
             val dayMap: LinkedTreeMap<*, *> =
-                sharedPrefs.getModelList(this@PersonalScheduleActivity, "preference_schedule_list")!![d]
+                sharedPrefs.getModelList(this@PersonalScheduleActivity, "preference_schedule_list")!![d] as LinkedTreeMap<*, *>
             val dayList = DaysList()
 
             // toString() on a missing key yields the text "null", not an empty string.
@@ -219,13 +223,13 @@ class PersonalScheduleActivity : ComponentActivity(), RetrofitTaskListener, Week
                             LOG.d(" SCHEDULE_ID --> ${schedule.scheduleid}")
 
                             //Week Day Set true
-                            dayList.isDay = true
+                            dayList.setDay(true)
 
                             //Day Time Set true
-                            times.isTime = true
+                            times.setTime(true)
 
                             //Set True In Schedule
-                            schedule.isSchedule.value = true
+                            schedule.isSchedule().value = true
 
                             //Add Schedule
                             times.schedules.add(schedule)
@@ -234,14 +238,14 @@ class PersonalScheduleActivity : ComponentActivity(), RetrofitTaskListener, Week
                     LOG.d("TIMES_SCHEDULE_LIST --> " + times.schedules.size)
                 }
 
-                if (times.isTime) {
+                if (times.isTime()) {
                     //Add In Days
                     dayList.times.add(times)
                 }
                 LOG.d("DAYS_TIME_LIST --> " + dayList.times.size)
             }
 
-            if (dayList.isDay) {
+            if (dayList.isDay()) {
                 //Days Add In Week
                 weekDaysList.add(dayList)
             }
@@ -285,6 +289,7 @@ class PersonalScheduleActivity : ComponentActivity(), RetrofitTaskListener, Week
                     .height(150.dp)
                     .padding(0.dp)
             ) {
+                PersonalScheduleTopBarLayout(this, {}, this@PersonalScheduleActivity)
             }
         }
     }
@@ -322,12 +327,25 @@ class PersonalScheduleActivity : ComponentActivity(), RetrofitTaskListener, Week
                 modifier = Modifier
                     .offset(y = (-20).dp)
             ) {
+                items(todayList.size) {
+                    WeekDayCard(todayList[it].day, it == weekIndex.value) { ListClick(it) }
+                }
             }
 
             LazyColumn(
                 modifier = Modifier
                     .padding(10.dp, 10.dp, 10.dp, 10.dp)
             ) {
+                // The selected day's slots, each followed by its saved sessions.
+                if (weekIndex.value < todayList.size) {
+                    todayList[weekIndex.value].times.forEach { time ->
+                        item { ScheduleTimeListItem(time) }
+                        items(time.schedules.size) {
+                            val schedule = time.schedules[it]
+                            ScheduleListItem(true, schedule, schedule.isSchedule().value, this@PersonalScheduleActivity)
+                        }
+                    }
+                }
             }
 
             // The empty-list picture is shown only when no stored session matched idList.
@@ -358,9 +376,9 @@ class PersonalScheduleActivity : ComponentActivity(), RetrofitTaskListener, Week
             try {
                 val favoriteModel = Gson().fromJson(result, FavoriteSchedule::class.java)
 
-                val success = favoriteModel.success
+                val success = favoriteModel.getSuccess()
                 val message = favoriteModel.message
-                val errorcode = favoriteModel.errorcode
+                val errorcode = favoriteModel.getErrorcode()
 
                 LOG.d("Favorite -->  "+ success)
 

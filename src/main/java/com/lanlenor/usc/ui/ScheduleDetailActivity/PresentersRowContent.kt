@@ -1,6 +1,10 @@
 package com.lanlenor.usc.ui.ScheduleDetailActivity
 
+import android.content.Context
+import android.text.TextUtils
+import android.widget.TextView
 import androidx.compose.foundation.border
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -27,6 +31,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 
 import com.lanlenor.usc.R
 import com.lanlenor.usc.module.model.bean.schedule.ScheduleList
@@ -132,7 +138,7 @@ internal class PresentersRowContent(
                 onClick = PresentersButtonClick(activity, presentersDialog),
                 shape = RoundedCornerShape(30.dp),
                 colors = ButtonDefaults.buttonColors(backgroundColor = buttonColor),
-                content = presentersButtonContent
+                content = ComposableSingletons.lambda_1
             )
 
         }
@@ -143,9 +149,46 @@ internal class PresentersRowContent(
             modifier = Modifier,
             expanded = presentersDialog.value,
             onDismissRequest = remember(presentersDialog) { DismissPresentersMenu(presentersDialog) },
-            content = PresentersMenuContent(activity, presentersDialog),
+            content = { ScheduleDeailLayoutDropdownContent(activity, presentersDialog) },
         )
     }
 
 
+}
+
+/**
+ * Opens the presenters menu.
+ */
+internal fun ShowPresentersDialogClick(activity: ScheduleDetailActivity, presentersDialog: MutableState<Boolean>): () -> Unit =
+    { presentersDialog.value = true }
+
+internal fun PresentersButtonClick(activity: ScheduleDetailActivity, presentersDialog: MutableState<Boolean>): () -> Unit =
+    { presentersDialog.value = true }
+
+internal fun DismissPresentersMenu(presentersDialog: MutableState<Boolean>): () -> Unit = { presentersDialog.value = false }
+
+/**
+ * One round picture per presenter, for the scrolling avatar row.
+ */
+internal fun PresenterListItems(presenters: ArrayList<ScheduleList.Presenters>): LazyListScope.() -> Unit = {
+    items(presenters.size) {
+        GlideImage(
+            imageModel = presenters[it].profile_pic,
+            modifier = Modifier.width(30.dp).height(30.dp).clip(RoundedCornerShape(30.dp)),
+            error = painterResource(id = R.drawable.iv_default_user)
+        )
+    }
+}
+
+internal fun AndroidViewFactory(): (Context) -> TextView = { context -> TextView(context) }
+
+/**
+ * Shows the bio as HTML on two lines at most, as in the presenters menu.
+ */
+internal fun BioViewUpdate(bio: String): (TextView) -> Unit = {
+    it.text = HtmlCompat.fromHtml(bio, HtmlCompat.FROM_HTML_MODE_COMPACT)
+    it.textSize = 9f
+    it.maxLines = 2
+    it.ellipsize = TextUtils.TruncateAt.END
+    it.setTextColor(ContextCompat.getColor(it.context, R.color.textLight))
 }

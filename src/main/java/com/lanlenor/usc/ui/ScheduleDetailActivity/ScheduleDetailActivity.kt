@@ -238,7 +238,7 @@ class ScheduleDetailActivity : ComponentActivity() {
                         .align(Alignment.CenterHorizontally),
                     shape = RoundedCornerShape(30.dp)
                 ) {
-                    presentersCard(expanded, this@ScheduleDetailActivity, presentersData)
+                    PresentersRowContent(expanded, this@ScheduleDetailActivity, presentersData)()
                 }
             }
 
@@ -419,4 +419,11 @@ class ScheduleDetailActivity : ComponentActivity() {
     }
 
 
+}
+
+/**
+ * The banner's back arrow closes the detail screen.
+ */
+fun onArrowClick(activity: Activity) {
+    activity.finish()
 }

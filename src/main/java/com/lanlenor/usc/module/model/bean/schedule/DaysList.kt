@@ -5,7 +5,7 @@ import java.util.ArrayList
 
 class DaysList : Serializable {
     var day: String = ""
-    var times: List<TimesList> = ArrayList()
+    var times: ArrayList<TimesList> = ArrayList()
 
     private var isDay: Boolean = false
 

@@ -22,8 +22,9 @@ class ScheduleList() : Serializable, Parcelable {
     var diploma: ArrayList<Diploma> = ArrayList()
     /**
      * Compose state: anything reading its value recomposes when it changes. It is not written to
-     * the parcel.
+     * the parcel, nor by Gson.
      */
+    @Transient
     private var isSchedule: MutableState<Boolean> = mutableStateOf(false)
     var schedule_tag: ArrayList<ScheduleTag> = ArrayList()
     var presenters: ArrayList<Presenters> = ArrayList()

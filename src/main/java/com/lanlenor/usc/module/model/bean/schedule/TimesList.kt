@@ -5,7 +5,7 @@ import java.util.ArrayList
 
 class TimesList : Serializable {
     var time: String = ""
-    var    schedules: List<ScheduleList> = ArrayList()
+    var    schedules: ArrayList<ScheduleList> = ArrayList()
 
     private var isTime: Boolean = false
 
