@@ -11,15 +11,11 @@ import androidx.compose.ui.unit.sp
  * Row content for one diploma entry, showing diplomArray[i].toString(); i must be in range when it
  * composes.
  */
-internal class DiplomaLabel(
-    private val activity: HomeScreenActivity,
-    private val i: Int
-) : @Composable (RowScope) -> Unit {
-
-    @Composable
-    override fun invoke(p1: RowScope) {
+internal fun DiplomaLabel(
+    activity: HomeScreenActivity,
+    i: Int
+): @Composable RowScope.() -> Unit = {
 
         Text(text = activity.diplomArray[i].toString(), modifier = Modifier, fontSize = 14.sp,
             textAlign = TextAlign.Start)
     }
-}

@@ -9,10 +9,10 @@ import androidx.compose.ui.unit.dp
 import com.lanlenor.usc.module.model.ScheduleDataList
 
 @Suppress("KotlinConstantConditions")
-internal class ExploreScheduleLazyColumn(private val popularListState: LazyListState, private val scheduleExplore: List<ScheduleDataList>) : @Composable() () -> Unit {
+internal class ExploreScheduleLazyColumn(private val popularListState: LazyListState, private val scheduleExplore: List<ScheduleDataList>) {
 
     @Composable()
-    override fun invoke() {
+    operator fun invoke() {
         // Insets of 20.dp at each side and 60.dp at the bottom. The caller owns popularListState,
         // so scroll position is kept outside this class.
         LazyColumn(modifier = Modifier

@@ -6,10 +6,7 @@ import com.lanlenor.usc.ScheduleListItem
 import com.lanlenor.usc.module.model.bean.schedule.DaysList
 
 @Suppress("KotlinConstantConditions")
-internal class HomeScheduleAllWeeksItem(private val items: List<DaysList>, private val activity: HomeScreenActivity) : @Composable()
-(LazyItemScope, Int) -> Unit {
-    @Composable()
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+internal fun HomeScheduleAllWeeksItem(items: List<DaysList>, activity: HomeScreenActivity): @Composable LazyItemScope.(Int) -> Unit = { index ->
 
         // Display only matching items
         val week = items[index]
@@ -30,4 +27,3 @@ internal class HomeScheduleAllWeeksItem(private val items: List<DaysList>, priva
             }
         }
     }
-}

@@ -6,14 +6,11 @@ import com.lanlenor.usc.ScheduleListItem
 import com.lanlenor.usc.module.model.bean.schedule.DaysList
 
 @Suppress("KotlinConstantConditions")
-internal class HomeScheduleSelectedWeekItem(private val items: List<DaysList>, private val activity: HomeScreenActivity) : @Composable()
-(LazyItemScope, Int) -> Unit {
+internal fun HomeScheduleSelectedWeekItem(items: List<DaysList>, activity: HomeScreenActivity): @Composable LazyItemScope.(Int) -> Unit = { index ->
     /**
      * Every week gets a list slot, but only the slot at weekIndex draws anything. The other slots
      * stay empty.
      */
-    @Composable()
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
 
         // Display only matching items
         val week = items[index]
@@ -40,4 +37,3 @@ internal class HomeScheduleSelectedWeekItem(private val items: List<DaysList>, p
 
         }
     }
-}

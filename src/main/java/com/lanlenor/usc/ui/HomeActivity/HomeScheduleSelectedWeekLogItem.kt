@@ -8,15 +8,13 @@ import com.lanlenor.usc.module.classes.LOG
 import com.lanlenor.usc.module.model.bean.schedule.DaysList
 
 @Suppress("KotlinConstantConditions")
-internal class HomeScheduleSelectedWeekLogItem(private val items: List<DaysList>,
-                                               private val activity: HomeScreenActivity
-) : @Composable() (LazyItemScope, Int) -> Unit {
+internal fun HomeScheduleSelectedWeekLogItem(items: List<DaysList>,
+                                             activity: HomeScreenActivity
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
     /**
      * Unlike the filtered variants, this does no id matching. It draws every time-slot header and
      * all of its schedules for the selected week.
      */
-    @Composable()
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
 
         // Display only matching items
         val week = items[index]
@@ -34,4 +32,3 @@ internal class HomeScheduleSelectedWeekLogItem(private val items: List<DaysList>
             }
         }
     }
-}

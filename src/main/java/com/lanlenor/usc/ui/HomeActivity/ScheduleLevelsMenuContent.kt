@@ -21,13 +21,10 @@ import com.lanlenor.usc.R
  * Body of the levels dropdown: a disabled 18dp header, then seven 40dp level entries with a
  * divider above each, and a closing divider.
  */
-internal class ScheduleLevelsMenuContent(
-    private val expandedLevels: MutableState<Boolean>,
-    private val activity: HomeScreenActivity
-) : @Composable (ColumnScope) -> Unit {
-
-    @Composable
-    override fun invoke(p1: ColumnScope) {
+internal fun ScheduleLevelsMenuContent(
+    expandedLevels: MutableState<Boolean>,
+    activity: HomeScreenActivity
+): @Composable ColumnScope.() -> Unit = {
         // The header is disabled, so its click never fires; remember keeps one handler across
         // recompositions while expandedLevels is the same state object.
         DropdownMenuItem(modifier = Modifier.height(18.dp),
@@ -82,7 +79,6 @@ internal class ScheduleLevelsMenuContent(
         // Closing divider below the last entry, so the menu draws eight dividers in all.
         Divider()
     }
-}
 
 /**
  * One level entry's label; the weight needs the item's RowScope.

@@ -11,15 +11,11 @@ import androidx.compose.ui.unit.sp
  * Row content for one session-type entry; i must be a valid index into sessionTypeArray when it
  * composes.
  */
-internal class SessionTypeLabel(
-    private val activity: HomeScreenActivity,
-    private val i: Int
-) : @Composable (RowScope) -> Unit {
-
-    @Composable
-    override fun invoke(p1: RowScope) {
+internal fun SessionTypeLabel(
+    activity: HomeScreenActivity,
+    i: Int
+): @Composable RowScope.() -> Unit = {
 
         Text(text = activity.sessionTypeArray[i], modifier = Modifier, fontSize = 14.sp,
             textAlign = TextAlign.Start)
     }
-}

@@ -16,14 +16,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.lanlenor.usc.R
 
-internal class SessionTypeMenuContent(
-    private val expandedType: MutableState<Boolean>,
-    private val activity: HomeScreenActivity
-) :
-    @Composable (ColumnScope) -> Unit {
-
-    @Composable
-    override fun invoke(p1: ColumnScope) {
+internal fun SessionTypeMenuContent(
+    expandedType: MutableState<Boolean>,
+    activity: HomeScreenActivity
+): @Composable ColumnScope.() -> Unit = {
         // Disabled header; its handler is remembered per expandedType state object and never
         // fires.
         DropdownMenuItem(modifier = Modifier.height(18.dp),
@@ -52,4 +48,3 @@ internal class SessionTypeMenuContent(
             } while (i < size)
         }
     }
-}

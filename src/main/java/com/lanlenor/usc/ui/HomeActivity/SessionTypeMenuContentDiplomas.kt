@@ -19,18 +19,15 @@ import com.lanlenor.usc.R
  * Body of the diplomas dropdown: a disabled header, then fourteen entries with fixed indices 0 to
  * 13, each preceded by a divider.
  */
-internal class SessionTypeMenuContentDiplomas(
-    private val expandedDiplomas: MutableState<Boolean>,
-    private val activity: HomeScreenActivity
-) :
-    @Composable (ColumnScope) -> Unit {
+internal fun SessionTypeMenuContentDiplomas(
+    expandedDiplomas: MutableState<Boolean>,
+    activity: HomeScreenActivity
+): @Composable ColumnScope.() -> Unit = {
 
     /**
      * Labels read diplomArray[0] through diplomArray[13] during composition, so the array must
      * hold at least 14 elements.
      */
-    @Composable
-    override fun invoke(p1: ColumnScope) {
         // This header handler is not remembered, so a new one is made on every recomposition; it
         // is disabled and never fires.
         DropdownMenuItem(
@@ -208,4 +205,3 @@ internal class SessionTypeMenuContentDiplomas(
         // Closing divider; with one above each entry, the menu draws fifteen dividers in all.
         Divider()
     }
-}

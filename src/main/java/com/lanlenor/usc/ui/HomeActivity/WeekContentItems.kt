@@ -20,30 +20,24 @@ import com.lanlenor.usc.ui.theme.colorPrimaryDark
  * Day row item while a search or filter is on: only the days listed in weekDaysFilterList (as
  * index strings) get a card.
  */
-internal class WeekContentItems2(
-    private val items: List<DaysList>,
-    private val weekDaysFilterList: ArrayList<String>,
-    private val activity: HomeScreenActivity
-) : @Composable (LazyItemScope, Int) -> Unit {
-    @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
-        if (weekDaysFilterList.contains(index.toString())) {
-            WeekDayCard(items[index].day, index == activity.weekIndex.value) { activity.weekIndex.value = index }
-        }
+internal fun WeekContentItems2(
+    items: List<DaysList>,
+    weekDaysFilterList: ArrayList<String>,
+    activity: HomeScreenActivity
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    if (weekDaysFilterList.contains(index.toString())) {
+        WeekDayCard(items[index].day, index == activity.weekIndex.value) { activity.weekIndex.value = index }
     }
 }
 
 /**
  * Day row item with no search or filter: every day gets a card.
  */
-internal class WeekContentItems4(
-    private val items: List<DaysList>,
-    private val activity: HomeScreenActivity
-) : @Composable (LazyItemScope, Int) -> Unit {
-    @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
-        WeekDayCard(items[index].day, index == activity.weekIndex.value) { activity.weekIndex.value = index }
-    }
+internal fun WeekContentItems4(
+    items: List<DaysList>,
+    activity: HomeScreenActivity
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    WeekDayCard(items[index].day, index == activity.weekIndex.value) { activity.weekIndex.value = index }
 }
 
 /**
