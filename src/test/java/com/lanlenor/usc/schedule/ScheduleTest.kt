@@ -19,7 +19,10 @@ import com.lanlenor.retrofitlibs.Utils.Utility
 import com.lanlenor.retrofitlibs.preferenceHelper.MySharedPrefs
 import com.lanlenor.usc.TestSupport
 import com.lanlenor.usc.TestSupport.context
+import com.lanlenor.usc.module.model.bean.schedule.DaysList
 import com.lanlenor.usc.module.model.bean.schedule.GetScheduleList
+import com.lanlenor.usc.module.model.bean.schedule.ScheduleList
+import com.lanlenor.usc.module.model.bean.schedule.TimesList
 import com.lanlenor.usc.server.StandInServer
 import com.lanlenor.usc.ui.HomeActivity.HomeScreenActivity
 import com.lanlenor.usc.ui.PersonalSchedule.PersonalScheduleActivity
@@ -56,13 +59,13 @@ class ScheduleTest {
         TestSupport.signIn()
     }
 
-    private fun showSchedule() {
+    private fun showSchedule(days: Int = 3) {
         // The activity already shows its own (placeholder) content, so it is replaced in place.
         rule.runOnUiThread {
             rule.activity.setContent { if (drawerRoute.value) PersonalScheduleScreen() else rule.activity.ScheduleLayout() }
         }
         rule.waitForIdle()
-        TestSupport.waitUntil { rule.activity.weekDaysList.size == 3 }
+        TestSupport.waitUntil { rule.activity.weekDaysList.size == days }
         rule.waitForIdle()
     }
 
@@ -104,6 +107,26 @@ class ScheduleTest {
         rule.onNodeWithText("Leading a Women's Program").assertExists()
         rule.onNodeWithText("Building a Youth Curriculum").assertDoesNotExist()
         assertEquals(3, MySharedPrefs(context).getModelList(context, "preference_schedule_list").size)
+    }
+
+    @Test
+    fun theSchedulesStampChoosesTheCacheOrTheServer() {
+        val prefs = MySharedPrefs(context)
+        val cached = DaysList().apply {
+            day = "Mon 12 Jan"
+            times.add(TimesList().apply { time = "8:00 AM"; schedules.add(ScheduleList().apply { scheduleid = "9"; title = "Cached Session" }) })
+        }
+        prefs.setModelList(context, "preference_schedule_list", listOf(cached))
+        // A stamp before now: the cached schedule.
+        prefs.setModelData(context, "force_update", mapOf("schedules" to "2000-01-01 00:00:00"))
+        showSchedule(days = 1)
+        rule.onNodeWithText("Cached Session").assertExists()
+        // A stamp after now: the server's schedule, which replaces the cache.
+        prefs.setModelData(context, "force_update", mapOf("schedules" to "2999-01-01 00:00:00"))
+        rule.runOnUiThread { rule.activity.getScheduleForceUpdate() }
+        TestSupport.waitUntil { rule.activity.weekDaysList.size == 3 }
+        rule.onNodeWithText("Cached Session").assertDoesNotExist()
+        assertEquals(3, prefs.getModelList(context, "preference_schedule_list").size)
     }
 
     @Test
