@@ -23,7 +23,6 @@ import com.lanlenor.usc.module.model.bean.schedule.DaysList
 import com.lanlenor.usc.module.model.bean.schedule.GetScheduleList
 import com.lanlenor.usc.module.model.bean.schedule.ScheduleList
 import com.lanlenor.usc.module.model.bean.schedule.TimesList
-import com.lanlenor.usc.server.StandInServer
 import com.lanlenor.usc.ui.HomeActivity.HomeScreenActivity
 import com.lanlenor.usc.ui.PersonalSchedule.PersonalScheduleActivity
 import com.lanlenor.usc.ui.PersonalSchedule.PersonalScheduleScreen
@@ -55,7 +54,6 @@ class ScheduleTest {
 
     @Before
     fun signIn() {
-        TestSupport.freshServer()
         TestSupport.signIn()
     }
 
@@ -89,7 +87,7 @@ class ScheduleTest {
     /** isfavorite of a session as the server answers it to the signed-in user. */
     private fun serverFavorite(id: String): String {
         val token = MySharedPrefs(context).getString(context, "token", "")
-        val request = Request.Builder().url(StandInServer.shared().baseUrl() + "get/schedule?eventid=YOUR_EVENT_ID")
+        val request = Request.Builder().url(TestSupport.server.baseUrl() + "get/schedule?eventid=YOUR_EVENT_ID")
             .header("Authorization", "Bearer $token").build()
         val text = OkHttpClient().newCall(request).execute().use { it.body()!!.string() }
         return Gson().fromJson(Utility.unzipString(text), GetScheduleList::class.java).data.days
