@@ -1,5 +1,7 @@
 package com.lanlenor.usc.schedule
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
@@ -32,6 +34,7 @@ import java.time.Duration
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The master schedule (hosted as the schedule route hosts it), a session's detail, its speaker,
@@ -52,10 +56,19 @@ class ScheduleTest {
     /** What the test shows: the master schedule, or the drawer's My Schedule route. */
     private val drawerRoute = mutableStateOf(false)
 
+    /** Screens this test opened itself; destroyed afterwards so they leave nothing running. */
+    private val opened = ArrayList<ActivityController<*>>()
+
     @Before
     fun signIn() {
         TestSupport.signIn()
     }
+
+    @After
+    fun closeOpened() = opened.forEach { it.pause().stop().destroy() }
+
+    private fun <A : Activity> open(cls: Class<A>, intent: Intent): A =
+        Robolectric.buildActivity(cls, intent).setup().also { opened.add(it) }.get()
 
     private fun showSchedule(days: Int = 3) {
         // The activity already shows its own (placeholder) content, so it is replaced in place.
@@ -186,7 +199,7 @@ class ScheduleTest {
         rule.onNodeWithText("Goalkeeper Footwork").performClick()
         val detailIntent = shadowOf(rule.activity).nextStartedActivity
         assertEquals(ScheduleDetailActivity::class.java.name, detailIntent.component!!.className)
-        val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, detailIntent).setup().get()
+        val detail = open(ScheduleDetailActivity::class.java, detailIntent)
         rule.waitForIdle()
         rule.onNodeWithText("Schedule Details").assertExists()
         rule.onNodeWithText("On-field drills for goalkeepers.").assertExists()
@@ -197,7 +210,7 @@ class ScheduleTest {
         popupItem("Sam Rivera").performClick()
         val speakerIntent = shadowOf(detail).nextStartedActivity
         assertEquals(SpeakerDetailActivity::class.java.name, speakerIntent.component!!.className)
-        Robolectric.buildActivity(SpeakerDetailActivity::class.java, speakerIntent).setup()
+        open(SpeakerDetailActivity::class.java, speakerIntent)
         rule.waitForIdle()
         rule.onNodeWithText("Goalkeeper Footwork, Shot Stopping Under Pressure").assertExists()
     }
@@ -213,7 +226,7 @@ class ScheduleTest {
         rule.waitForIdle()
         val intent = shadowOf(rule.activity).nextStartedActivity
         assertEquals(PersonalScheduleActivity::class.java.name, intent.component!!.className)
-        Robolectric.buildActivity(PersonalScheduleActivity::class.java, intent).setup()
+        open(PersonalScheduleActivity::class.java, intent)
         rule.waitForIdle()
         rule.onNodeWithText("Personal Schedule").assertExists()
         rule.onNodeWithText("Building a Youth Curriculum").assertExists()
