@@ -38,10 +38,11 @@ class MySharedPrefs(context: Context) {
     fun setStringList(ctx: Context, key: String, value: ArrayList<String>) = setString(ctx, key, gson.toJson(value))
 
     /**
-     * The type argument only names what the caller stored; the elements come back as parsed JSON.
+     * The type argument only names what the caller stored; the elements come back as parsed JSON
+     * (read as Any?, through the in-projection).
      */
     @JvmName("getTypedModelList")
-    fun <T> getModelList(ctx: Context, key: String): ArrayList<T> = readList(ctx, key) as ArrayList<T>
+    fun <T> getModelList(ctx: Context, key: String): ArrayList<in T> = readList(ctx, key)
 
     fun getModelList(ctx: Context, key: String): ArrayList<Any?> = readList(ctx, key)
 

@@ -20,6 +20,7 @@ import com.lanlenor.usc.ui.loginsignup.SignUpActivity
 import com.lanlenor.usc.ui.loginsignup.VerifyOtpActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,10 +35,14 @@ class AccountTest {
     val rule = createEmptyComposeRule()
 
     private lateinit var activity: Activity
+    private val scenarios = ArrayList<ActivityScenario<*>>()
 
     private fun <A : Activity> open(cls: Class<A>) {
-        ActivityScenario.launch(cls).onActivity { activity = it }
+        scenarios.add(ActivityScenario.launch(cls).onActivity { activity = it })
     }
+
+    @After
+    fun close() = scenarios.forEach { it.close() }
 
     private fun next(): String? {
         var next: String? = null

@@ -32,7 +32,6 @@ class ChatMessageTest {
     @Before
     fun signedIn() {
         TestSupport.signIn()
-        System.setProperty("usc.fcm.url", TestSupport.server.baseUrl().removeSuffix("api/") + "fcm/send")
         FirebaseDatabase.getInstance().getReference("/USCDB").setValue(null)
         resetChatLists()
     }

@@ -644,7 +644,7 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
             ).size
             ) {
                 val linkedTreeMap =
-                    prefs.getModelList(this, "preference_recent_chat_user")[i]
+                    prefs.getModelList<RecentUserList.UserData>(this, "preference_recent_chat_user")[i]
                 // Stored entries come back as Gson maps rather than UserData objects, so each
                 // field is copied across by key.
                 val map = linkedTreeMap as LinkedTreeMap<*, *>
@@ -713,7 +713,7 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
             ).size
             ) {
                 val linkedTreeMap =
-                    prefs.getModelList(this, "preference_recent_chat_user")[i]
+                    prefs.getModelList<RecentUserList.UserData>(this, "preference_recent_chat_user")[i]
                 val map = linkedTreeMap as LinkedTreeMap<*, *>
                 val replyUser = RecentUserList.UserData()
                 val userId = map["user_id"].toString()
