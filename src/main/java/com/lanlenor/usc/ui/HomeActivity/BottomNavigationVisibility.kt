@@ -23,14 +23,11 @@ import com.lanlenor.usc.ui.theme.colorPrimaryDark
  * Bottom bar content for an animated visibility block, with one item per entry in items, kept in
  * list order.
  */
-class BottomNavigationVisibility(
-    private val navController: NavController,
-    private val activity: HomeScreenActivity,
-    private val items: List<BottomNavigation>)
-    : @Composable (AnimatedVisibilityScope) -> Unit {
-
-    @Composable
-    override fun invoke(p1: AnimatedVisibilityScope) {
+fun BottomNavigationVisibility(
+    navController: NavController,
+    activity: HomeScreenActivity,
+    items: List<BottomNavigation>)
+    : @Composable AnimatedVisibilityScope.() -> Unit = {
         // The route is read from back stack state on each recomposition. A null route is stored as
         // the text "null", so then no item is selected.
         BottomNavigation(backgroundColor = colorPrimary, content = {
@@ -72,4 +69,3 @@ class BottomNavigationVisibility(
             }
         })
     }
-}

@@ -8,13 +8,10 @@ import com.lanlenor.usc.ui.DrawerView.Drawer
 import kotlinx.coroutines.CoroutineScope
 
 @Suppress("KotlinConstantConditions")
-internal class HomeScreenDrawerContent(private val scope: CoroutineScope, private val scaffoldState: ScaffoldState, private val navController: NavHostController) :
-    @Composable()
-    (ColumnScope) -> Unit {
-    @Composable()
-    override fun invoke(columnScope: ColumnScope) {
+internal fun HomeScreenDrawerContent(scope: CoroutineScope, scaffoldState: ScaffoldState, navController: NavHostController) :
+    @Composable
+    ColumnScope.() -> Unit = {
         // The ColumnScope receiver is unused. Drawer gets the scope, scaffold state and nav
         // controller unchanged.
         Drawer(scope, scaffoldState, navController)
     }
-}
