@@ -9,20 +9,22 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import com.lanlenor.usc.R
 
-internal class SessionTypeMenuContent(
-    private val expandedType: MutableState<Boolean>,
-    private val activity: HomeScreenActivity
-) :
-    @Composable (ColumnScope.() -> Unit) {
-
-    @Composable
-    override fun invoke(p1: ColumnScope) {
+internal fun SessionTypeMenuContent(
+    expandedType: MutableState<Boolean>,
+    activity: HomeScreenActivity
+): @Composable ColumnScope.() -> Unit = {
         // Disabled header; its handler is remembered per expandedType state object and never
         // fires.
         DropdownMenuItem(modifier = Modifier.height(18.dp),
             onClick = remember(expandedType) { ExpandTypeMenu(expandedType = expandedType) },
-            content = ComposableSingletonsHomeScreenActivityKt.lambda3,
+            content = { Text(stringResource(R.string.session_type), Modifier.width(180.dp), fontSize = 10.sp, textAlign = TextAlign.Center) },
             enabled = false)
 
         // One divider and item per session type
@@ -46,4 +48,3 @@ internal class SessionTypeMenuContent(
             } while (i < size)
         }
     }
-}
