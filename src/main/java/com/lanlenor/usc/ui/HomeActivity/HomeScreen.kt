@@ -55,11 +55,11 @@ fun HomeScreenActivity.HomeScreen() {
                 )()
             }
         },
-        drawerContent = { HomeScreenDrawerContent(coroutineScope, scaffoldState, navController)(this) },
+        drawerContent = HomeScreenDrawerContent(coroutineScope, scaffoldState, navController),
         bottomBar = {
             AnimatedVisibility(
                 visible = bottomBarState.value,
-                content = { BottomNavigationVisibility(navController, this@HomeScreen, items)(this) }
+                content = BottomNavigationVisibility(navController, this, items)
             )
         }
     ) { padding ->
