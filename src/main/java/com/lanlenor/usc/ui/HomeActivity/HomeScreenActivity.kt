@@ -18,6 +18,9 @@ import androidx.compose.ui.res.stringResource
 import com.lanlenor.retrofitlibs.preferenceHelper.MySharedPrefs
 import com.lanlenor.usc.MyApplication
 import com.lanlenor.usc.R
+import com.lanlenor.usc.module.model.bean.AdList
+import com.lanlenor.usc.ui.MapActivity.adList as mapAdList
+import com.lanlenor.usc.ui.MapActivity.prefsGetAdList
 import com.lanlenor.usc.ui.FeedbackActivity.FeedbackActivity
 import com.lanlenor.usc.ui.ProfileActivity.ProfileActivity
 import com.lanlenor.usc.ui.WebviewActivity.WebScreenActivity
@@ -128,5 +131,17 @@ class HomeScreenActivity : ComponentActivity() {
         setContent {
             Scaffold { OnCreateContent(this)(it) }
         }
+    }
+
+    /** The ads the map has loaded, else the ones cached from its last load. */
+    val adList: ArrayList<AdList.DataList>
+        get() {
+            if (mapAdList.isEmpty()) prefsGetAdList(this)
+            return mapAdList
+        }
+
+    /** The top bar's AR icon: the ads in AR. */
+    fun gotoMapActivity(activity: HomeScreenActivity, lang: String) {
+        OpenArAdsClick(activity)()
     }
 }

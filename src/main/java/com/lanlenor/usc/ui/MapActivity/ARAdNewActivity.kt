@@ -115,7 +115,7 @@ class ARAdNewActivity : AppCompatActivity(), View.OnClickListener {
         }
         setContentView(R.layout.activity_ar_geo_ad)
 
-        tvUpdate = findViewById(R.id.tvUpdate)
+        tvUpdate = findViewById(R.id.tvUpdate)!!
 
         bindWidgetReference()
         bindWidgetEvents()
@@ -769,8 +769,8 @@ class ARAdNewActivity : AppCompatActivity(), View.OnClickListener {
                     or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
 
         // Assigning XML View Reference.
-        val webView = dialog.findViewById<WebView>(R.id.webView)
-        val progressBar = dialog.findViewById<ProgressBar>(R.id.progressBar)
+        val webView = dialog.findViewById<WebView>(R.id.webView)!!
+        val progressBar = dialog.findViewById<ProgressBar>(R.id.progressBar)!!
         val webSettings = webView.getSettings()
         webSettings.javaScriptEnabled = true
         webView.scrollBarStyle = WebView.SCROLLBARS_OUTSIDE_OVERLAY

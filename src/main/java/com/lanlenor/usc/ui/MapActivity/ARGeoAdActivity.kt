@@ -123,7 +123,7 @@ class ARGeoAdActivity : AppCompatActivity(), View.OnClickListener, RotationGestu
         }
         setContentView(R.layout.activity_ar_geo_ad)
 
-        tvUpdate = findViewById(R.id.tvUpdate)
+        tvUpdate = findViewById(R.id.tvUpdate)!!
         tvUpdate.setOnClickListener(this)
         bindWidgetReference()
         bindWidgetEvents()
@@ -750,8 +750,8 @@ class ARGeoAdActivity : AppCompatActivity(), View.OnClickListener, RotationGestu
         }
 
         viewJT = layoutInflater.inflate(R.layout.sandbox_jumbotron, null, false)
-        ivImage = viewJT.findViewById(R.id.ivImage)
-        llRoot = viewJT.findViewById(R.id.llRoot)
+        ivImage = viewJT.findViewById(R.id.ivImage)!!
+        llRoot = viewJT.findViewById(R.id.llRoot)!!
 
         llRoot.isDrawingCacheEnabled = true
         llRoot.measure(
@@ -841,14 +841,14 @@ class ARGeoAdActivity : AppCompatActivity(), View.OnClickListener, RotationGestu
     }
 
     private fun getCenterRay(): Ray {
-        val contentViewGroup = findViewById<View>(android.R.id.content)
+        val contentViewGroup = findViewById<View>(android.R.id.content)!!
         // Builds a ray through the center of the content view.
         return arFragment.arSceneView.scene.camera
             .screenPointToRay(contentViewGroup.width / 2f, contentViewGroup.height / 2f)
     }
 
     private fun screenCenter(): Vector3 {
-        val vw = findViewById<View>(android.R.id.content)
+        val vw = findViewById<View>(android.R.id.content)!!
         return Vector3(vw.width / 2f, vw.height / 2f, 0f)
     }
 

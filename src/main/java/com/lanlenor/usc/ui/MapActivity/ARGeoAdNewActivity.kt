@@ -142,7 +142,7 @@ class ARGeoAdNewActivity : AppCompatActivity(), View.OnClickListener, RotationGe
         }
 
         setContentView(R.layout.activity_ar_geo_ad)
-        tvUpdate = findViewById(R.id.tvUpdate)
+        tvUpdate = findViewById(R.id.tvUpdate)!!
         // arFragment must be bound before initData, because initData reads its plane discovery
         // controller and scene view.
         bindWidgetReference()
@@ -630,8 +630,8 @@ class ARGeoAdNewActivity : AppCompatActivity(), View.OnClickListener, RotationGe
                 View.SYSTEM_UI_FLAG_FULLSCREEN or
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-        val webView: WebView = dialog.findViewById(R.id.webView)
-        val progressBar: ProgressBar = dialog.findViewById(R.id.progressBar)
+        val webView: WebView = dialog.findViewById(R.id.webView)!!
+        val progressBar: ProgressBar = dialog.findViewById(R.id.progressBar)!!
         webView.settings.javaScriptEnabled = true
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY)
         webView.webViewClient = object : WebViewClient() {
@@ -894,14 +894,14 @@ class ARGeoAdNewActivity : AppCompatActivity(), View.OnClickListener, RotationGe
      * Ray cast from the center of the screen
      */
     private fun getCenterRay(): Ray {
-        val rootView = findViewById<View>(android.R.id.content)
+        val rootView = findViewById<View>(android.R.id.content)!!
         // Screen coordinates are in pixels. For example, a 1080 by 2000 root view gives a ray
         // through (540, 1000).
         return arFragment.arSceneView.scene.camera.screenPointToRay(rootView.width / 2f, rootView.height / 2f)
     }
 
     private fun screenCenter(): Vector3 {
-        val rootView = findViewById<View>(android.R.id.content)
+        val rootView = findViewById<View>(android.R.id.content)!!
         // z is 0 because this is a screen-space point, not a world position.
         return Vector3((rootView.width / 2f), (rootView.height / 2f), 0f)
     }

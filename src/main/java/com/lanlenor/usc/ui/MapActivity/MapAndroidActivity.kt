@@ -147,6 +147,13 @@ private val eventLongt = mutableStateOf(0.0)
 
 private val infoWindowDataList = ArrayList<InfoWindowData>()
 
+/* text of the place search field */
+private val searchText = mutableStateOf("")
+
+fun setSearchText(text: String) {
+    searchText.value = text
+}
+
 @Composable
 fun MapAndroidScreen(navController: NavController) {
     val state = rememberScaffoldState()
@@ -281,9 +288,7 @@ fun MapContent() {
         Alignment.Start
     ) {
         /* work on place ui search bar */
-        var mapsNearByData by remember {
-            mutableStateOf("")
-        }
+        var mapsNearByData by searchText
 
         Places.initialize(context, stringResource(id = R.string.google_maps_key))
         val placesClient = Places.createClient(context)
@@ -366,18 +371,9 @@ fun MapContent() {
                                 modifier = Modifier
                                     .padding(10.dp, 0.dp, 10.dp, 10.dp)
                                     .background(white),
-                                state = listState
-                            ) {
-
-                                for (data in placeList) {
-
-                                    item {
-
-                                    }
-
-                                }
-
-                            }
+                                state = listState,
+                                content = PlaceListContent(placeList, addressFlow, placesRepository, lat, longt, searchText, focusMaker)
+                            )
 
                         }
                 }
@@ -935,7 +931,7 @@ fun getAdListApi(mContext: Context, interfaceMapApi: InterfaceMapApi) {
 }
 
 /* preference earlier map AD api data */
-private fun prefsGetAdList(mContext: Context) {
+fun prefsGetAdList(mContext: Context) {
     val mySharedPrefs = MySharedPrefs(mContext)
     if (mySharedPrefs.getModelList(mContext, "preference_ad_list").size > 0) {
         val size: Int = mySharedPrefs.getModelList(mContext, "preference_ad_list").size
@@ -1039,7 +1035,7 @@ private fun bitmapOverlayToCenter(
         LOG.d("MARGIN_LEFT --> $marginLeft")
         LOG.d("MARGIN_TOP --> $marginTop")
         val overlappedBitmap =
-            Bitmap.createBitmap(bitmap1Width, bitmap1Height, bitmap1.config)
+            Bitmap.createBitmap(bitmap1Width, bitmap1Height, bitmap1.config!!)
         val canvas = Canvas(overlappedBitmap)
         canvas.drawBitmap(bitmap1, Matrix(), null)
         canvas.drawBitmap(overlayBitmap, marginLeft, marginTop, null)

@@ -91,7 +91,7 @@ internal class MapAsync(ctx: Context) : AsyncTask<Void, Void, Void>() {
            var  bitmapDescriptor = bitmapDescriptor(
               context!!, R.drawable.eventmapmarker
            )
-            lateinit var bitmap:Bitmap
+            var bitmap: Bitmap?
             var adListBean: AdList.DataList
             // The list is emptied before refilling, so a repeated run does not add each ad twice.
             adBitmapList.clear()

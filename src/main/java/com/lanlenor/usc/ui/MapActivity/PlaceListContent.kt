@@ -50,14 +50,14 @@ class PlaceListContent (private val places: SnapshotStateList<PlaceItem>,private
                         CoroutineScope(Dispatchers.IO).launch {
                             // This scope is created on every click and is not tied to composition,
                             // so the work continues even after the row leaves the screen.
-                            onPlaceClicked(
+                            loadAddressForPlace(
                                 placeItem = item,
-                                addressFlow = addressFlow,
+                                address = addressFlow,
                                 placesRepository = placesRepository,
-                                lat = lat,
-                                longt = longt,
+                                latitude = lat,
+                                longitude = longt,
                                 searchState = searchState,
-                                isClck = isClck
+                                shouldGoCurrentLocation = isClck
                             )
                         }
                     },

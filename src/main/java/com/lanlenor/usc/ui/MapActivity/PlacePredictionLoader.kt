@@ -32,5 +32,6 @@ internal suspend fun loadPlacePredictions(
             // On error the suggestions are emptied instead of keeping stale entries.
             PlaceList.clear()
         }
+        else -> {}
     }
 }

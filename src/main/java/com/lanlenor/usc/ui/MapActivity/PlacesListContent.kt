@@ -53,7 +53,7 @@ internal class PlacesListContent(
             modifier = Modifier
                 .background(white)
                 .padding(0.dp, 1.dp, 0.dp, 0.dp)
-                .clickable { PlaceClick(item, _address, placesRepository, searchState, isClck).PlaceClickAction() },
+                .clickable { AddressClickHandler(item, _address, placesRepository, searchState, isClck)() },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {

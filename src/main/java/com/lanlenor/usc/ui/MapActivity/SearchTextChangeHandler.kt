@@ -45,6 +45,7 @@ import kotlinx.coroutines.launch
                     // value.
                     PlaceList.clear()
                 }
+                else -> {}
             }
         }
         LOG.d("SEARCH_LENGTH --> ${searchState.value.length}")

@@ -55,7 +55,7 @@ class RotatingTransformableNode(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     // setCurrentFraction needs API 22; on older versions the rotation may jump
                     // after a speed change.
-                    rotationAnimation!!.currentFraction = animatedFraction
+                    rotationAnimation!!.setCurrentFraction(animatedFraction)
                 }
             }
             // Recorded even when paused, so a later non-zero value triggers a resume.
@@ -116,7 +116,7 @@ class RotatingTransformableNode(
                 //  is smooth.
                 interpolator = LinearInterpolator()
                 // Another ObjectAnimator started on this node's localRotation cancels this one.
-                autoCancel = true
+                setAutoCancel(true)
             }
         } else {
             // Node's setLocalRotation method accepts Quaternions as parameters.
@@ -131,7 +131,7 @@ class RotatingTransformableNode(
                 setPropertyName("localRotation")
                 setEvaluator(QuaternionEvaluator())
                 interpolator = LinearInterpolator()
-                autoCancel = true
+                setAutoCancel(true)
             }
         }
 

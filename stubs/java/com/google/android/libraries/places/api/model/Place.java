@@ -1,0 +1,24 @@
+// Stand-in for the Places SDK's Place (com.google.android.libraries.places.api.model): a place's address and position.
+package com.google.android.libraries.places.api.model;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class Place {
+    public enum Field { ADDRESS, LAT_LNG }
+
+    private final String address;
+    private final LatLng latLng;
+
+    public Place(String address, LatLng latLng) {
+        this.address = address;
+        this.latLng = latLng;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public LatLng getLatLng() {
+        return latLng;
+    }
+}
