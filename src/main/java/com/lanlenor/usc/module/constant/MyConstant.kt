@@ -8,7 +8,6 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Typeface
 import androidx.core.content.res.ResourcesCompat
-import com.lanlenor.retrofitlibs.preferenceHelper.MySharedPrefs
 import com.lanlenor.usc.R
 
 /**
@@ -21,15 +20,13 @@ class MyConstant {
         private const val JUMBOTRON_HEIGHT = 512
 
         /**
-         * The parameters every request starts from: the device type and, once logged in, the
-         * user's id. Callers add their own fields to the map this returns.
+         * The parameters every request starts from: the device type. Callers add their own fields
+         * to the map this returns.
          */
         @JvmStatic
         fun hashMapApi(context: Context): HashMap<String, String> {
             val params = HashMap<String, String>()
             params["device_type"] = "android"
-            val userId = MySharedPrefs(context).getString(context, "user_id", "")!!
-            if (userId.isNotEmpty()) params["user_id"] = userId
             return params
         }
 
