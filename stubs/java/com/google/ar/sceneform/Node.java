@@ -84,12 +84,11 @@ public class Node extends NodeParent {
         onTouchListener = listener;
     }
 
-    /** Delivers a touch: the touch listener first, then a tap on ACTION_UP when it did not consume it. */
-    public boolean dispatchTouchEvent(MotionEvent event) {
-        HitTestResult hit = new HitTestResult();
-        if (onTouchListener != null && onTouchListener.onTouch(hit, event)) return true;
-        if (onTapListener != null && event.getActionMasked() == MotionEvent.ACTION_UP) {
-            onTapListener.onTap(hit, event);
+    /** Delivers a touch that hit this node: the touch listener first, then a tap on ACTION_UP it left unconsumed. */
+    public boolean dispatchTouchEvent(HitTestResult hitTestResult, MotionEvent motionEvent) {
+        if (onTouchListener != null && onTouchListener.onTouch(hitTestResult, motionEvent)) return true;
+        if (onTapListener != null && motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
+            onTapListener.onTap(hitTestResult, motionEvent);
             return true;
         }
         return false;

@@ -40,7 +40,7 @@ class ArVideoMainActivity : AppCompatActivity() {
             return
         }
 
-        setContentView(R.layout.activity_ar_geo_ad)
+        setContentView(R.layout.activity_ar_video_main)
         // Registered before the permission check, so marker data is loaded even if permissions are
         // later refused.
         getArMarker()

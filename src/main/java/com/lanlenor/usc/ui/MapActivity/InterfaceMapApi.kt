@@ -105,6 +105,7 @@ class InterfaceMapApi(context: Context) : RetrofitTaskListener {
                 if (sucess) {
                     adList.clear()
                     adList.addAll(list.data)
+                    myPref.setModelList(mContext, "preference_ad_list", list.data)
                     LOG.d("AD_LIST_SIZE --> " + adList.size)
                 }
 

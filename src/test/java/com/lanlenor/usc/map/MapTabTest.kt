@@ -1,0 +1,189 @@
+package com.lanlenor.usc.map
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.compose.rememberNavController
+import com.google.android.gms.maps.model.LatLng
+import com.lanlenor.usc.TestSupport
+import com.lanlenor.usc.ui.HomeActivity.HomeScreenActivity
+import com.lanlenor.usc.ui.MapActivity.ARAdNewActivity
+import com.lanlenor.usc.ui.MapActivity.MapAndroidScreen
+import com.lanlenor.usc.ui.MapActivity.PlaceList
+import com.lanlenor.usc.ui.MapActivity.adList
+import com.lanlenor.usc.ui.MapActivity.drawAd
+import com.lanlenor.usc.ui.MapActivity.drawArea
+import com.lanlenor.usc.ui.MapActivity.drawOverlay
+import com.lanlenor.usc.ui.MapActivity.drawPoint
+import com.lanlenor.usc.ui.MapActivity.drawPolyline
+import com.lanlenor.usc.ui.MapActivity.lat
+import com.lanlenor.usc.ui.MapActivity.longt
+import com.lanlenor.usc.ui.MapActivity.overlaysBitmapList
+import com.lanlenor.usc.ui.MapActivity.pointsList
+import com.lanlenor.usc.ui.WebviewActivity.WebScreenActivity
+import com.lanlenor.usc.module.model.bean.AdList
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The city map tab (the home screen's "map" route). Google Play services, which draws the map, is
+ * not on this machine: the screen runs up to the map view, and the drawing the map would call back
+ * for is run on FakeMap.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MapTabTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<HomeScreenActivity>()
+    private val app get() = TestSupport.context as Application
+    private val locationManager get() = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+    @Before
+    fun forgetEarlierLoads() {
+        adList.clear()
+        pointsList.clear()
+        overlaysBitmapList.clear()
+        PlaceList.clear()
+    }
+
+    private fun openMapTab() {
+        TestSupport.signIn()
+        rule.runOnUiThread { rule.activity.setContent { MapAndroidScreen(rememberNavController()) } }
+        rule.waitForIdle()
+        TestSupport.waitUntil { adList.size == 3 && pointsList.size == 2 }
+    }
+
+    private fun drawMap(fake: FakeMap) = rule.runOnUiThread {
+        drawAd(fake.map, rule.activity)
+        drawArea(fake.map, rule.activity)
+        drawPolyline(fake.map, rule.activity)
+        drawPoint(fake.map, rule.activity)
+        drawOverlay(fake.map, rule.activity)
+    }
+
+    private fun grantLocation() =
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+
+    private fun clickMyLocation() =
+        rule.onNode(hasClickAction() and hasSetTextAction().not()).performClick()
+
+    @Test
+    fun mapTabLoadsTheEventAndItsAdsAsMapShapes() {
+        openMapTab()
+        assertEquals(
+            listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+            shadowOf(rule.activity).lastRequestedPermission.requestedPermissions.toList()
+        )
+        TestSupport.waitUntil { overlaysBitmapList.any { it.ovr_text == "Hall A" } }
+
+        val fake = FakeMap()
+        drawMap(fake)
+
+        assertEquals(
+            listOf("Goal Gear Co.", "Pitch Analytics", "Team Kit Supply", null, null),
+            fake.markers.map { it.title }
+        )
+        assertEquals(LatLng(33.8016, -117.9186), fake.markers[1].position)
+        assertEquals(LatLng(33.8003, -117.9195), fake.markers[3].position)
+        assertEquals(1, fake.options("addPolygon").size)
+        assertEquals(1, fake.options("addPolyline").size)
+        assertEquals(1, fake.options("addGroundOverlay").size)
+        assertEquals(33.8011, lat.value, 1e-9)
+    }
+
+    @Test
+    fun adMarkerOpensItsLinkOrTheArAds() {
+        openMapTab()
+        val fake = FakeMap()
+        drawMap(fake)
+
+        rule.runOnUiThread { assertTrue(fake.tapMarker("Goal Gear Co.")) }
+        val web = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(WebScreenActivity::class.java.name, web.component!!.className)
+        assertEquals("https://www.goalgear.example", web.getStringExtra("link"))
+
+        rule.runOnUiThread { assertTrue(fake.tapMarker("Pitch Analytics")) }
+        val ar = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(ARAdNewActivity::class.java.name, ar.component!!.className)
+        val ads = ar.getParcelableArrayListExtra<AdList.DataList>("ARAD")!!
+        assertEquals(listOf("3", "5", "3"), ads.map { it.adtype })
+    }
+
+    @Test
+    fun placeSearchPickMovesTheCamera() {
+        openMapTab()
+        val fake = FakeMap()
+
+        rule.onNode(hasSetTextAction()).performTextInput("library")
+        rule.waitUntil(5_000) { PlaceList.isNotEmpty() }
+        rule.onNodeWithText("Anaheim Central Library").performClick()
+        rule.waitUntil(5_000) { lat.value == 33.8340 }
+
+        assertEquals(-117.9198, longt.value, 1e-9)
+        rule.onNodeWithText("Anaheim Central Library, 500 W Broadway, Anaheim, CA 92805, USA").assertExists()
+        assertTrue(LatLng(33.8340, -117.9198) in fake.cameraTargets)
+    }
+
+    @Test
+    fun myLocationMovesTheCameraToTheFix() {
+        grantLocation()
+        val fix = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 33.81; longitude = -117.91; time = System.currentTimeMillis()
+        }
+        shadowOf(locationManager).simulateLocation(fix)
+        openMapTab()
+        val fake = FakeMap()
+
+        clickMyLocation()
+        rule.waitForIdle()
+
+        assertEquals(33.81, lat.value, 1e-9)
+        assertEquals(-117.91, longt.value, 1e-9)
+        assertTrue(LatLng(33.81, -117.91) in fake.cameraTargets)
+    }
+
+    @Test
+    fun myLocationWithLocationOffGoesToTheEvent() {
+        grantLocation()
+        shadowOf(locationManager).setLocationEnabled(false)
+        openMapTab()
+        val fake = FakeMap()
+        drawMap(fake)
+        lat.value = 0.0
+        longt.value = 0.0
+
+        clickMyLocation()
+        rule.waitForIdle()
+
+        assertEquals(33.8011, lat.value, 1e-9)
+        assertTrue(LatLng(33.8011, -117.9181) in fake.cameraTargets)
+    }
+
+    @Test
+    fun myLocationWithoutPermissionStaysAndAsks() {
+        openMapTab()
+        val fake = FakeMap()
+        lat.value = 1.0
+
+        clickMyLocation()
+        rule.waitForIdle()
+
+        assertEquals(1.0, lat.value, 1e-9)
+        assertTrue(fake.cameraTargets.isEmpty())
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(rule.activity).lastRequestedPermission.requestedPermissions[0])
+    }
+}
