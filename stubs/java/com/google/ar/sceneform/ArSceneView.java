@@ -66,10 +66,6 @@ public class ArSceneView extends SurfaceView implements Choreographer.FrameCallb
         return planeRenderer;
     }
 
-    public boolean isLightEstimationEnabled() {
-        return lightEstimationEnabled;
-    }
-
     public void setLightEstimationEnabled(boolean enabled) {
         lightEstimationEnabled = enabled;
     }

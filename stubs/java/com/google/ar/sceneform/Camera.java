@@ -13,10 +13,6 @@ public class Camera extends Node {
         this.view = view;
     }
 
-    public float getFarClipPlane() {
-        return farClipPlane;
-    }
-
     public void setFarClipPlane(float far) {
         farClipPlane = far;
     }

@@ -25,10 +25,6 @@ public class Node extends NodeParent {
     private OnTapListener onTapListener;
     private OnTouchListener onTouchListener;
 
-    public NodeParent getParent() {
-        return parent;
-    }
-
     public void setParent(NodeParent newParent) {
         if (parent == newParent) return;
         if (parent != null) parent.children.remove(this);
