@@ -5,7 +5,11 @@ import android.app.Application
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.os.Handler
+import android.os.Looper
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.snapshots.ObserverHandle
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -33,6 +37,7 @@ import com.lanlenor.usc.ui.WebviewActivity.WebScreenActivity
 import com.lanlenor.usc.module.model.bean.AdList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -51,6 +56,22 @@ class MapTabTest {
     val rule = createAndroidComposeRule<HomeScreenActivity>()
     private val app get() = TestSupport.context as Application
     private val locationManager get() = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+    private var applyObserver: ObserverHandle? = null
+
+    /**
+     * Compose applies state written outside a composition through one process-wide observer that
+     * posts to the main looper; a post dropped when an earlier test ended stalls it for good. The
+     * test posts the apply itself.
+     */
+    @Before
+    fun applyStateWrites() {
+        val main = Handler(Looper.getMainLooper())
+        applyObserver = Snapshot.registerGlobalWriteObserver { main.post { Snapshot.sendApplyNotifications() } }
+    }
+
+    @After
+    fun stopApplying() = applyObserver!!.dispose()
 
     @Before
     fun forgetEarlierLoads() {
