@@ -23,6 +23,8 @@ import com.lanlenor.usc.ui.HomeActivity.HomeScreenActivity
 import com.lanlenor.usc.ui.MapActivity.ARAdNewActivity
 import com.lanlenor.usc.ui.MapActivity.ARGeoAdActivity
 import com.lanlenor.usc.ui.MapActivity.ARGeoAdNewActivity
+import com.lanlenor.usc.ui.MapActivity.ArVideoFragment
+import com.lanlenor.usc.ui.MapActivity.ArVideoMainActivity
 import com.lanlenor.usc.ui.MapActivity.InterfaceMapApi
 import com.lanlenor.usc.ui.MapActivity.adList
 import com.lanlenor.usc.ui.MapActivity.getAdListApi
@@ -144,7 +146,7 @@ class ArAdsTest {
     }
 
     @Test
-    fun otherGeoAdScreensRunAsFarAsThisMachineAllows() {
+    fun otherArScreensRunAsFarAsThisMachineAllows() {
         withOpenGl3()
         grantCameraAndLocation()
         runsWhereArCannotStart(
@@ -155,5 +157,13 @@ class ArAdsTest {
             ARGeoAdNewActivity::class.java,
             Intent(app, ARGeoAdNewActivity::class.java).putParcelableArrayListExtra("ARAD", arrayListOf(arAd()))
         )
+
+        // The video screen's AR fragment sets up its own session: ARCore is not installed, and with
+        // no Play Store its install service cannot be bound, so it asks to install ARCore.
+        shadowOf(app).declareActionUnbindable("com.google.android.play.core.install.BIND_INSTALL_SERVICE")
+        app.packageManager.getActivityInfo(ComponentName(app, ArVideoMainActivity::class.java), 0)
+        val video = Robolectric.buildActivity(ArVideoMainActivity::class.java).setup().get()
+        assertTrue(video.supportFragmentManager.findFragmentById(R.id.ux_fragment) is ArVideoFragment)
+        assertEquals("com.google.ar.core.InstallActivity", shadowOf(video).nextStartedActivity.component!!.className)
     }
 }

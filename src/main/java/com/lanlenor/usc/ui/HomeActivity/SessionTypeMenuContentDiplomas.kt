@@ -8,29 +8,32 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import com.lanlenor.usc.R
 
 /**
  * Body of the diplomas dropdown: a disabled header, then fourteen entries with fixed indices 0 to
  * 13, each preceded by a divider.
  */
-internal class SessionTypeMenuContentDiplomas(
-    private val expandedDiplomas: MutableState<Boolean>,
-    private val activity: HomeScreenActivity
-) :
-    @Composable (ColumnScope.() -> Unit) {
+internal fun SessionTypeMenuContentDiplomas(
+    expandedDiplomas: MutableState<Boolean>,
+    activity: HomeScreenActivity
+): @Composable ColumnScope.() -> Unit = {
 
     /**
      * Labels read diplomArray[0] through diplomArray[13] during composition, so the array must
      * hold at least 14 elements.
      */
-    @Composable
-    override fun invoke(p1: ColumnScope) {
         // This header handler is not remembered, so a new one is made on every recomposition; it
         // is disabled and never fires.
         DropdownMenuItem(
             modifier = Modifier.height(18.dp),
             onClick = ExpandDiplomasMenu(expandedDiplomas = expandedDiplomas),
-            content = ComposableSingletonsHomeScreenActivityKt.lambda5,
+            content = { Text(stringResource(R.string.certificate), Modifier.width(180.dp), fontSize = 10.sp, textAlign = TextAlign.Center) },
             enabled = false
         )
 
@@ -202,4 +205,3 @@ internal class SessionTypeMenuContentDiplomas(
         // Closing divider; with one above each entry, the menu draws fifteen dividers in all.
         Divider()
     }
-}

@@ -19,6 +19,7 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -77,6 +78,7 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
     private var isMyJob = false
     var currentPage = 1
     var totalItemCount = 20
+    var noOfPages = 1
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         MyApplication.setScreenTracking(this, "JobBoard", "JobBoardActivity")
@@ -278,7 +280,7 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
                 end = 0.dp,
             ),
             content = {
-                JobBoardTopBar(navBackStackEntry, this@HomeNewJobBoardActivity)
+                JobBoardTopBarContent(navController.currentBackStackEntryAsState(), this@HomeNewJobBoardActivity)
             })
     }
 
@@ -294,12 +296,13 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
         val loading = remember { mutableStateOf(false) }
         val listState = rememberLazyListState()
 
-        // Request the next page once the last item is visible
-        val lastVisibleItemindex = listState.layoutInfo.visibleItemsInfo.lastOrNull()
+        // Request the next page once the last item is visible. The index is read through a
+        // derived state, so this composition reruns when it changes, not after every layout pass.
+        val lastVisibleItemindex = remember { derivedStateOf { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index } }.value
         if (lastVisibleItemindex != null) {
             // This runs during composition. More pages are requested only while the last item is
             // visible and isLoad is still set.
-            if (lastVisibleItemindex.index == (jobList.size - 1) && isLoad) {
+            if (lastVisibleItemindex == (jobList.size - 1) && isLoad) {
                 onLoadMore()
             }
         }
@@ -328,14 +331,15 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
                     .fillMaxSize()
                     .background(white)
             ) {
-                JobBoardListContent(
+                JobBoardSecondLayoutContent(
+                    this, {},
                     isRefresh,
                     isRefreshing,
                     this@HomeNewJobBoardActivity,
                     listState,
                     myJobList,
                     context
-                )
+                ).Content()
             }
         }
     }
@@ -431,6 +435,7 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
                                 // The server total replaces the initial value of 20 after every
                                 // response.
                                 totalItemCount = dataList[i].total
+                                noOfPages = dataList[i].last_page
                                 LOG.d("JOB_LIST_total -->> " + totalItemCount)
                                 // Paging stops only when the accumulated count equals the server
                                 // total. For example, with a total of 120: after page 1 the count
