@@ -71,8 +71,10 @@ fun HomeScreenActivity.HomeScreen() {
         )
     }
 
-    LaunchedEffect(Unit) {
-        when {
+    // Runs again once the NavHost has set its graph (the first entry appears), and navigates then.
+    val graphSet = navBackStackEntry.value != null
+    LaunchedEffect(graphSet) {
+        if (graphSet) when {
             intent.getBooleanExtra("myMap", false) -> navController.navigate(BottomNavigation.Map.route)
             intent.getBooleanExtra("myschedule", false) -> navController.navigate(BottomNavigation.Schedule.route)
             intent.getBooleanExtra("isChat", false) -> navController.navigate(BottomNavigation.Chat.route)
