@@ -148,7 +148,7 @@ class DiplomaNdCertificateActivity : ComponentActivity(), RetrofitTaskListener {
             ),
             backgroundColor = colorPrimary,
             contentPadding = PaddingValues(0.dp, 0.dp),
-            content = { EduTopBarLambda(context, activity)}
+            content = { EduTopBarContent(context, activity)}
         )
     }
 

@@ -3,9 +3,9 @@ package com.lanlenor.usc.ui.HomeNewActivity
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.GridCells
-import androidx.compose.foundation.lazy.LazyVerticalGrid
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -35,7 +35,7 @@ internal class ExhibitorsColumnContent(
                 .align(Alignment.CenterHorizontally)
         }.fillMaxWidth()
         LazyVerticalGrid(
-            cells = gridCells,
+            columns = gridCells,
             modifier = alignedModifier,
         ) {
             items(explore) { item ->

@@ -14,3 +14,13 @@ internal object HeaderConstraints : (ConstrainScope) -> Unit {
         }
     }
 }
+
+internal object HeaderInsetConstraints : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        // Anchor the top of the header to the top of the parent
+        scope.top.linkTo(scope.parent.top)
+        // Equal 10dp start and end margins keep the header inset the same on both sides.
+        scope.start.linkTo(scope.parent.start, margin = 10.dp)
+        scope.end.linkTo(scope.parent.end, margin = 10.dp)
+    }
+}

@@ -281,7 +281,8 @@ class HomeNewExhibitorsActivity : ComponentActivity(), RetrofitTaskListener {
         rememberLazyListState()
         val keyboardController = LocalSoftwareKeyboardController.current
         var searchText by remember { mutableStateOf("") }
-        var refreshing by remember { mutableStateOf(false) }
+        val refreshingState = remember { mutableStateOf(false) }
+        var refreshing by refreshingState
         val swipeState = rememberSwipeRefreshState(refreshing)
 
         Column(
@@ -383,17 +384,8 @@ class HomeNewExhibitorsActivity : ComponentActivity(), RetrofitTaskListener {
                             refreshing = false
                         }
                     }
-                    LazyColumn(modifier = Modifier.fillMaxSize()) {
-                        items(list) { exhibitor ->
-                            Text(
-                                text = exhibitor.title,
-                                color = colorPrimaryDark,
-                                fontSize = 18.sp,
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .padding(10.dp)
-                            )
-                        }
+                    Column {
+                        ExhibitorsColumnContent(this, list, this@HomeNewExhibitorsActivity, refreshingState)()
                     }
                 }
             )

@@ -21,9 +21,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
-import androidx.compose.foundation.lazy.GridCells
-import androidx.compose.foundation.lazy.LazyVerticalGrid
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
@@ -53,6 +53,7 @@ import com.lanlenor.retrofitlibs.RetrofitClient
 import com.lanlenor.retrofitlibs.Utils.Utility
 import com.lanlenor.retrofitlibs.preferenceHelper.MySharedPrefs
 import com.lanlenor.retrofitlibs.retrofit.RetrofitTaskListener
+import com.lanlenor.usc.PartnersListItem
 import com.lanlenor.usc.R
 import com.lanlenor.usc.module.classes.LOG
 import com.lanlenor.usc.module.constant.MyConstant
@@ -273,21 +274,17 @@ class HomeNewPartnersActivity : ComponentActivity(), RetrofitTaskListener {
             // the field holds text. For non-exhibitors the search row is absent, text stays empty,
             // and the full list is always shown.
             val list = if (text.value.length > 0) searchList else partnersList
-            // The grid has a fixed two columns. itemsIndexed ignores the index and passes each
-            // entry's title, url and image on.
+            // The grid has a fixed two columns. itemsIndexed ignores the index; each entry is a
+            // partner card that opens the partner's detail.
             LazyVerticalGrid(
-                cells = GridCells.Fixed(2),
+                columns = GridCells.Fixed(2),
                 modifier = Modifier
                     .padding(horizontal = 5.dp, vertical = 10.dp)
                     .align(Alignment.CenterHorizontally)
                     .fillMaxWidth(),
                 content = {
                     itemsIndexed(list) { _, exhibitor ->
-                        Exhibitors(
-                            title = exhibitor.title,
-                            url = exhibitor.url,
-                            image = exhibitor.image
-                        )
+                        PartnersListItem(exhibitor)
                     }
                 })
         }
