@@ -394,8 +394,8 @@ class HomeAttendeesActivity : ComponentActivity(), RetrofitTaskListener {
                         .from(this@HomeAttendeesActivity)
                         .inflate(R.layout.chat_user_layout, null, false)
 
-                    val attendeesRcv: RecyclerView = view.findViewById(R.id.userListRcv)
-                    val reresh: SwipeRefreshLayout = view.findViewById(R.id.userReresh)
+                    val attendeesRcv: RecyclerView = view.findViewById(R.id.userListRcv)!!
+                    val reresh: SwipeRefreshLayout = view.findViewById(R.id.userReresh)!!
                     reresh.isRefreshing = false
                     reresh.isEnabled = false
 
@@ -418,8 +418,8 @@ class HomeAttendeesActivity : ComponentActivity(), RetrofitTaskListener {
                         .from(this@HomeAttendeesActivity)
                         .inflate(R.layout.chat_user_layout, null, false)
 
-                    val attendeesRcv: RecyclerView = view.findViewById(R.id.userListRcv)
-                    val reresh: SwipeRefreshLayout = view.findViewById(R.id.userReresh)
+                    val attendeesRcv: RecyclerView = view.findViewById(R.id.userListRcv)!!
+                    val reresh: SwipeRefreshLayout = view.findViewById(R.id.userReresh)!!
                     reresh.setOnRefreshListener {
                         reresh.isRefreshing = false
                         onLoadMore()

@@ -291,9 +291,10 @@ class HomeNewPartnersActivity : ComponentActivity(), RetrofitTaskListener {
     }
 
     fun getPartnersApi() {
-        // The request runs on the IO dispatcher. Any exception, including one from the non-null
-        // assertions on the client or service, is logged here and leaves the list unchanged.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The request is queued from the main thread, where callEnque can show its progress
+        // dialog. Any exception, including one from the non-null assertions on the client or
+        // service, is logged here and leaves the list unchanged.
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 val retrofitClient = RetrofitClient.getInstance()
                 val retrofit: Retrofit? = retrofitClient?.api("https://events.example/api/")
