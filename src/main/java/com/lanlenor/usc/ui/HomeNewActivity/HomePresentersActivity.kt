@@ -194,7 +194,7 @@ class HomePresentersActivity : ComponentActivity(), RetrofitTaskListener {
                     .wrapContentHeight()
                     .padding(0.dp)
             ) {
-
+                ExplorePresenterTopBarConstraintLayoutContent(this, {}, this@HomePresentersActivity)()
             }
         }
 
@@ -293,10 +293,10 @@ class HomePresentersActivity : ComponentActivity(), RetrofitTaskListener {
                 AndroidView(factory = {
                     val view = LayoutInflater.from(this@HomePresentersActivity)
                         .inflate(R.layout.chat_user_layout, null, false)
-                    val recyclerView = view.findViewById<RecyclerView>(R.id.userListRcv)
+                    val recyclerView = view.findViewById<RecyclerView>(R.id.userListRcv)!!
                     recyclerView.layoutManager = LinearLayoutManager(this@HomePresentersActivity)
                     val swipeRefreshLayout =
-                        view.findViewById<SwipeRefreshLayout>(R.id.userReresh)
+                        view.findViewById<SwipeRefreshLayout>(R.id.userReresh)!!
                     searchAdapter = PresenterUserListAdapter(this@HomePresentersActivity, searchList)
                     recyclerView.adapter = searchAdapter
                     swipeRefreshLayout.isRefreshing = false
@@ -316,10 +316,10 @@ class HomePresentersActivity : ComponentActivity(), RetrofitTaskListener {
                 AndroidView(factory = {
                     val view = LayoutInflater.from(this@HomePresentersActivity)
                         .inflate(R.layout.chat_user_layout, null, false)
-                    val recyclerView = view.findViewById<RecyclerView>(R.id.userListRcv)
+                    val recyclerView = view.findViewById<RecyclerView>(R.id.userListRcv)!!
                     recyclerView.layoutManager = LinearLayoutManager(this@HomePresentersActivity)
                     val swipeRefreshLayout =
-                        view.findViewById<SwipeRefreshLayout>(R.id.userReresh)
+                        view.findViewById<SwipeRefreshLayout>(R.id.userReresh)!!
                     adapter = PresenterTitleAdapter(this@HomePresentersActivity, presentersList)
                     recyclerView.adapter = adapter
                     swipeRefreshLayout.setOnRefreshListener {
@@ -469,14 +469,14 @@ class HomePresentersActivity : ComponentActivity(), RetrofitTaskListener {
                     for (k in s_list.indices) {
                         val presenter = PresentersList.DataList.Presenter()
                         val b = s_list[k] as LinkedTreeMap<String, Any>
-                        presenter.setSrnum(b["srnum"].toString())
-                        presenter.setName(b["name"].toString())
-                        presenter.setProfile_pic(b["profile_pic"].toString())
-                        presenter.setTitle(b["title"].toString())
-                        presenter.setBio(b["bio"].toString())
-                        presenter.setSpeakerid(b["speakerid"].toString())
-                        presenter.setSessions_linked(b["sessions_linked"].toString())
-                        presenter.setAffiliation(b["affiliation"].toString())
+                        presenter.srnum = b["srnum"].toString()
+                        presenter.name = b["name"].toString()
+                        presenter.profile_pic = b["profile_pic"].toString()
+                        presenter.title = b["title"].toString()
+                        presenter.bio = b["bio"].toString()
+                        presenter.speakerid = b["speakerid"].toString()
+                        presenter.sessions_linked = b["sessions_linked"].toString()
+                        presenter.affiliation = b["affiliation"].toString()
                         // Each presenter is expected to carry a schedule list, which may be empty.
                         val schedule_list = b["schedule"] as ArrayList<*>
                         if (schedule_list.size > 0) {
@@ -484,14 +484,14 @@ class HomePresentersActivity : ComponentActivity(), RetrofitTaskListener {
                                 val scheduleList = ScheduleList()
                                 val j_object = schedule_list[j] as LinkedTreeMap<String, Any>
 
-                                scheduleList.setTime(j_object["time"].toString())
-                                scheduleList.setTitle(j_object["title"].toString())
-                                scheduleList.setScheduleid(j_object["scheduleid"].toString())
-                                scheduleList.setBanner_image(j_object["banner_image"].toString())
-                                scheduleList.setLocation(j_object["location"].toString())
-                                scheduleList.setDate(j_object["date"].toString())
-                                scheduleList.setDescription(j_object["description"].toString())
-                                scheduleList.setIsfavorite(j_object["isfavorite"].toString())
+                                scheduleList.time = j_object["time"].toString()
+                                scheduleList.title = j_object["title"].toString()
+                                scheduleList.scheduleid = j_object["scheduleid"].toString()
+                                scheduleList.banner_image = j_object["banner_image"].toString()
+                                scheduleList.location = j_object["location"].toString()
+                                scheduleList.date = j_object["date"].toString()
+                                scheduleList.description = j_object["description"].toString()
+                                scheduleList.isfavorite = j_object["isfavorite"].toString()
                                 presenter.schedule.add(scheduleList)
                             }
                         }

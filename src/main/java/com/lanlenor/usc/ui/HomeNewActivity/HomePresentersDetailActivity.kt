@@ -86,7 +86,9 @@ class HomePresentersDetailActivity : ComponentActivity(),ScheduleInterface,Retro
         prefs.setModelList(this,"preference_speaker_Schedule",scheduleList)
 
         setContent {
-            ExploreSpeakerDetailScreen(newSessionsList())
+            // Built once: the list is state, and rebuilding it on every composition would
+            // recompose without end.
+            ExploreSpeakerDetailScreen(remember { newSessionsList() })
         }
     }
 
@@ -118,7 +120,7 @@ class HomePresentersDetailActivity : ComponentActivity(),ScheduleInterface,Retro
                     .fillMaxWidth()
                     .wrapContentHeight()
                     .padding(0.dp)
-            ) {speakerDetailTopBarContent(constraintLayoutScope = this,6,this@HomePresentersDetailActivity)}
+            ) {SpeakerDetailConstraintContent(this@HomePresentersDetailActivity)}
         }
     }
 
@@ -148,7 +150,7 @@ class HomePresentersDetailActivity : ComponentActivity(),ScheduleInterface,Retro
                 modifier       = Modifier
                     .fillMaxWidth()
                     .offset(x = 0.dp, y = 1.dp),
-                color          = com.lanlenor.usc.ui.theme.black,
+                color          = black,
                 fontSize       = 20.sp,
                 fontWeight     = FontWeight.Medium,
                 textAlign      = TextAlign.Center
@@ -359,7 +361,7 @@ class HomePresentersDetailActivity : ComponentActivity(),ScheduleInterface,Retro
                 list1.title          = title
                 list1.banner_image   = banner_image
                 list1.speaker_id     = speaker_id
-                list1.isSchedule.value = false
+                list1.isSchedule().value = false
                 list1.description    = description
                 list1.location       = location
                 val sizeOfList       = idList.size
@@ -367,7 +369,7 @@ class HomePresentersDetailActivity : ComponentActivity(),ScheduleInterface,Retro
                 if (sizeOfList > 0) {
                     do {
                         if(idList[scheduleByID] == list1.scheduleid) {
-                            list1.isSchedule.value = true
+                            list1.isSchedule().value = true
                         }
                         scheduleByID++
                     } while (scheduleByID < sizeOfList)
@@ -389,9 +391,9 @@ class HomePresentersDetailActivity : ComponentActivity(),ScheduleInterface,Retro
             if(response_code == 18) {
                 val gson           = Gson()
                 val favoriteData   = gson.fromJson(result, FavoriteSchedule::class.java)
-                val success        = favoriteData.success
+                val success        = favoriteData.getSuccess()
                 val message        = favoriteData.message
-                val errorcode      = favoriteData.errorcode
+                val errorcode      = favoriteData.getErrorcode()
                 LOG.d("Favorite -->  "+success)
                 if (!success)
                     when (errorcode) {
@@ -407,9 +409,9 @@ class HomePresentersDetailActivity : ComponentActivity(),ScheduleInterface,Retro
             if(response_code == 19) {
                 val gson           = Gson()
                 val favoriteData   = gson.fromJson(result, FavoriteSchedule::class.java)
-                val success        = favoriteData.success
+                val success        = favoriteData.getSuccess()
                 val message        = favoriteData.message
-                val errorcode      = favoriteData.errorcode
+                val errorcode      = favoriteData.getErrorcode()
                 LOG.d("Favorite -->  "+success)
                 if (!success)
                     when (errorcode) {
@@ -448,6 +450,12 @@ class HomePresentersDetailActivity : ComponentActivity(),ScheduleInterface,Retro
         prefs.setString(mContext, "firebase_token", fbToken)
         startActivity(login1)
         finish()
+    }
+
+    fun animateActivity(transition: ActivityTransitions) {
+        when (transition) {
+            ActivityTransitions.SlideOutRight -> overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_left)
+        }
     }
 
     override fun onResume() {
