@@ -18,6 +18,9 @@ import androidx.compose.ui.res.stringResource
 import com.lanlenor.retrofitlibs.preferenceHelper.MySharedPrefs
 import com.lanlenor.usc.MyApplication
 import com.lanlenor.usc.R
+import com.lanlenor.usc.module.model.bean.AdList
+import com.lanlenor.usc.ui.MapActivity.adList as mapAdList
+import com.lanlenor.usc.ui.MapActivity.prefsGetAdList
 import com.lanlenor.usc.ui.FeedbackActivity.FeedbackActivity
 import com.lanlenor.usc.ui.ProfileActivity.ProfileActivity
 import com.lanlenor.usc.ui.WebviewActivity.WebScreenActivity
@@ -79,6 +82,13 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlin.jvm.internal.Ref
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.TextButton
+import com.lanlenor.usc.NotNowButtonText
+import com.lanlenor.usc.UpdateButtonText
+import com.lanlenor.usc.module.model.bean.GetAppConfig
+import com.lanlenor.usc.module.model.bean.UpdateVersion
+import org.json.JSONObject
 
 @Composable
 fun ContactUsScreen() {
@@ -185,7 +195,9 @@ class HomeScreenActivity : ComponentActivity(), ScheduleInterface {
         MyApplication.setScreenTracking(this, "Home", "HomeScreenActivity")
         setContent {
             Scaffold { OnCreateContent(this)(it) }
+            UpdateAlertDlg()
         }
+        getAppConfigApi()
     }
 
     // ---- Master schedule (route "schedule") ----
@@ -475,5 +487,132 @@ class HomeScreenActivity : ComponentActivity(), ScheduleInterface {
             startActivity(Intent(activity, LoginActivity::class.java))
             finish()
         }
+    }
+
+    /** The answer of checkupdatedversion while it names a newer version; null hides the dialog. */
+    val updateVersion: MutableState<UpdateVersion?> = mutableStateOf(null)
+
+    private val apiService: ApiService?
+        get() = RetrofitClient.getInstance()?.api("https://www.showplanner.example/api/")?.create(ApiService::class.java)
+
+    /**
+     * Asks the server for its config (the force-update stamps other screens compare their caches
+     * with, and the unread counts the bell and the drawer show) and whether this version is current.
+     */
+    fun getAppConfigApi() {
+        if (!Utility.isNetworkAvailable(this)) return
+        try {
+            val retrofitClient = RetrofitClient.getInstance()!!
+            retrofitClient.setCall(apiService!!.getAppConfig(MyConstant.hashMapApi(this), "application/x.ew.trade_show+json"))
+            retrofitClient.callEnque(this, "", false, "", true, 1, homeTaskListener)
+            val params = MyConstant.hashMapApi(this)
+            params["version"] = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+            retrofitClient.setCall(apiService!!.checkUpdateVersion(params))
+            retrofitClient.callEnque(this, "", false, "", true, 2, homeTaskListener)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /** The update prompt: a forced update offers no "not now" and can't be dismissed. */
+    @Composable
+    fun UpdateAlertDlg() {
+        val update = updateVersion.value ?: return
+        AlertDialog(
+            onDismissRequest = { if (!update.forceupdate) updateVersion.value = null },
+            title = { Text(update.title) },
+            text = { Text(stringResource(if (update.forceupdate) R.string.force_update_message else R.string.update_app_message)) },
+            confirmButton = {
+                TextButton(onClick = {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+                }) { UpdateButtonText() }
+            },
+            dismissButton = if (update.forceupdate) null else {
+                { TextButton(onClick = { updateVersion.value = null }) { NotNowButtonText() } }
+            }
+        )
+    }
+
+    /** The drawer's sign-out question; Sign Out asks the server to end the session. */
+    @Composable
+    fun SignoutAlertDlg() {
+        if (!logoutDialog.value) return
+        AlertDialog(
+            onDismissRequest = { logoutDialog.value = false },
+            text = ComposableSingletons.lambda20,
+            confirmButton = {
+                TextButton(onClick = { logoutDialog.value = false; LogoutApi() }, content = ComposableSingletons.lambda18)
+            },
+            dismissButton = { TextButton(onClick = { logoutDialog.value = false }, content = ComposableSingletons.lambda19) }
+        )
+    }
+
+    fun LogoutApi() {
+        try {
+            val retrofitClient = RetrofitClient.getInstance()!!
+            retrofitClient.setCall(
+                apiService!!.userLogout(
+                    MyConstant.hashMapApi(this), "application/x.ew.trade_show+json",
+                    "Bearer " + sharedPrefs!!.getString(this, "token", "")
+                )
+            )
+            if (Utility.isNetworkAvailable(this)) retrofitClient.callEnque(this, "", true, "", true, 3, homeTaskListener)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /** The bell: the notification list (the top bar has already reset its badge). */
+    fun openChangeLanguage(lang: String, activity: HomeScreenActivity) {
+        NotificationBadgeClick(activity)()
+    }
+
+    private val homeTaskListener = object : RetrofitTaskListener {
+        override fun successTask(result: String?, response_code: Int) {
+            LOG.d("HOME_RESULT --> $result")
+            try {
+                when (response_code) {
+                    1 -> {
+                        val config = Gson().fromJson(result, GetAppConfig::class.java)
+                        val data = config.data
+                        if (config.success && data != null) {
+                            sharedPrefs!!.setModelData(this@HomeScreenActivity, "force_update", data.forceupdate)
+                            sharedPrefs!!.setInt(this@HomeScreenActivity, "preference_notification_budge", data.notifications_bedge)
+                            sharedPrefs!!.setInt(this@HomeScreenActivity, "preference_announcement_budge", data.announcements_bedge)
+                        }
+                    }
+                    2 -> {
+                        val update = Gson().fromJson(result, UpdateVersion::class.java)
+                        if (update.success && update.versionupdated) updateVersion.value = update
+                    }
+                    3 -> {
+                        val answer = JSONObject(result!!)
+                        if (answer.optBoolean("success") || answer.optInt("errorcode") == 99) {
+                            scheduleTaskListener.TokenExpire(answer.optString("message"))
+                        } else {
+                            Utility.showToast(this@HomeScreenActivity, answer.optString("message"))
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        override fun failureTask(message: String?, response_code: Int) {
+            if (response_code == 3) Utility.showToast(this@HomeScreenActivity, message)
+        }
+    }
+
+    /** The ads the map has loaded, else the ones cached from its last load. */
+    val adList: ArrayList<AdList.DataList>
+        get() {
+            if (mapAdList.isEmpty()) prefsGetAdList(this)
+            return mapAdList
+        }
+
+    /** The top bar's AR icon: the ads in AR. */
+    fun gotoMapActivity(activity: HomeScreenActivity, lang: String) {
+        OpenArAdsClick(activity)()
     }
 }
