@@ -14,3 +14,12 @@ internal class HideKeyboardAndCollapse(private val keyboardController: SoftwareK
         handler.postDelayed(ResetExpandedRunnable(expanded), 100)
     }
 }
+
+/**
+ * Collapses: sets expanded back to false.
+ */
+internal class ResetExpandedRunnable(private val expanded: MutableState<Boolean>) : Runnable {
+    override fun run() {
+        expanded.value = false
+    }
+}
