@@ -6,10 +6,7 @@ import com.lanlenor.usc.ScheduleListItem
 import com.lanlenor.usc.module.model.bean.schedule.DaysList
 
 @Suppress("KotlinConstantConditions")
-internal class HomeScheduleAllWeeksItem(private val items: List<DaysList>, private val activity: HomeScreenActivity) : @Composable()
-LazyItemScope.(Int) -> Unit {
-    @Composable()
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+internal fun HomeScheduleAllWeeksItem(items: List<DaysList>, activity: HomeScreenActivity): @Composable LazyItemScope.(Int) -> Unit = { index ->
 
         // Display only matching items
         val week = items[index]
@@ -22,7 +19,7 @@ LazyItemScope.(Int) -> Unit {
                         // searchDaysList draws it twice.
                         activity.searchDaysList.forEach { id ->
                             if (sched.scheduleid == id)
-                                ScheduleListItem(false, sched,  sched.isSchedule.value, activity)
+                                ScheduleListItem(false, sched,  sched.isSchedule().value, activity)
                         }
                     }
 
@@ -30,4 +27,3 @@ LazyItemScope.(Int) -> Unit {
             }
         }
     }
-}

@@ -54,7 +54,7 @@ fun HomeNewContent() {
     }
 
     // Built once and kept across recompositions; a new context does not rebuild the list.
-    val exploreList = remember { ExploreDataProvider(context).getExploreList() }
+    val exploreList = remember { ExploreDataProvider(context).exploreList }
     val listState = rememberLazyListState()
     val scope = rememberCoroutineScope()
 
@@ -72,7 +72,7 @@ fun HomeNewContent() {
                     .padding(start = 10.dp, top = 0.dp, end = 10.dp, bottom = 60.dp)
                     .wrapContentHeight()
             ) {
-                constraintContent(context, activity, scope, bministate)
+                HomeNewConstraintContent(this, 0, {}, scope, context, bministate, activity!!)()
             }
         },
         sheetState = bministate,
@@ -83,7 +83,7 @@ fun HomeNewContent() {
             LazyColumn(
                 modifier = Modifier.padding(start=20.dp, top=0.dp, end=20.dp, bottom=60.dp),
                 state = listState,
-                content = exploreListContent(exploreList, context, scope, activity, bministate)
+                content = HomeNewContentLazyListLambda(exploreList, context, scope, activity, bministate)
             )
         }
     )
