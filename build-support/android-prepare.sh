@@ -53,13 +53,6 @@ cat build-support/excluded/*.txt | sed 's/#.*//' | while read -r f; do
   if [ -n "$f" ]; then rm -f "$T/staged-src/$f"; fi
 done
 
-# A file under build-support/placeholders stands in for its namesake while that one is excluded.
-if [ -d build-support/placeholders ]; then
-  (cd build-support/placeholders && find . -type f) | while read -r f; do
-    if [ ! -f "$T/staged-src/$f" ]; then mkdir -p "$(dirname "$T/staged-src/$f")"; cp "build-support/placeholders/$f" "$T/staged-src/$f"; fi
-  done
-fi
-
 # 4. Robolectric's view of the app
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
