@@ -81,7 +81,7 @@ public final class StandInServer {
         http.start();
     }
 
-    /** The server of this JVM, started on a free port; usc.api.url and usc.fcm.url then point the app at it. */
+    /** The server of this JVM, started on a free port; usc.api.url, usc.fcm.url and usc.upload.url then point the app at it. */
     public static synchronized StandInServer shared() {
         if (shared == null) {
             try {
@@ -92,6 +92,7 @@ public final class StandInServer {
         }
         if (!shared.baseUrl().equals(System.getProperty("usc.api.url"))) System.setProperty("usc.api.url", shared.baseUrl());
         System.setProperty("usc.fcm.url", shared.root() + "/fcm/send");
+        System.setProperty("usc.upload.url", shared.root());
         return shared;
     }
 

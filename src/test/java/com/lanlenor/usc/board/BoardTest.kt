@@ -73,7 +73,6 @@ class BoardTest {
 
     @Test
     fun imagePostIsUploadedAndSent() {
-        System.setProperty("usc.upload.url", TestSupport.server.baseUrl().removeSuffix("/api/"))
         BoardSupport.seed(post("2", "Kim Lee", "J39 before the photo"))
         BoardSupport.open(rule)
         BoardSupport.waitShown(rule, "J39 before the photo")
