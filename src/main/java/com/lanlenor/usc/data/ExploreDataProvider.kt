@@ -19,6 +19,7 @@ class ExploreDataProvider(context: Context) {
         ExploreList(context.getString(R.string.presenters), R.drawable.new_home_bg),
         ExploreList(context.getString(R.string.attendees), R.drawable.new_home_bg),
         ExploreList(context.getString(R.string.exhibitors), R.drawable.new_home_bg),
+        ExploreList(context.getString(R.string.partners), R.drawable.new_home_bg),
         ExploreList(context.getString(R.string.maps), R.drawable.new_home_bg),
         ExploreList(context.getString(R.string.job_board), R.drawable.new_home_bg),
         ExploreList(context.getString(R.string.frequently_ask_questions), R.drawable.new_home_bg),

@@ -36,4 +36,14 @@ class DiplomasTest {
             assertEquals(listOf("Foundations of coaching young players.", "Tactics and team management."), openDescriptions(edu))
         } }
     }
+
+    @Test
+    fun certificatesFromServerShowAndExpandOnTap() {
+        TestSupport.signIn()
+        ActivityScenario.launch<DiplomaNdCertificateActivity>(tileIntent(R.string.diploma_nd_certificate)).use { it.onActivity { edu ->
+            TestSupport.waitUntil { rule.onAllNodesWithText("Goalkeeping Certificate").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("Fitness Certificate").performClick()
+            assertEquals(listOf("Foundations of coaching young players.", "Conditioning and injury prevention."), openDescriptions(edu))
+        } }
+    }
 }

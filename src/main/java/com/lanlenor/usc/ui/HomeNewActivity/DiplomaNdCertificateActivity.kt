@@ -181,7 +181,7 @@ class DiplomaNdCertificateActivity : ComponentActivity(), RetrofitTaskListener {
                     modifier = Modifier.padding(horizontal = 0.dp, vertical = 2.dp),
                     state = diplomaListState,
                     content = EDUContentItems(
-                        diplomaList,expandedEducation
+                        diplomaList + certificateList,expandedEducation
                     )
                 )
             }

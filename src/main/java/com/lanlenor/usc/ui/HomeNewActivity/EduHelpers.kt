@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.lanlenor.usc.module.model.bean.explore.EducationList
 import com.lanlenor.usc.ui.HomeActivity.HomeScreenActivity
 import com.lanlenor.usc.ui.HomeNewActivity.listViews.EduTitleListItem
@@ -21,7 +20,7 @@ internal fun backClick(context: Context, activity: Activity) {
 /**
  * One expandable card per entry; the one at firstIndex starts open.
  */
-internal fun EDUContentItems(list: SnapshotStateList<EducationList.EduDataList>, firstIndex: Int): LazyListScope.() -> Unit = {
+internal fun EDUContentItems(list: List<EducationList.EduDataList>, firstIndex: Int): LazyListScope.() -> Unit = {
     itemsIndexed(list) { index, edu ->
         EduTitleListItem(edu, index, firstIndex)
     }
