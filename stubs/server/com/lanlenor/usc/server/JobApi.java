@@ -1,6 +1,7 @@
 // Stand-in backend for tests and the start command: the job board, job types and the country/state list.
 package com.lanlenor.usc.server;
 
+import static com.lanlenor.usc.server.StandInServer.arr;
 import static com.lanlenor.usc.server.StandInServer.fail;
 import static com.lanlenor.usc.server.StandInServer.find;
 import static com.lanlenor.usc.server.StandInServer.objects;
@@ -51,11 +52,21 @@ final class JobApi {
     /**
      * JobBoard: newest first, published ones plus the caller's own; search_text matches title,
      * description or state; type keeps one job type (empty: all) and, sent with it, user_id one
-     * poster (the app sends both only when the list was opened from the filter).
+     * poster (the app sends both only when the list was opened from the filter); state_id and
+     * city_id (ids of the country list; empty: all) keep the jobs whose state and city have
+     * those names.
      */
     private JsonObject jobs(StandInServer.Req r) {
         String text = r.p("search_text").toLowerCase();
         boolean filter = r.params.containsKey("type");
+        String state = null, city = null;
+        for (JsonObject country : objects(s.list("countries"))) {
+            for (JsonObject st : objects(arr(country, "states"))) {
+                if (str(st, "id").equals(r.p("state_id"))) state = str(st, "name");
+                JsonObject c = find(arr(st, "cities"), "id", r.p("city_id"));
+                if (c != null) city = str(c, "name");
+            }
+        }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject job : objects(s.list("jobs"))) {
             boolean own = str(job, "user_id").equals(str(r.user, "user_id"));
@@ -63,6 +74,8 @@ final class JobApi {
             if (!(str(job, "title") + " " + str(job, "description") + " " + str(job, "state")).toLowerCase().contains(text)) continue;
             if (filter && !r.p("type").isEmpty() && !str(job, "type").equals(r.p("type"))) continue;
             if (filter && r.params.containsKey("user_id") && !str(job, "user_id").equals(r.p("user_id"))) continue;
+            if (!r.p("state_id").isEmpty() && !str(job, "state").equalsIgnoreCase(state)) continue;
+            if (!r.p("city_id").isEmpty() && !str(job, "city").equalsIgnoreCase(city)) continue;
             found.add(job);
         }
         Collections.reverse(found);

@@ -103,12 +103,17 @@ class JobBoardTest {
         return Utility.unzipString(OkHttpClient().newCall(request).execute().use { it.body()!!.string() })
     }
 
-    private fun openPostForm(): HomeJobPostActivity {
-        val board = openBoard()
-        // The add icon is the image button at the bottom of the screen.
+    /** Taps the image button lowest on the screen. */
+    private fun clickLowestImageButton() {
         val buttons = compose.onAllNodes(hasClickAction() and hasContentDescription(""))
         val nodes = buttons.fetchSemanticsNodes()
         buttons[nodes.indexOf(nodes.maxBy { it.boundsInRoot.top })].performClick()
+    }
+
+    private fun openPostForm(): HomeJobPostActivity {
+        val board = openBoard()
+        // The add icon is the image button at the bottom of the screen.
+        clickLowestImageButton()
         return next(board)
     }
 
@@ -166,6 +171,22 @@ class JobBoardTest {
     }
 
     @Test
+    fun stateAndCityFilterListsOnlyJobsThere() {
+        val board = openBoard()
+        compose.onNodeWithText(context.getString(R.string.filters)).performClick()
+        val filter = next<JobBoardFilterActivity>(board)
+        until { filter.getStateList.isNotEmpty() }
+        compose.onNodeWithText(context.getString(R.string.all_states)).performClick()
+        compose.onNodeWithText("Illinois").performClick()
+        compose.onNodeWithText(context.getString(R.string.all_cities)).performClick()
+        compose.onNodeWithText("Springfield").performClick()
+        compose.onNodeWithText(context.getString(R.string.update)).performClick()
+        val filtered = next<HomeNewJobBoardActivity>(filter)
+        until { filtered.jobList.isNotEmpty() }
+        assertEquals(listOf("Director of Coaching"), filtered.jobList.map { it.title })
+    }
+
+    @Test
     fun detailCountsTheViewAndMailsThePoster() {
         val board = openBoard()
         compose.onNodeWithText("Goalkeeper Trainer").performClick()
@@ -196,6 +217,38 @@ class JobBoardTest {
         assertEquals("Under 12 Coach", job.title)
         assertEquals("500", job.salary_min)
         assertEquals("900", job.salary_max)
+    }
+
+    @Test
+    fun postedJobKeepsCityAndPayType() {
+        val form = openPostForm()
+        field(context.getString(R.string.hint_job_post_title)).performTextInput("Under 12 Coach")
+        field(context.getString(R.string.label_job_post_city)).performTextInput("Columbus")
+        // The pay type's arrow is the lowest image button of the form.
+        clickLowestImageButton()
+        compose.onNodeWithText(context.getString(R.string.per_month)).performClick()
+        compose.onNodeWithText(context.getString(R.string.post)).performClick()
+        val board = next<HomeNewJobBoardActivity>(form)
+        until { board.jobList.size == 4 }
+        assertEquals("Columbus", board.jobList.first().city)
+        assertEquals(context.getString(R.string.per_month), board.jobList.first().payby)
+    }
+
+    @Test
+    fun editedJobKeepsItsStateAndPayType() {
+        api("add/job", mapOf("title" to "Referee", "state" to "Ohio", "payby" to "Per month", "is_publish" to "1"))
+        val board = openBoard(size = 4)
+        val job = board.jobList.first()
+        scenarios.remove(board)!!.close()
+        val form = launch<HomeJobPostActivity>(Intent(context, HomeJobPostActivity::class.java)
+            .putExtra("isUpdateJob", true).putExtra("title", job))
+        compose.onNodeWithText("Ohio").assertExists()
+        compose.onNodeWithText("Per month").assertExists()
+        compose.onNodeWithText(context.getString(R.string.post)).performClick()
+        val edited = next<HomeNewJobBoardActivity>(form)
+        until { edited.jobList.size == 4 }
+        assertEquals("Ohio", edited.jobList.first().state)
+        assertEquals("Per month", edited.jobList.first().payby)
     }
 
     @Test

@@ -90,8 +90,8 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
 
     /**
      * These initializers run when the activity object is built, before onCreate reads the intent,
-     * so isUpdateJob is still false and each starts at its default. onCreate later overwrites
-     * jobTypeSelection when the passed job has a type.
+     * so isUpdateJob is still false and each starts at its default. onCreate later overwrites all
+     * three from the passed job (jobTypeSelection only when the job has a type).
      */
     val jobTypeSelection = mutableStateOf(if (isUpdateJob.value) jobData.type.name else "Select an Option")
     val jobLocationStateSelection = mutableStateOf(if (isUpdateJob.value) jobData.state else "")
@@ -132,6 +132,8 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
                 selectedJobId = jobData.type.type_id
                 jobTypeSelection.value = jobData.type.name
             }
+            jobLocationStateSelection.value = jobData.state
+            jobShowPaySelection.value = jobData.payby
         }
         // isUpdateJob is set before setContent, so the remember blocks in JobPostScreen, which
         // read it only on first composition, take their start values from the passed job.
@@ -592,7 +594,7 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
                 text = getString(R.string.post),
                 onClick = SubmitJobAction(
                     this@HomeJobPostActivity, jobTitleState, jobPostDescriptionState,
-                    jobLocationStateSelection, enterMinPriceState, enterMaxPriceState, jobPostEmailIdState
+                    jobLocationStateSelection, jobLocationCityState, enterMinPriceState, enterMaxPriceState, jobPostEmailIdState
                 )
             )
         }
@@ -603,8 +605,10 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
         type: String,
         description: String,
         state: String,
+        city: String,
         salaryMin: String,
         salaryMax: String,
+        payby: String,
         email: String,
         is_publish: String
     ) {
@@ -621,8 +625,10 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
             hashMap["type"] = type
             hashMap["description"] = description
             hashMap["state"] = state
+            hashMap["city"] = city
             hashMap["salary_min"] = salaryMin
             hashMap["salary_max"] = salaryMax
+            hashMap["payby"] = payby
             hashMap["email"] = email
             hashMap["is_publish"] = is_publish
             LOG.d("ADD_JOB_HASHMAP --> $hashMap")
@@ -651,8 +657,10 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
         type: String,
         description: String,
         state: String,
+        city: String,
         salaryMin: String,
         salaryMax: String,
+        payby: String,
         email: String,
         is_publish: String
     ) {
@@ -669,8 +677,10 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
             hashMap["type"] = type
             hashMap["description"] = description
             hashMap["state"] = state
+            hashMap["city"] = city
             hashMap["salary_min"] = salaryMin
             hashMap["salary_max"] = salaryMax
+            hashMap["payby"] = payby
             hashMap["email"] = email
             hashMap["is_publish"] = is_publish
             LOG.d("ADD_JOB_HASHMAP --> $hashMap")

@@ -90,6 +90,10 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
             // A "jobType" extra that is present but null throws here.
             jobTypeId = bundle.getStringExtra("jobType")!!
         }
+        if (bundle.hasExtra("stateId")) {
+            stateId = bundle.getStringExtra("stateId")!!
+            cityId = bundle.getStringExtra("cityId")!!
+        }
         if(bundle.hasExtra("myJob")) {
             isMyJob = bundle.getBooleanExtra("myJob", false)
         }
@@ -369,10 +373,12 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
             if (searchText.value.length > 3) {
                 params["search_text"] = searchText.value
             }
-            // The type filter applies only when the screen was opened with isJobFilter. The
-            // user_id filter also needs the myJob extra.
+            // The type, state and city filters apply only when the screen was opened with
+            // isJobFilter. The user_id filter also needs the myJob extra.
             if (isJobFilter) {
                 params["type"] = jobTypeId
+                params["state_id"] = stateId
+                params["city_id"] = cityId
                 if (isMyJob) {
                     params["user_id"] = sharedPrefs.getString(this@HomeNewJobBoardActivity, "user_id","")!!
                 }

@@ -78,6 +78,10 @@ class JobBoardFilterActivity : ComponentActivity(), RetrofitTaskListener {
                 getJobTypeAPI()
             }
         }
+        // The states and their cities for the State and City boxes
+        if(Utility.isNetworkAvailable(this)){
+            getCountryStateAPI()
+        }
     }
 
     @Composable

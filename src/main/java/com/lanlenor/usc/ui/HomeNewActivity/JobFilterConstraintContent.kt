@@ -98,10 +98,53 @@ class JobFilterConstraintContent(
                 }
             }
             Text(
+                text = stringResource(R.string.label_job_post_state),
+                Modifier.constrainAs(row5) {
+                    top.linkTo(constraintLayout.bottom, margin = 15.dp)
+                },
+                color = TextBlack,
+                fontFamily = FontFamily.Default,
+                fontSize = 16.sp,
+                fontWeight = FontWeight.W600,
+            )
+            // A tap opens the state dialog; a state picked there gives the city dialog its cities.
+            Box(modifier = Modifier
+                .fillMaxWidth()
+                .height(40.dp)
+                .constrainAs(row6) {
+                    top.linkTo(row5.bottom)
+                }
+                .border(1.dp, Color.Black, RoundedCornerShape(7.dp))
+                .clickable { JobStateToggle1(activity.showJobStateDialog) }
+            ) {
+                activity.JobLocationSelection(activity.jobLocationStateSelection.value, R.string.all_states)
+            }
+            Text(
+                text = stringResource(R.string.label_job_post_city),
+                Modifier.constrainAs(row6a) {
+                    top.linkTo(row6.bottom, margin = 15.dp)
+                },
+                color = TextBlack,
+                fontFamily = FontFamily.Default,
+                fontSize = 16.sp,
+                fontWeight = FontWeight.W600,
+            )
+            Box(modifier = Modifier
+                .fillMaxWidth()
+                .height(40.dp)
+                .constrainAs(iv_add) {
+                    top.linkTo(row6a.bottom)
+                }
+                .border(1.dp, Color.Black, RoundedCornerShape(7.dp))
+                .clickable { JobStateToggle2(activity.showJobCityDialog) }
+            ) {
+                activity.JobLocationSelection(activity.jobLocationCitySelection.value, R.string.all_cities)
+            }
+            Text(
                 text = stringResource(R.string.my_jobs),
                 Modifier.constrainAs(myJobs) {
-                    // The label sits 15dp below the job type box.
-                    top.linkTo(constraintLayout.bottom, margin = 15.dp)
+                    // The label sits 15dp below the city box.
+                    top.linkTo(iv_add.bottom, margin = 15.dp)
                 },
                 color = TextBlack,
                 fontFamily = FontFamily.Default,

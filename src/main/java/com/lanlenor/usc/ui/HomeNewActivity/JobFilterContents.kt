@@ -27,7 +27,7 @@ import com.lanlenor.usc.ui.theme.colorPrimaryDark
 import com.lanlenor.usc.ui.theme.jobTextColor
 import com.lanlenor.usc.ui.theme.textBlack
 
-// The parts of the job filter screen: its top bar, the two choice boxes, the dialogs' contents and
+// The parts of the job filter screen: its top bar, the choice boxes, the dialogs' contents and
 // the Update button that reopens the job board with the chosen filter.
 
 fun JobBoardFilterActivity.onJobTypeRowClicked() {
@@ -45,6 +45,19 @@ fun JobBoardFilterActivity.onMyJobsClicked() {
 fun JobBoardFilterActivity.JobTypeSelection() {
     Text(
         text = jobTypeSelection.value.ifEmpty { stringResource(R.string.all_job_types) },
+        modifier = Modifier.padding(start = 10.dp, top = 8.dp),
+        color = textBlack,
+        fontSize = 14.sp
+    )
+}
+
+/**
+ * The chosen state or city; nothing chosen means all of them (the text of the all resource).
+ */
+@Composable
+fun JobBoardFilterActivity.JobLocationSelection(selection: String, all: Int) {
+    Text(
+        text = selection.ifEmpty { stringResource(all) },
         modifier = Modifier.padding(start = 10.dp, top = 8.dp),
         color = textBlack,
         fontSize = 14.sp
@@ -114,14 +127,16 @@ internal fun ConstraintLayoutScope.JobFilterUpdateButton(activity: JobBoardFilte
 }
 
 /**
- * Opens the job board anew with the filter as it reads it: the type id ("" for all types) and
- * whether only the user's own jobs are listed.
+ * Opens the job board anew with the filter as it reads it: the type, state and city ids ("" for
+ * all) and whether only the user's own jobs are listed.
  */
 internal class JobFilterUpdateAction(private val activity: JobBoardFilterActivity) : () -> Unit {
     override fun invoke() {
         val intent = Intent(activity, HomeNewJobBoardActivity::class.java)
         intent.putExtra("isJobFilter", true)
         intent.putExtra("jobType", activity.selectedJobId)
+        intent.putExtra("stateId", activity.selectedStateId)
+        intent.putExtra("cityId", activity.selectedCityId)
         intent.putExtra("myJob", activity.isMyJob)
         activity.startActivity(intent)
         activity.finish()

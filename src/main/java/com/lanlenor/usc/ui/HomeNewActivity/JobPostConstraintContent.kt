@@ -17,6 +17,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -61,7 +62,7 @@ internal fun JobPostConstraintContent(
             .constrainAs(addJobButtonCard, AddJobButtonConstraints)
         Button(
             onClick = SubmitJobAction(
-                activity, jobTileField, description, jobLocation,
+                activity, jobTileField, description, jobLocation, mutableStateOf(""),
                 minimumDollar, maximumDollar, email
             ), modifier = buttonConstraints, shape = darkShape,
             colors = ButtonDefaults.buttonColors(

@@ -15,6 +15,7 @@ internal class SubmitJobAction(
     private val jobTileFieldState: MutableState<String>,
     private val descriptionState: MutableState<String>,
     private val jobLocationState: MutableState<String>,
+    private val jobLocationCityState: MutableState<String>,
     private val minimumDollarState: MutableState<String>,
     private val maximumDollarState: MutableState<String>,
     private val emailState: MutableState<String>,
@@ -30,8 +31,10 @@ internal class SubmitJobAction(
             activity.selectedJobId,
             descriptionState.value,
             jobLocationState.value,
+            jobLocationCityState.value,
             minimumDollarState.value,
             maximumDollarState.value,
+            activity.jobShowPaySelection.value,
             emailState.value,
             "1"
         )
@@ -40,8 +43,10 @@ internal class SubmitJobAction(
             activity.selectedJobId,
             descriptionState.value,
             jobLocationState.value,
+            jobLocationCityState.value,
             minimumDollarState.value,
             maximumDollarState.value,
+            activity.jobShowPaySelection.value,
             emailState.value,
             "1"
         )
