@@ -1,9 +1,14 @@
 package com.lanlenor.usc.profilechat
 
 import android.widget.TextView
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.DataSnapshot
@@ -16,6 +21,7 @@ import com.lanlenor.usc.ui.ChatActivity.ChatMessageActivity
 import com.lanlenor.usc.ui.ChatActivity.ChatScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -45,6 +51,20 @@ class ChatMessageTest {
     }
 
     private fun recentChats() = apiGet("get/recentchatuser").getAsJsonArray("data")
+
+    /** What is stored at the path, as a listener there reads it. */
+    private fun read(path: String): DataSnapshot {
+        var read: DataSnapshot? = null
+        FirebaseDatabase.getInstance().getReference(path).addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                read = snapshot
+            }
+
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        rule.until { read != null }
+        return read!!
+    }
 
     @Test
     fun sentMessageIsStoredPushedAndAddsTheContact() {
@@ -78,7 +98,7 @@ class ChatMessageTest {
         var read: Any? = null
         FirebaseDatabase.getInstance().getReference("/USCDB/chats/$room/messages").addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
-                read = snapshot.children.first().child("isRead").value
+                read = snapshot.children.firstOrNull()?.child("isRead")?.value
             }
 
             override fun onCancelled(error: DatabaseError) {}
@@ -94,5 +114,46 @@ class ChatMessageTest {
         assertEquals("", chat.chatId.value)
         assertTrue(chat.messagesList.isEmpty())
         assertEquals(0, recentChats().size())
+    }
+
+    @Test
+    fun messageAfterAReplyIsPlain() {
+        val chat = rule.openChatWithKim()
+        send("Hello Kim")
+        rule.until { chat.messagesList.size == 1 }
+        val message = rule.onNodeWithText("Hello Kim").fetchSemanticsNode().boundsInRoot
+        rule.onNode(hasClickAction() and SemanticsMatcher("beside the message") {
+            it.boundsInRoot.right <= message.left + 1 && it.boundsInRoot.bottom > message.top && it.boundsInRoot.top < message.bottom
+        }).performClick()
+        rule.onNodeWithText("Reply").performClick()
+        send("Yes")
+        rule.until { chat.messagesList.size == 2 }
+        rule.onAllNodesWithText("Hello Kim").assertCountEquals(1)
+        send("Plain")
+        rule.until { chat.messagesList.size == 3 }
+        val stored = read("/USCDB/chats/${chat.chatId.value}/messages").children.associateBy { it.child("text").value }
+        assertTrue(stored["Yes"]!!.hasChild("replyOf"))
+        assertFalse(stored["Plain"]!!.hasChild("replyOf"))
+    }
+
+    @Test
+    fun sendingClearsTheSendersTypingIndicator() {
+        val chat = rule.openChatWithKim()
+        send("Hello Kim")
+        rule.until { chat.messagesList.size == 1 }
+        val typing = "/USCDB/chats/${chat.chatId.value}/typingIndicator/1"
+        rule.onNode(hasSetTextAction()).performTextInput("Still there?")
+        assertEquals("1", read(typing).value)
+        rule.clickBottomEnd()
+        rule.until { chat.messagesList.size == 2 }
+        assertEquals("0", read(typing).value)
+    }
+
+    @Test
+    fun firstPushOfANewChatCarriesItsRoom() {
+        val chat = rule.openChatWithKim()
+        send("Hello Kim")
+        rule.until { TestSupport.server.fcmMessages().isNotEmpty() }
+        assertEquals(chat.chatId.value, TestSupport.server.fcmMessages()[0]["data"].asJsonObject["room_id"].asString)
     }
 }

@@ -1,8 +1,12 @@
 package com.lanlenor.usc.profilechat
 
+import android.content.Intent
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -16,9 +20,12 @@ import com.lanlenor.usc.ui.ChatActivity.ChatScreen
 import com.lanlenor.usc.ui.ChatActivity.allUserList
 import com.lanlenor.usc.ui.ChatActivity.allUserSearchList
 import com.lanlenor.usc.ui.ChatActivity.isRecent
+import com.lanlenor.usc.ui.ChatActivity.recentUserAdapter
+import com.lanlenor.usc.ui.HomeActivity.HomeScreenActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -62,6 +69,23 @@ class ChatScreenTest {
         rule.onNode(hasSetTextAction()).performTextInput("m")
         rule.until { allUserSearchList.size == 1 }
         assertEquals("Kim", allUserSearchList[0].fname)
+    }
+
+    @Test
+    fun afterSignOutTheNextAccountGetsItsOwnLists() {
+        closeScreens()
+        val home = start<HomeScreenActivity>(Intent(TestSupport.context, HomeScreenActivity::class.java))
+        rule.clickTopBarStart()
+        rule.onNodeWithText("Sign Out").performClick()
+        rule.onAllNodesWithText("Sign Out").onLast().performClick()
+        rule.until { home.isFinishing }
+        closeScreens()
+        TestSupport.signIn("kim@organization.example", "kim12345")
+        val list = host { ChatScreen() }.findViewById<RecyclerView>(R.id.userListRcv)!!
+        rule.waitForIdle()
+        assertSame(recentUserAdapter, list.adapter)
+        rule.onNodeWithText("All").performClick()
+        rule.until { list.getChildAt(0)?.findViewById<TextView>(R.id.userNameTv)?.text == "Demo User" }
     }
 }
 

@@ -34,6 +34,10 @@ class ChatMessageSendAction(
         // Whitespace-only input sends nothing, but the stored and notified text is the untrimmed
         // value.
         if (trimmed.isNotEmpty()) {
+            // With no messages loaded the chat is new: its id, the current epoch time in
+            // milliseconds as a decimal string, is set first, so the push and the recent-chat
+            // call send it.
+            if (activity.messagesList.size == 0) activity.chatId.value = System.currentTimeMillis().toString()
             val notificationSend = NotificationSend(
                 context,
                 messageState.value,
@@ -43,9 +47,6 @@ class ChatMessageSendAction(
                 activity.chatNotification
             )
             notificationSend.execute()
-            // With no messages loaded the chat is new: its id, the current epoch time in
-            // milliseconds as a decimal string, is set first, so the recent-chat call sends it.
-            if (activity.messagesList.size == 0) activity.chatId.value = System.currentTimeMillis().toString()
             activity.addRecentNewList(messageState.value)
             var dtString = ""
             // java.time needs API 26; below that the date fields are written blank.
@@ -100,6 +101,8 @@ class ChatMessageSendAction(
                 // Cleared only after every write has read messageState.value; clearing earlier
                 // would send empty text.
                 messageState.value = ""
+                activity.db.child(activity.chatId.value).child("typingIndicator").child(activity.chatSender)
+                    .setValue("0")
             } else {
                 val chatIdFinal = activity.chatId.value
                 val map = hashMapOf<String, Any>(
@@ -143,6 +146,7 @@ class ChatMessageSendAction(
                 activity.db.child("messages").push().setValue(map)
                 messageState.value = ""
             }
+            activity.isReply.value = false
             coroutineScope.launch {
                 // Bring the newly sent message into view
                 popularListState.animateScrollToItem(activity.messagesList.size)

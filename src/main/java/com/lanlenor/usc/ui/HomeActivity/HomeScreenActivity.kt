@@ -21,6 +21,8 @@ import com.lanlenor.usc.R
 import com.lanlenor.usc.module.model.bean.AdList
 import com.lanlenor.usc.ui.MapActivity.adList as mapAdList
 import com.lanlenor.usc.ui.MapActivity.prefsGetAdList
+import com.lanlenor.usc.ui.ChatActivity.allUserList
+import com.lanlenor.usc.ui.ChatActivity.isRecent
 import com.lanlenor.usc.ui.FeedbackActivity.FeedbackActivity
 import com.lanlenor.usc.ui.ProfileActivity.ProfileActivity
 import com.lanlenor.usc.ui.WebviewActivity.WebScreenActivity
@@ -478,6 +480,7 @@ class HomeScreenActivity : ComponentActivity(), ScheduleInterface {
             val rememberEmail = prefs.getString(activity, "remember_email", "")
             val rememberPwd = prefs.getString(activity, "remember_pwd", "")
             prefs.sharedPrefClear(activity)
+            allUserList.clear(); isRecent.value = true
             if (rememberLogin) {
                 prefs.setString(activity, "remember_email", rememberEmail)
                 prefs.setString(activity, "remember_pwd", rememberPwd)

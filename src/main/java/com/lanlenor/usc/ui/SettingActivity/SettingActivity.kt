@@ -32,6 +32,8 @@ import com.lanlenor.usc.R
 import com.lanlenor.usc.module.constant.MyConstant
 import com.lanlenor.usc.module.model.bean.DeleteAccount
 import com.lanlenor.usc.module.retrofit.ApiService
+import com.lanlenor.usc.ui.ChatActivity.allUserList
+import com.lanlenor.usc.ui.ChatActivity.isRecent
 import com.lanlenor.usc.ui.loginsignup.LoginActivity
 import com.lanlenor.usc.ui.theme.colorPrimary
 import com.google.gson.Gson
@@ -147,6 +149,7 @@ class SettingActivity : ComponentActivity(), RetrofitTaskListener {
         val email = prefs.getString(this, "remember_email", "")
         val password = prefs.getString(this, "remember_pwd", "")
         prefs.sharedPrefClear(this)
+        allUserList.clear(); isRecent.value = true
         if (remember) {
             prefs.setString(this, "remember_email", email)
             prefs.setString(this, "remember_pwd", password)
