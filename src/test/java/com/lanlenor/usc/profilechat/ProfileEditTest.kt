@@ -53,4 +53,18 @@ class ProfileEditTest {
         assertEquals(listOf(2, 3), user.getAsJsonArray("tags").map { it.asJsonObject["id"].asInt })
         assertEquals("Dana User", MySharedPrefs(edit).getString(edit, "full_name", ""))
     }
+
+    @Test
+    fun editKeepsCityStateAndCountry() {
+        val profile = rule.openMyProfile()
+        rule.clickTopBarEnd()
+        rule.onNodeWithText("Edit Profile").performClick()
+        val edit = rule.startNext<ProfileEditActivity>(profile)
+        rule.until { rule.onAllNodesWithText("College").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasText("Springfield") and hasSetTextAction()).assertExists()
+        rule.onNodeWithText("SAVE").performClick()
+        rule.until { edit.isFinishing }
+        val user = apiGet("get/userdetail").getAsJsonArray("data")[0].asJsonObject
+        assertEquals(listOf("Springfield", "Illinois", "United States"), listOf("city", "state", "country").map { user[it].asString })
+    }
 }

@@ -9,6 +9,7 @@ import com.lanlenor.usc.module.model.bean.Chats.AllUserList
 import com.lanlenor.usc.module.model.bean.profile.UserProfile
 import com.lanlenor.usc.ui.ChatActivity.Adapter.UserListAdapter
 import com.lanlenor.usc.ui.ChatActivity.ChatMessageActivity
+import com.lanlenor.usc.ui.HomeActivity.HomeScreenActivity
 import com.lanlenor.usc.ui.HomeActivity.myProfileScreen
 import com.lanlenor.usc.ui.ProfileActivity.ProfileActivity
 import com.lanlenor.usc.ui.SettingActivity.SettingActivity
@@ -48,6 +49,14 @@ class ProfileTest {
         rule.clickTopBarEnd()
         rule.onNodeWithText("Edit Profile").performClick()
         assertEquals("Demo", (rule.nextStarted(profile).getSerializableExtra("userData") as UserProfile.DataClass).fname)
+    }
+
+    @Test
+    fun backFromDrawerProfileOpensHome() {
+        val profile = rule.openMyProfile()
+        rule.clickTopBarStart()
+        assertEquals(HomeScreenActivity::class.java.name, rule.nextStarted(profile).component!!.className)
+        assertTrue(profile.isFinishing)
     }
 
     @Test

@@ -71,6 +71,9 @@ fun <A : Activity> ComposeTestRule.startNext(activity: Activity): A = start(next
 /** Clicks the clickable at the end of the top bar: an icon that has no description. */
 fun ComposeTestRule.clickTopBarEnd() = clickIcon { nodes -> nodes.filter { it.boundsInRoot.bottom < 300f }.maxBy { it.boundsInRoot.left } }
 
+/** Clicks the clickable at the start of the top bar: the back arrow. */
+fun ComposeTestRule.clickTopBarStart() = clickIcon { nodes -> nodes.filter { it.boundsInRoot.bottom < 300f }.minBy { it.boundsInRoot.left } }
+
 /** Clicks the clickable lowest on the screen, at its end, that is not a text field: the send icon. */
 fun ComposeTestRule.clickBottomEnd() = clickIcon { nodes ->
     nodes.filter { SemanticsActions.SetText !in it.config }.maxBy { it.boundsInRoot.bottom * 100_000 + it.boundsInRoot.right }

@@ -71,4 +71,14 @@ class SettingTest {
         assertEquals(LoginActivity::class.java.name, rule.nextStarted(settings).component!!.className)
         assertEquals("", token())
     }
+
+    @Test
+    fun signOutEndsTheServerSession() {
+        val settings = rule.openSettings()
+        val token = token()
+        rule.onNodeWithText("Sign Out").performClick()
+        rule.onNode(hasText("Sign Out") and hasAnyAncestor(isDialog())).performClick()
+        rule.nextStarted(settings)
+        assertEquals(99, apiGet("get/userdetail", token)["errorcode"].asInt)
+    }
 }

@@ -159,6 +159,7 @@ fun myProfileScreen() {
         val myid = prefs.getString(LocalContext.current, "user_id", "")!!
         val intent = Intent(actx, ProfileActivity::class.java)
         intent.putExtra("CHAT_USER_ID", myid)
+        intent.putExtra("isDrawer", true)
         actx!!.startActivity(intent)
         actx.finish()
     }

@@ -42,6 +42,7 @@ import com.lanlenor.usc.module.constant.MyConstant
 import com.lanlenor.usc.module.model.bean.profile.UserProfile
 import com.lanlenor.usc.module.retrofit.ApiService
 import com.lanlenor.usc.ui.ChatActivity.ChatMessageActivity
+import com.lanlenor.usc.ui.HomeActivity.HomeScreenActivity
 import com.lanlenor.usc.ui.SettingActivity.SettingActivity
 import com.lanlenor.usc.ui.theme.colorPrimary
 import com.google.gson.Gson
@@ -50,10 +51,11 @@ import com.skydoves.landscapist.glide.GlideImage
 /**
  * A user's profile. Extras: CHAT_USER_ID (the signed-in user when missing) and IS_CHAT_USER
  * (another user: a "Chat" button opens the conversation). The own profile offers edit and settings
- * through the top bar.
+ * through the top bar. The drawer passes isDrawer: back then opens Home, which the drawer closed.
  */
 class ProfileActivity : ComponentActivity(), RetrofitTaskListener {
     var isChatUser = false
+    var isDrawer = false
     private var userId = ""
     val profile = mutableStateOf(UserProfile.DataClass())
     private val showSetting = mutableStateOf(false)
@@ -61,6 +63,7 @@ class ProfileActivity : ComponentActivity(), RetrofitTaskListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isChatUser = intent.getBooleanExtra("IS_CHAT_USER", false)
+        isDrawer = intent.getBooleanExtra("isDrawer", false)
         userId = intent.getStringExtra("CHAT_USER_ID") ?: MySharedPrefs(this).getString(this, "user_id", "")!!
         setContent { ProfileScreen() }
     }
@@ -151,12 +154,17 @@ class ProfileActivity : ComponentActivity(), RetrofitTaskListener {
     override fun failureTask(message: String?, response_code: Int) {
         Utility.showToast(this, message)
     }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        if (isDrawer) startActivity(Intent(this, HomeScreenActivity::class.java))
+    }
 }
 
 /**
  * The top bar's back arrow.
  */
-internal fun profileClick(activity: ProfileActivity): () -> Unit = { activity.finish() }
+internal fun profileClick(activity: ProfileActivity): () -> Unit = { activity.onBackPressed() }
 
 /**
  * Opens the settings with the profile's chat notification flag.

@@ -86,6 +86,9 @@ class ProfileEditActivity : ComponentActivity(), RetrofitTaskListener {
         values["age"]!!.value = user.age
         values["affiliation"]!!.value = user.affiliation
         values["about"]!!.value = user.about
+        values["city"]!!.value = user.city
+        values["state"]!!.value = user.state
+        values["country"]!!.value = user.country
         if (Utility.isNetworkAvailable(this)) profileCall(41)
         setContent { ProfileEditScreen() }
     }

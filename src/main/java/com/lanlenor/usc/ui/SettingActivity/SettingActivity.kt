@@ -96,14 +96,14 @@ class SettingActivity : ComponentActivity(), RetrofitTaskListener {
             AlertDialog(
                 onDismissRequest = { signOutDialog.value = false },
                 text = ComposableSingletons.lambda_6,
-                confirmButton = { TextButton(onClick = { signOut() }, content = ComposableSingletons.lambda_4) },
+                confirmButton = { TextButton(onClick = { signOutDialog.value = false; settingCall(46) }, content = ComposableSingletons.lambda_4) },
                 dismissButton = { TextButton(onClick = { signOutDialog.value = false }, content = ComposableSingletons.lambda_5) }
             )
         }
     }
 
     /**
-     * 44: POST update/chatnotification with the switch's value. 45: DELETE delete/user.
+     * 44: POST update/chatnotification with the switch's value. 45: DELETE delete/user. 46: POST logout.
      */
     private fun settingCall(code: Int) {
         val prefs = MySharedPrefs(this)
@@ -116,6 +116,8 @@ class SettingActivity : ComponentActivity(), RetrofitTaskListener {
             if (code == 44) {
                 hashMap["chatnotification"] = if (chatNotification.value) "1" else "0"
                 retrofitClient!!.setCall(apiService.updateNotification(hashMap, "application/x.ew.trade_show+json", token))
+            } else if (code == 46) {
+                retrofitClient!!.setCall(apiService.userLogout(hashMap, "application/x.ew.trade_show+json", token))
             } else {
                 retrofitClient!!.setCall(apiService.deleteAccount(hashMap, "application/x.ew.trade_show+json", token))
             }
@@ -128,8 +130,8 @@ class SettingActivity : ComponentActivity(), RetrofitTaskListener {
     override fun successTask(result: String?, response_code: Int) {
         val answer = Gson().fromJson(result, DeleteAccount::class.java)
         Utility.showToast(this, answer.message)
-        // A deleted account, like an expired session, ends in the login screen
-        if ((answer.success && response_code == 45) || answer.errorcode == 99) signOut()
+        // A deleted account or a sign-out, like an expired session, ends in the login screen
+        if ((answer.success && (response_code == 45 || response_code == 46)) || answer.errorcode == 99) signOut()
     }
 
     override fun failureTask(message: String?, response_code: Int) {

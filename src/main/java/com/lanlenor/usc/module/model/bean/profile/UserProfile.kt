@@ -29,6 +29,9 @@ class UserProfile : Serializable {
         var device_token: String = ""
         var about: String = ""
         var contact_no : String = ""
+        var city: String = ""
+        var state: String = ""
+        var country: String = ""
         var tags : ArrayList<DataClass_2> = ArrayList()
 
         // Same fields as UserTag.DataClass but a separate type, so values must be copied field by
