@@ -67,11 +67,12 @@ import com.skydoves.landscapist.glide.GlideImage
 import kotlin.jvm.internal.Ref
 
 /**
- * These flags are top-level, so every composed BoardListItem reads the same value, and each item
- * that sees true composes its own dialog with its own senderId.
+ * These flags are top-level, so every composed BoardListItem reads the same value; only the item
+ * whose key is dialogPostKey composes the dialog, with its own senderId.
  */
 var showBlockDialog = mutableStateOf(false)
 var showReportDialog = mutableStateOf(false)
+var dialogPostKey = mutableStateOf("")
 
 @Composable
 fun BoardListItem(messageList: Boards, interfaceApi: InterfaceBoardApi, onClicks: ()->Unit) {
@@ -80,11 +81,11 @@ fun BoardListItem(messageList: Boards, interfaceApi: InterfaceBoardApi, onClicks
     var isOptionVisible by remember { mutableStateOf(false) }
     // BlockAlertDlg checks the same flag again, so it renders nothing if it is called while the
     // flag is false.
-    if (showBlockDialog.value) {
+    if (showBlockDialog.value && dialogPostKey.value == messageList.key) {
         BlockAlertDlg(interfaceApi, messageList.senderId, context)
     }
 
-    if (showReportDialog.value) {
+    if (showReportDialog.value && dialogPostKey.value == messageList.key) {
         ReportAlertDlg(context, messageList.senderId, interfaceApi)
     }
 
@@ -128,7 +129,7 @@ fun BoardListItem(messageList: Boards, interfaceApi: InterfaceBoardApi, onClicks
                 Column(verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start){
                     ConstraintLayout(modifier = Modifier
-                        .pointerInput(Unit) {
+                        .pointerInput(messageList) {
                             // Long press copies the message text
                             detectTapGestures(onLongPress = {
                                 clipBoard.setText(AnnotatedString(messageList.text))
@@ -167,11 +168,7 @@ fun BoardListItem(messageList: Boards, interfaceApi: InterfaceBoardApi, onClicks
                                                 MutableInteractionSource()
                                             },
                                             indication = null,
-                                            onClick = {
-                                                val intent =
-                                                    Intent(context, ProfileActivity::class.java)
-                                                context.startActivity(intent)
-                                            }
+                                            onClick = OpenZoomImageAction(Ref.ObjectRef<Context>().apply { element = context }, messageList)
                                         ), error = ImageBitmap.imageResource(R.drawable.placehoder_image))
                             }
 
@@ -291,10 +288,12 @@ fun BoardListItem(messageList: Boards, interfaceApi: InterfaceBoardApi, onClicks
                                 }, content = ReplyMenuItem)
                                 DropdownMenuItem(onClick = {
                                     isOptionVisible = false
+                                    dialogPostKey.value = messageList.key
                                     showBlockDialog.value = true
                                 }, content = BlockMenuItem)
                                 DropdownMenuItem(onClick = {
                                     isOptionVisible = false
+                                    dialogPostKey.value = messageList.key
                                     showReportDialog.value = true
                                 }, content = ReportMenuItem)
                             }
@@ -338,7 +337,7 @@ fun BoardListItemRight(messageList: Boards, onClicks: ()->Unit) {
                 .width(250.dp), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Top){
 
                 ConstraintLayout(modifier = Modifier
-                    .pointerInput(Unit) {
+                    .pointerInput(messageList) {
                         // Long press copies the message text
                         detectTapGestures(onLongPress = {
                             clipBoard.setText(AnnotatedString(messageList.text))

@@ -77,16 +77,7 @@ class BoardTest {
         BoardSupport.open(rule)
         BoardSupport.waitShown(rule, "J39 before the photo")
 
-        val picked = File(rule.activity.cacheDir, "picked.png")
-        picked.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val count = rule.onAllNodes(icons).fetchSemanticsNodes().size
-        rule.onAllNodes(icons)[count - 2].performClick()
-        val request = shadowOf(rule.activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
-        assertEquals("image/*", request.intent.type)
-        rule.runOnUiThread {
-            shadowOf(rule.activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-        }
+        pickImage()
         rule.onNode(input).performTextInput("J39 with a photo")
         rule.onAllNodes(icons).onLast().performClick()
 
@@ -97,6 +88,35 @@ class BoardTest {
         assertTrue(url, url.startsWith(TestSupport.server.baseUrl().removeSuffix("api/") + "img/"))
         val bytes = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.bytes() }
         assertEquals(0xFF.toByte(), bytes[0]) // the app uploads the picked image as the JPEG it saved
+    }
+
+    @Test
+    fun pickedImageIsSentAfterANewPostArrives() {
+        BoardSupport.seed(post("2", "Kim Lee", "J39 before the photo"))
+        BoardSupport.open(rule)
+        BoardSupport.waitShown(rule, "J39 before the photo")
+        pickImage()
+        BoardSupport.board.push().setValue(post("2", "Kim Lee", "J39 while picking"))
+        BoardSupport.waitShown(rule, "J39 while picking")
+
+        rule.onAllNodes(icons).onLast().performClick()
+        BoardSupport.waitFor(rule) { NimageUri.value == null }
+        val url = BoardSupport.posts().last().child("photoURL").value as String
+        assertTrue(url, url.startsWith(TestSupport.server.baseUrl().removeSuffix("api/") + "img/"))
+    }
+
+    /** Picks a small PNG through the input's gallery icon, as the system picker would answer. */
+    private fun pickImage() {
+        val picked = File(rule.activity.cacheDir, "picked.png")
+        picked.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val count = rule.onAllNodes(icons).fetchSemanticsNodes().size
+        rule.onAllNodes(icons)[count - 2].performClick()
+        val request = shadowOf(rule.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+        assertEquals("image/*", request.intent.type)
+        rule.runOnUiThread {
+            shadowOf(rule.activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        }
     }
 
     @Test

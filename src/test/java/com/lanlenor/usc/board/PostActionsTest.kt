@@ -2,7 +2,9 @@ package com.lanlenor.usc.board
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,8 +12,10 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import com.lanlenor.retrofitlibs.preferenceHelper.MySharedPrefs
 import com.lanlenor.usc.TestSupport
 import com.lanlenor.usc.board.BoardSupport.icons
@@ -19,6 +23,7 @@ import com.lanlenor.usc.board.BoardSupport.input
 import com.lanlenor.usc.board.BoardSupport.post
 import com.lanlenor.usc.board.BoardSupport.shown
 import com.lanlenor.usc.ui.BoardActivity.NboardMessageList
+import com.lanlenor.usc.ui.FullScreenImageActivity.ZoomImageActivity
 import com.lanlenor.usc.ui.HomeActivity.HomeScreenActivity
 import com.lanlenor.usc.ui.ProfileActivity.ProfileActivity
 import org.junit.Assert.assertEquals
@@ -97,6 +102,47 @@ class PostActionsTest {
         rule.onNodeWithText("Yes").performClick()
         rule.onNodeWithText("Do you want to report this user?").assertDoesNotExist()
         BoardSupport.waitFor(rule) { TestSupport.server.reports().any { it["user_id"].asString == "2" && it["reporter_id"].asString == "1" } }
+    }
+
+    @Test
+    fun reportNamesTheChosenPostsSender() {
+        openWith("J41 report Kim", post("3", "Sam Roe", "J41 from Sam"))
+        menu("Report")
+        rule.onNodeWithText("Yes").performClick()
+        BoardSupport.waitFor(rule) { TestSupport.server.reports().isNotEmpty() }
+        assertEquals(listOf("2"), TestSupport.server.reports().map { it["user_id"].asString })
+    }
+
+    @Test
+    fun otherUsersPhotoOpensZoom() {
+        val url = TestSupport.server.baseUrl().removeSuffix("api/") + "img/kim-photo.png"
+        BoardSupport.seed(post("2", "Kim Lee", "J41 Kim's photo", url))
+        BoardSupport.open(rule)
+        BoardSupport.waitShown(rule, "J41 Kim's photo")
+        rule.onAllNodes(hasClickAction())[1].performClick()
+        val intent = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(ZoomImageActivity::class.java.name, intent.component!!.className)
+        assertEquals(url, intent.getStringExtra("ImageURL"))
+    }
+
+    @Test
+    fun longPressAfterOlderPostsCopiesThatPost() {
+        BoardSupport.seed(*Array(102) { post("2", "Kim Lee", "J41 old $it") })
+        BoardSupport.open(rule)
+        BoardSupport.waitFor(rule) { NboardMessageList.size == 100 }
+        rule.waitForIdle()
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
+        rule.onNodeWithText("J41 old 2").performTouchInput { longClick() }
+        // Pull down; the older posts arrive within the list's 10 ms wait, so it stays at the top.
+        rule.mainClock.autoAdvance = false
+        rule.onNode(hasScrollToIndexAction()).performTouchInput { swipeDown() }
+        repeat(40) { rule.mainClock.advanceTimeBy(1, ignoreFrameDuration = true); shadowOf(Looper.getMainLooper()).idle() }
+        rule.mainClock.autoAdvance = true
+        BoardSupport.waitFor(rule) { NboardMessageList.size == 102 }
+
+        rule.onNodeWithText("J41 old 0").performTouchInput { longClick() }
+        val clipboard = rule.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("J41 old 0", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
     @Test

@@ -225,8 +225,7 @@ fun BoardNewMessageContent(isMessageBlock: String, valueEventListener: NNewValue
             }
         }
     var imgBitmap : Bitmap? = null
-    val filepath = Ref.ObjectRef<String>()
-    filepath.element = ""
+    val filepath = remember { Ref.ObjectRef<String>().apply { element = "" } }
     val imagePath = remember { mutableStateOf<Uri?>(null) }
 
     // User image pick from gallery
