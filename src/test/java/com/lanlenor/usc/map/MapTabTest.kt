@@ -16,7 +16,9 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.compose.rememberNavController
+import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import com.lanlenor.usc.TestSupport
 import com.lanlenor.usc.ui.HomeActivity.HomeScreenActivity
@@ -73,6 +75,9 @@ class MapTabTest {
     @After
     fun stopApplying() = applyObserver!!.dispose()
 
+    @After
+    fun stopServingMapViews() = FakeMap.stopServingMapViews()
+
     @Before
     fun forgetEarlierLoads() {
         adList.clear()
@@ -80,6 +85,17 @@ class MapTabTest {
         overlaysBitmapList.clear()
         PlaceList.clear()
     }
+
+    /** Opens the map tab with Play services' maps module answered by fake, whose map loads after the event. */
+    private fun openMapTabOn(fake: FakeMap) {
+        fake.serveMapViews()
+        openMapTab()
+        fake.loaded()
+        rule.waitForIdle()
+    }
+
+    /** Runs the screen (its frames and main looper) until the condition holds. */
+    private fun runUntil(condition: () -> Boolean) = TestSupport.waitUntil { rule.waitForIdle(); condition() }
 
     private fun openMapTab() {
         TestSupport.signIn()
@@ -206,5 +222,32 @@ class MapTabTest {
         assertEquals(1.0, lat.value, 1e-9)
         assertTrue(fake.cameraTargets.isEmpty())
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(rule.activity).lastRequestedPermission.requestedPermissions[0])
+    }
+
+    @Test
+    fun mapTabDrawsTheEventCircles() {
+        val fake = FakeMap()
+        openMapTabOn(fake)
+
+        val circle = fake.options("addCircle").single() as CircleOptions
+        assertEquals(LatLng(33.8009, -117.919), circle.center)
+    }
+
+    @Test
+    fun placePickAndMyLocationMoveTheMap() {
+        grantLocation()
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 33.81; longitude = -117.91; time = System.currentTimeMillis()
+        })
+        val fake = FakeMap()
+        openMapTabOn(fake)
+
+        rule.onNode(hasSetTextAction()).performTextReplacement("library")
+        runUntil { PlaceList.isNotEmpty() }
+        rule.onNodeWithText("Anaheim Central Library").performClick()
+        runUntil { fake.cameraMoves.last() == LatLng(33.8340, -117.9198) }
+
+        clickMyLocation()
+        runUntil { fake.cameraMoves.last() == LatLng(33.81, -117.91) }
     }
 }

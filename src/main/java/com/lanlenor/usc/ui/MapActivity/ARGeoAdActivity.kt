@@ -634,6 +634,9 @@ class ARGeoAdActivity : AppCompatActivity(), View.OnClickListener, RotationGestu
     private fun attachMarkerToScene(locationMarker: LocationMarker, ad: AdList.DataList) {
         // Halves the marker's rendered size.
         locationMarker.scaleModifier = .5F
+        locationScene?.mLocationMarkers?.add(locationMarker)
+        geoAdList.add(GeoAdModel().apply { this.locationMarker = locationMarker; adListData = ad })
+        clickedIndex = geoAdList.size - 1
         locationScene!!.setCenterMarker(locationMarker)
 
         // The node becomes a child of the camera and sits 8.5 units in front of it and 1.5 below,

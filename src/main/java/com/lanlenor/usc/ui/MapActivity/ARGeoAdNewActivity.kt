@@ -152,6 +152,7 @@ class ARGeoAdNewActivity : AppCompatActivity(), View.OnClickListener, RotationGe
         setupLoadingDialog()
         init3dObject()
         initData()
+        setArVideo()
         checkAndRequestPermissions()
     }
 
@@ -562,6 +563,9 @@ class ARGeoAdNewActivity : AppCompatActivity(), View.OnClickListener, RotationGe
     ) {
         locationScene?.let { locationScene ->
             locationScene.mLocationMarkers?.add(locationMarker)
+        }
+        locationMarker.node.setOnTapListener { hitTestResult, motionEvent ->
+            showAdDialog(venueData)
         }
 
         locationMarker.anchorNode?.let { anchorNode ->

@@ -166,7 +166,7 @@ class ArVideoFragment : ArFragment() {
             contents.shape = m["shape"].toString()
             arMarkerList.add(contents)
         }
-        ArImageBitmap(requireContext(), arMarkerList)
+        ArImageBitmap(requireContext(), arMarkerList).execute()
     }
 
     private fun downloadVideo(url: String, name: String) {
@@ -269,6 +269,7 @@ class ArVideoFragment : ArFragment() {
             for (i in 0 until arMarkerList.size) {
                 if (arMarkerList?.get(i)!!.content.contains(".mp4")) {
                     LOG.d("MARKER_NAME ${arMarkerList?.get(i)!!.markername}")
+                    downloadVideo(arMarkerList?.get(i)!!.content, arMarkerList?.get(i)!!.markername)
 
                 } else {
                     if (!arMarkerList?.get(i)!!.marker.contains("https")) {
@@ -384,6 +385,7 @@ class ArVideoFragment : ArFragment() {
                     if (augmentedImage.name == arMarkerList?.get(i)!!.markername) {
                         if (arMarkerList?.get(i)!!.content.endsWith(".mp4")) {
                             LOG.d("video_Scan --> ${arMarkerList?.get(i)!!.markername}")
+                            if (augmentedImage != activeAugmentedImage) playbackArVideo(augmentedImage)
                         } else {
                             LOG.d("Image_Scan --> ${arMarkerList?.get(i)!!.markername}")
                             renderImage(arMarkerList?.get(i)!!, augmentedImage!!)

@@ -226,6 +226,7 @@ fun MapContent() {
         )
         val update2 = CameraUpdateFactory.newLatLng(newLatLng)
         cameraPosition1.move(update2)
+        mapView.getMapAsync { it.moveCamera(update2) }
         cameraPosition1.position =
             CameraPosition.fromLatLngZoom(location.value, 16f)
     }
@@ -267,6 +268,7 @@ fun MapContent() {
                 drawMeasureLines(googleMap, context)
                 drawHeighliterLines(googleMap, context)
                 drawPoint(googleMap, context)
+                drawCircle(googleMap, context)
                 drawOverlay(googleMap, context)
                 /* mark data at map */
                 googleMap.setOnCameraMoveListener {
