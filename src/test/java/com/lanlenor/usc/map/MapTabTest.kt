@@ -15,7 +15,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.compose.rememberNavController
 import com.google.android.gms.maps.model.CircleOptions
@@ -161,39 +160,6 @@ class MapTabTest {
     }
 
     @Test
-    fun placeSearchPickMovesTheCamera() {
-        openMapTab()
-        val fake = FakeMap()
-
-        rule.onNode(hasSetTextAction()).performTextInput("library")
-        rule.waitUntil(5_000) { PlaceList.isNotEmpty() }
-        rule.onNodeWithText("Anaheim Central Library").performClick()
-        rule.waitUntil(5_000) { lat.value == 33.8340 }
-
-        assertEquals(-117.9198, longt.value, 1e-9)
-        rule.onNodeWithText("Anaheim Central Library, 500 W Broadway, Anaheim, CA 92805, USA").assertExists()
-        assertTrue(LatLng(33.8340, -117.9198) in fake.cameraTargets)
-    }
-
-    @Test
-    fun myLocationMovesTheCameraToTheFix() {
-        grantLocation()
-        val fix = Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 33.81; longitude = -117.91; time = System.currentTimeMillis()
-        }
-        shadowOf(locationManager).simulateLocation(fix)
-        openMapTab()
-        val fake = FakeMap()
-
-        clickMyLocation()
-        rule.waitForIdle()
-
-        assertEquals(33.81, lat.value, 1e-9)
-        assertEquals(-117.91, longt.value, 1e-9)
-        assertTrue(LatLng(33.81, -117.91) in fake.cameraTargets)
-    }
-
-    @Test
     fun myLocationWithLocationOffGoesToTheEvent() {
         grantLocation()
         shadowOf(locationManager).setLocationEnabled(false)
@@ -246,6 +212,7 @@ class MapTabTest {
         runUntil { PlaceList.isNotEmpty() }
         rule.onNodeWithText("Anaheim Central Library").performClick()
         runUntil { fake.cameraMoves.last() == LatLng(33.8340, -117.9198) }
+        rule.onNodeWithText("Anaheim Central Library, 500 W Broadway, Anaheim, CA 92805, USA").assertExists()
 
         clickMyLocation()
         runUntil { fake.cameraMoves.last() == LatLng(33.81, -117.91) }
