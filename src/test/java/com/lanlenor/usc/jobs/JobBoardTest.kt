@@ -177,7 +177,13 @@ class JobBoardTest {
         val filter = next<JobBoardFilterActivity>(board)
         until { filter.getStateList.isNotEmpty() }
         compose.onNodeWithText(context.getString(R.string.all_states)).performClick()
+        compose.onNodeWithText("Ohio").performClick()
+        compose.onNodeWithText(context.getString(R.string.all_cities)).performClick()
+        compose.onNodeWithText("Columbus").performClick()
+        // Another state clears the city picked under the previous one.
+        compose.onNodeWithText("Ohio").performClick()
         compose.onNodeWithText("Illinois").performClick()
+        compose.onNodeWithText("Columbus").assertDoesNotExist()
         compose.onNodeWithText(context.getString(R.string.all_cities)).performClick()
         compose.onNodeWithText("Springfield").performClick()
         compose.onNodeWithText(context.getString(R.string.update)).performClick()

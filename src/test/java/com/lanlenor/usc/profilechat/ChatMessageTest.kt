@@ -141,6 +141,8 @@ class ChatMessageTest {
         val chat = rule.openChatWithKim()
         send("Hello Kim")
         rule.until { chat.messagesList.size == 1 }
+        // The new chat starts with Kim not typing either.
+        assertEquals("0", read("/USCDB/chats/${chat.chatId.value}/typingIndicator/${chat.chatReceiver}").value)
         val typing = "/USCDB/chats/${chat.chatId.value}/typingIndicator/1"
         rule.onNode(hasSetTextAction()).performTextInput("Still there?")
         assertEquals("1", read(typing).value)

@@ -139,7 +139,7 @@ class ChatMessageSendAction(
                 activity.db.child("typingIndicator").child(activity.chatSender)
                     .setValue("0")
                 activity.db.child("typingIndicator").child(activity.chatReceiver)
-                    .setValue("1")
+                    .setValue("0")
                 activity.db.child("lastMessage").setValue(messageState.value)
                 activity.db.child("lastDate").setValue(dtString)
                 activity.db.child("messages")

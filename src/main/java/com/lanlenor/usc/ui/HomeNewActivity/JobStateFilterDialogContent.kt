@@ -99,7 +99,8 @@ internal fun ConstraintLayoutScope.JobStateConstraints(
 }
 
 /**
- * Picks a state: its name and id, and its cities for the city dialog, then closes the dialog.
+ * Picks a state: its name and id, and its cities for the city dialog, clears the city chosen
+ * before, then closes the dialog.
  */
 internal class JobStateSelectAction(
     private val activity: JobBoardFilterActivity,
@@ -110,6 +111,8 @@ internal class JobStateSelectAction(
         val state = activity.getStateList[countryIndex].states[stateIndex]
         activity.jobLocationStateSelection.value = state.name
         activity.selectedStateId = state.id
+        activity.jobLocationCitySelection.value = ""
+        activity.selectedCityId = ""
         activity.stateCityList.clear()
         activity.stateCityList.addAll(state.cities)
         activity.showJobStateDialog.value = false

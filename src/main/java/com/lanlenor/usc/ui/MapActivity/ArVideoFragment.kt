@@ -254,8 +254,8 @@ class ArVideoFragment : ArFragment() {
     }
 
     /**
-     * Only markers whose content has no ".mp4" and whose marker has no "https" become tracked
-     * images. Each is loaded from assets as "<markername>.jpg" and registered under markername,
+     * Markers whose marker has no "https" become tracked images, a video marker's content being
+     * downloaded first. Each is loaded from assets as "<markername>.jpg" and registered under markername,
      * the name getImageUpdate matches. One bad bitmap or missing asset aborts the whole database,
      * and the config keeps no image database.
      */
@@ -270,14 +270,12 @@ class ArVideoFragment : ArFragment() {
                 if (arMarkerList?.get(i)!!.content.contains(".mp4")) {
                     LOG.d("MARKER_NAME ${arMarkerList?.get(i)!!.markername}")
                     downloadVideo(arMarkerList?.get(i)!!.content, arMarkerList?.get(i)!!.markername)
-
-                } else {
-                    if (!arMarkerList?.get(i)!!.marker.contains("https")) {
-                        augmentedImageDatabase.addImage(
-                            arMarkerList?.get(i)!!.markername,
-                            loadAugmentedImageBitmap("${arMarkerList?.get(i)!!.markername}.jpg")
-                        )
-                    }
+                }
+                if (!arMarkerList?.get(i)!!.marker.contains("https")) {
+                    augmentedImageDatabase.addImage(
+                        arMarkerList?.get(i)!!.markername,
+                        loadAugmentedImageBitmap("${arMarkerList?.get(i)!!.markername}.jpg")
+                    )
                 }
             }
 
@@ -425,14 +423,10 @@ class ArVideoFragment : ArFragment() {
     private fun playbackArVideo(augmentedImage: AugmentedImage) {
         Utility.showToast(requireContext(), "playbackVideo ${augmentedImage.name}")
         LOG.d("playbackVideo = ${augmentedImage.name}")
-        // The video asset is named after the augmented image, and openFd needs it stored
-        // uncompressed. reset returns the player to idle, the only state where setDataSource is
-        // allowed.
-        requireContext().assets.openFd(augmentedImage.name).use { descriptor ->
-            mediaPlayer.reset()
-            mediaPlayer.setDataSource(descriptor)
-
-        }
+        // The video is the file downloadVideo saved under the augmented image's name. reset returns
+        // the player to idle, the only state where setDataSource is allowed.
+        mediaPlayer.reset()
+        mediaPlayer.setDataSource(File(Utility.generateFileName(requireContext()), "${augmentedImage.name}.mp4").path)
         mediaPlayer.isLooping = true
         // prepare is synchronous and blocks the calling thread until the file is ready.
         mediaPlayer.prepare()
