@@ -2,6 +2,7 @@ package com.lanlenor.usc.profilechat
 
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.lanlenor.usc.TestSupport
@@ -80,6 +81,6 @@ fun ComposeTestRule.openMyProfile(): ProfileActivity {
     val home = host { myProfileScreen() }
     val profile = startNext<ProfileActivity>(home)
     until { profile.profile.value.fname.isNotEmpty() }
-    onNodeWithText(profile.profile.value.fname + " User").assertExists()
+    until { onAllNodesWithText(profile.profile.value.fname + " User").fetchSemanticsNodes().isNotEmpty() }
     return profile
 }
