@@ -58,6 +58,10 @@ class RetrofitClient {
      */
     private fun baseUrl(base_url: String): String = System.getProperty("usc.api.url") ?: base_url
 
+    private fun failMessage(context: Context, failureMessage: String): String =
+        if (failureMessage.length > 0) failureMessage
+        else context.getString(R.string.something_went_wrong)
+
     /**
      * The Retrofit is built only once. Later calls return it unchanged, even with a different
      * base_url.
@@ -138,8 +142,12 @@ class RetrofitClient {
                     LOG.d("RESPONSE_BODY --> " + response.body())
                     if (isShowProgress)
                         Utility.hideProgressDialog()
-                    // Retrofit leaves body() null for non-2xx responses, so then neither listener
-                    // method runs. Parse errors are also caught here with no callback.
+                    // Retrofit leaves body() null for non-2xx responses, so then failureTask runs.
+                    // Parse errors are also caught here and reported through failureTask.
+                    if (response.body() == null) {
+                        retrofitTaskListner.failureTask(failMessage(context, failureMessage), responseCode)
+                        return
+                    }
                     try {
                         if (isGzipFormat) {
                             if (response.body() != null) {
@@ -161,6 +169,7 @@ class RetrofitClient {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        retrofitTaskListner.failureTask(failMessage(context, failureMessage), responseCode)
                     }
 
                 }
