@@ -172,9 +172,9 @@ fun BoardListItem(messageList: Boards, interfaceApi: InterfaceBoardApi, onClicks
                                         ), error = ImageBitmap.imageResource(R.drawable.placehoder_image))
                             }
 
-                            // The whole quoted block depends on the reply text alone, so a reply
-                            // with only a name or photo shows nothing.
-                            if (messageList.replyOf.text.trim().isNotEmpty()) {
+                            // The quoted block shows when the reply has text or a photo, so a
+                            // reply with only a name shows nothing.
+                            if (messageList.replyOf.text.trim().isNotEmpty() || messageList.replyOf.photoURL.trim().isNotEmpty()) {
 
                                 Row(modifier = Modifier
                                     .padding(horizontal = 5.dp, vertical = 0.dp)

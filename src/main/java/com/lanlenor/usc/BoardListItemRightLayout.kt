@@ -69,7 +69,7 @@ with(constraintLayoutScope) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start) {
             // Quoted message shown above the reply
-            if (messageList!!.replyOf.text.trim().length > 0) {
+            if (messageList!!.replyOf.text.trim().length > 0 || messageList!!.replyOf.photoURL.trim().length > 0) {
                 // IntrinsicSize.Min bounds this row to its tallest child, so the divider's
                 // fillMaxHeight matches the quoted column instead of taking the whole incoming
                 // height.
@@ -99,8 +99,8 @@ with(constraintLayoutScope) {
                         horizontalAlignment = Alignment.Start
                     ) {
 
-                        // This block only exists when replyOf.text is non-blank, so a quote with
-                        // just a name or photo is never drawn.
+                        // This block only exists when replyOf.text or replyOf.photoURL is
+                        // non-blank, so a quote with just a name is never drawn.
                         if (messageList!!.replyOf.userName.trim().length > 0) {
                             Text(
                                 text = messageList!!.replyOf.userName,
