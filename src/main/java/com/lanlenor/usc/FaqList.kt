@@ -129,7 +129,7 @@ fun FaqAnswer(answer: String) {
             // HTML collapses raw newlines, so "a\nb" becomes "a<br>b" to keep the line breaks.
             val html = answer.replace("\n", "<br>")
             AndroidView(factory = { WebView(it) }, modifier = Modifier, update = {
-                it.loadData(html, "text/html; charset=utf-8", "UTF-8")
+                it.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
                 it.settings.javaScriptEnabled = true
                 it.setBackgroundColor(context.resources.getColor(R.color.faqAnswerBG))
             })

@@ -28,7 +28,7 @@ class FaqTest {
     /** The answers now open, as the WebViews under the questions were given them. */
     private fun openAnswers(activity: FaqActivity): List<String> {
         rule.waitForIdle()
-        return webViews(activity.window.decorView).map { shadowOf(it).lastLoadData.data }
+        return webViews(activity.window.decorView).map { shadowOf(it).lastLoadDataWithBaseURL.data }
     }
 
     @Test
