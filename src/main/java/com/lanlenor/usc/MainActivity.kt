@@ -71,15 +71,22 @@ fun SplashScreen() {
  * and the login screen otherwise.
  */
 class MainActivity : ComponentActivity() {
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent { SplashScreen() }
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             val prefs = MySharedPrefs(this)
             val loggedIn = prefs.getString(this, "token", "")!!.isNotEmpty() &&
                     prefs.getString(this, "user_id", "")!!.isNotEmpty()
             startActivity(Intent(this, if (loggedIn) HomeScreenActivity::class.java else LoginActivity::class.java))
             finish()
         }, 2000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

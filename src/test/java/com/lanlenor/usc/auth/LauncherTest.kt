@@ -30,6 +30,14 @@ class LauncherTest {
     }
 
     @Test
+    fun splashLeftEarlyOpensNothing() {
+        val splash = Robolectric.buildActivity(MainActivity::class.java).setup()
+        splash.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(shadowOf(splash.get()).nextStartedActivity)
+    }
+
+    @Test
     fun splashLeadsHomeWithSavedSession() {
         TestSupport.signIn()
         assertEquals(HomeScreenActivity::class.java.name, nextScreenAfterSplash())
