@@ -371,7 +371,7 @@ class ParsFirebaseData(context : Context) {
                     setReplay.userName = "${replayOfSnapshot.child("userName").value}"
                     MessagesList.replyOf = setReplay
                 }
-                if(postMessageSnapshot.hasChild("replyOf")) {
+                if(postMessageSnapshot.hasChild("replyOf") && postMessageSnapshot.hasChild("isRead")) {
                     MessagesList.isRead = postMessageSnapshot.child("isRead").value as Boolean
                 }
 
