@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import java.io.ObjectInputStream
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -45,6 +46,11 @@ class ScheduleList() : Serializable, Parcelable {
      */
     fun setSchedule(isSchedule: MutableState<Boolean>) {
         this.isSchedule = isSchedule
+    }
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        isSchedule = mutableStateOf(false)
     }
 
     class Diploma() : Serializable, Parcelable {
@@ -212,8 +218,8 @@ class ScheduleList() : Serializable, Parcelable {
 
 
     /**
-     * Must match the order in writeToParcel. Only the strings are read. diploma, schedule_tag,
-     * presenters, levels and isSchedule keep their defaults after unparcelling.
+     * Must match the order in writeToParcel. The strings and then the four lists are read.
+     * isSchedule keeps its default after unparcelling.
      */
     constructor(parcel: Parcel) : this() {
         scheduleid = parcel.readString().toString()
@@ -227,11 +233,15 @@ class ScheduleList() : Serializable, Parcelable {
         speaker_id = parcel.readString().toString()
         isfavorite = parcel.readString().toString()
         location = parcel.readString().toString()
+        parcel.readTypedList(diploma, Diploma.CREATOR)
+        parcel.readTypedList(schedule_tag, ScheduleTag.CREATOR)
+        parcel.readTypedList(presenters, Presenters.CREATOR)
+        parcel.readTypedList(levels, Levels.CREATOR)
 
     }
 
     /**
-     * Writes eleven strings. A new field must be added here and in the Parcel constructor at the
+     * Writes eleven strings and then the four lists. A new field must be added here and in the Parcel constructor at the
      * same position.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -246,6 +256,10 @@ class ScheduleList() : Serializable, Parcelable {
         parcel.writeString(speaker_id)
         parcel.writeString(isfavorite)
         parcel.writeString(location)
+        parcel.writeTypedList(diploma)
+        parcel.writeTypedList(schedule_tag)
+        parcel.writeTypedList(presenters)
+        parcel.writeTypedList(levels)
     }
 
     override fun describeContents(): Int {
