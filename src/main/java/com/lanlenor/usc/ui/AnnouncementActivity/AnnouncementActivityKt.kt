@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.compose.material.Scaffold
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 
 @Composable
@@ -14,10 +15,12 @@ fun AnnouncementScreen() {
     Scaffold(
         scaffoldState = rememberScaffoldState()
     ) {
-        val intent = Intent(activity, AnnouncementActivity::class.java)
-        // Requires an Activity host, since the safe cast above yields null elsewhere and this line
-        // then throws.
-        activity!!.startActivity(intent)
-        activity.finish()
+        LaunchedEffect(Unit) {
+            val intent = Intent(activity, AnnouncementActivity::class.java)
+            // Requires an Activity host, since the safe cast above yields null elsewhere and this line
+            // then throws.
+            activity!!.startActivity(intent)
+            activity.finish()
+        }
     }
 }

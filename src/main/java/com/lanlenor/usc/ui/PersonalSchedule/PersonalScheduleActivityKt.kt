@@ -7,6 +7,7 @@ import android.content.Intent
 import androidx.compose.material.Scaffold
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import com.lanlenor.usc.R
@@ -18,14 +19,17 @@ fun PersonalScheduleScreen() {
     Scaffold(
         scaffoldState = rememberScaffoldState(),
     ) {
-        val intent = Intent(activity, PersonalScheduleActivity::class.java)
-        intent.putExtra(
-            "title",
-            stringResource(R.string.personal_schedule)
-        )
-        // Throws if the context is not an Activity; the as? above only yields null.
-        activity!!.startActivity(intent)
-        // Finishing after the start means Back from the new screen does not return here.
-        activity.finish()
+        val title = stringResource(R.string.personal_schedule)
+        LaunchedEffect(Unit) {
+            val intent = Intent(activity, PersonalScheduleActivity::class.java)
+            intent.putExtra(
+                "title",
+                title
+            )
+            // Throws if the context is not an Activity; the as? above only yields null.
+            activity!!.startActivity(intent)
+            // Finishing after the start means Back from the new screen does not return here.
+            activity.finish()
+        }
     }
 }
