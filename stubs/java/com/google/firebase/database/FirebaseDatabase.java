@@ -52,6 +52,10 @@ public class FirebaseDatabase {
         deliver(l);
     }
 
+    synchronized void unlisten(Query query, ValueEventListener listener) {
+        listening.removeIf(l -> l.listener == listener && l.query.sameAs(query));
+    }
+
     /** Replaces the value at path (null or an empty map removes it) and tells every listener whose data changed. */
     synchronized void write(String path, Object value) {
         root = put(root, segments(path), 0, toNode(value));
@@ -83,7 +87,12 @@ public class FirebaseDatabase {
 
     private void deliver(Listening l) {
         DataSnapshot snapshot = new DataSnapshot(l.query.key(), l.value);
-        new Handler(Looper.getMainLooper()).post(() -> l.listener.onDataChange(snapshot));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (this) {
+                if (!listening.contains(l)) return;
+            }
+            l.listener.onDataChange(snapshot);
+        });
     }
 
     static String[] segments(String path) {

@@ -2,6 +2,7 @@
 package com.google.firebase.database;
 
 import java.util.NavigableMap;
+import java.util.Objects;
 import java.util.TreeMap;
 
 public class Query {
@@ -36,6 +37,15 @@ public class Query {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         db.listen(this, listener);
         return listener;
+    }
+
+    /** Stops the deliveries to listener that addValueEventListener started on an equal query. */
+    public void removeEventListener(ValueEventListener listener) {
+        db.unlisten(this, listener);
+    }
+
+    boolean sameAs(Query other) {
+        return path.equals(other.path) && Objects.equals(endBefore, other.endBefore) && limitToLast == other.limitToLast;
     }
 
     String key() {

@@ -22,6 +22,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -114,12 +115,18 @@ fun BoardScreen() {
             ).show()
         }
     }
-    dbBoard.addValueEventListener(firstValueEventListener)
+    DisposableEffect(Unit) {
+        dbBoard.addValueEventListener(firstValueEventListener)
+        onDispose { dbBoard.removeEventListener(firstValueEventListener) }
+    }
 
     if (boardItemCount.value > 0) {
-        val MESSAGES_LIMIT = 7
-        val query = dbBoard.limitToLast(MESSAGES_LIMIT)
-        query.addValueEventListener(valueEventListener)
+        DisposableEffect(Unit) {
+            val MESSAGES_LIMIT = 7
+            val query = dbBoard.limitToLast(MESSAGES_LIMIT)
+            query.addValueEventListener(valueEventListener)
+            onDispose { query.removeEventListener(valueEventListener) }
+        }
     }
 
     BoardMessageContent(messageBlock!!, newValueEventListener)
@@ -202,7 +209,7 @@ fun BoardMessageContent(
             onLoadMoreMessage(context, valueEventListener)
         }
     }
-    var filepath = ""
+    var filepath by remember { mutableStateOf("") }
     var imgBitmap: Bitmap? = null
     val bitmap = remember { mutableStateOf<Bitmap?>(null) }
     val launcher1 =
@@ -349,7 +356,13 @@ fun BoardMessageContent(
                                         if (imageUri.value != null) {
                                             // Upload runs off the main thread
                                             val file = File(filepath)
-                                            Thread { configCloudinary(file, context) }.start()
+                                            Thread {
+                                                try {
+                                                    configCloudinary(file, context)
+                                                } catch (e: Exception) {
+                                                    LOG.d("Upload_failed ${e.message}")
+                                                }
+                                            }.start()
                                         } else {
                                             val date = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                 LocalDateTime.now()
