@@ -35,6 +35,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -146,10 +147,17 @@ fun BoardNewScreen(){
             Toast.makeText(mContext,R.string.error_could_not_connect, Toast.LENGTH_SHORT).show()
         }
     }
-    NdbBoard.addValueEventListener(valueEventListenerMoreUp)
-    if (NboardItemCount.value >0) {
-        NdbBoard.limitToLast(100).addValueEventListener(valueEventListener)
-    } //last 100 messages
+    DisposableEffect(Unit) {
+        NdbBoard.addValueEventListener(valueEventListenerMoreUp)
+        onDispose { NdbBoard.removeEventListener(valueEventListenerMoreUp) }
+    }
+    val hasItems = NboardItemCount.value >0
+    DisposableEffect(hasItems) {
+        if (hasItems) {
+            NdbBoard.limitToLast(100).addValueEventListener(valueEventListener)
+        } //last 100 messages
+        onDispose { if (hasItems) NdbBoard.limitToLast(100).removeEventListener(valueEventListener) }
+    }
 
     BoardNewMessageContent(isMessageBlock!!, valueEventListenerOld, interfaceApi)
 }
