@@ -131,19 +131,19 @@ class ChatMessageSendAction(
                     map["replyOf"] = replyOf
                 }
                 activity.db.child(chatIdFinal)
-                // From here activity.db points at the new chat node, and the writes below are
+                // chatRef points at the new chat node, and the writes below are
                 // relative to it.
-                activity.db = activity.db.child(chatIdFinal)
-                activity.db.child("userId1").setValue(activity.chatSender)
-                activity.db.child("userId2").setValue(activity.chatReceiver)
-                activity.db.child("typingIndicator").child(activity.chatSender)
+                val chatRef = activity.db.child(chatIdFinal)
+                chatRef.child("userId1").setValue(activity.chatSender)
+                chatRef.child("userId2").setValue(activity.chatReceiver)
+                chatRef.child("typingIndicator").child(activity.chatSender)
                     .setValue("0")
-                activity.db.child("typingIndicator").child(activity.chatReceiver)
+                chatRef.child("typingIndicator").child(activity.chatReceiver)
                     .setValue("0")
-                activity.db.child("lastMessage").setValue(messageState.value)
-                activity.db.child("lastDate").setValue(dtString)
-                activity.db.child("messages")
-                activity.db.child("messages").push().setValue(map)
+                chatRef.child("lastMessage").setValue(messageState.value)
+                chatRef.child("lastDate").setValue(dtString)
+                chatRef.child("messages")
+                chatRef.child("messages").push().setValue(map)
                 messageState.value = ""
             }
             activity.isReply.value = false
