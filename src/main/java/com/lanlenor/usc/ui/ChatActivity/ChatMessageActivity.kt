@@ -947,7 +947,7 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
                             sharedPrefs!!.setBoolean(this, "remember_login", rememberStatus)
                         }
                         sharedPrefs!!.setString(this, "firebase_token", firebaseToken)
-                        intent.flags = 0
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         startActivity(intent)
                     }
                 }

@@ -67,7 +67,7 @@ class InterfaceApi(context: Context) : RetrofitTaskListener {
                         sp.setBoolean(mContext, "remember_login", mRemember)
                     }
                     sp.setString(mContext, "firebase_token", mFcmToken)
-                    intent.flags = 0
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     mContext.startActivity(intent)
                 }
             } catch (e: Exception) {
@@ -112,7 +112,7 @@ class InterfaceApi(context: Context) : RetrofitTaskListener {
                         sp.setBoolean(mContext, "remember_login", mRemember)
                     }
                     sp.setString(mContext, "firebase_token", mFcmToken)
-                    intent.flags = 0
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     mContext.startActivity(intent)
                 }
             } catch (e: Exception) {
@@ -156,7 +156,7 @@ class InterfaceApi(context: Context) : RetrofitTaskListener {
                         sp.setBoolean(mContext, "remember_login", mRemember)
                     }
                     sp.setString(mContext, "firebase_token", mFcmToken)
-                    intent.flags = 0
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     mContext.startActivity(intent)
                 }
             } catch (e: Exception) {

@@ -78,7 +78,7 @@ class InterfaceMap(context: Context) : RetrofitTaskListener {
                         myPref.setBoolean(mContext, "remember_login", is_rememberMe)
                     }
                     myPref.setString(mContext, "firebase_token", token)
-                    intent.flags = 0
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     mContext.startActivity(intent)
                 }
 
