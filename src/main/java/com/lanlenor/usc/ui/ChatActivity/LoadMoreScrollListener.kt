@@ -26,9 +26,9 @@ class LoadMoreScrollListener internal constructor(
 
         LOG.d("VISIBLE_TOTAL$nextVisible")
 
-        // Exact match only: with 50 items, loading starts when position 40 is the last fully
+        // With 50 items, loading starts once position 40 or later is the last fully
         // visible item.
-        if (lastVisibleItemPosition == nextVisible) {
+        if (lastVisibleItemPosition >= nextVisible) {
             onLoadMore(context, interfaceApi)
         }
     }
