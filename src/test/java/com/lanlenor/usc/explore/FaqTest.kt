@@ -7,6 +7,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import com.lanlenor.retrofitlibs.preferenceHelper.MySharedPrefs
 import com.lanlenor.usc.R
 import com.lanlenor.usc.TestSupport
 import com.lanlenor.usc.ui.FaqActivity.FaqActivity
@@ -43,6 +44,16 @@ class FaqTest {
             assert("Yes, the network name is printed on your badge." in openAnswers(faq))
             rule.onNodeWithText("Where do I pick up my badge?").performClick()
             assertEquals(listOf("Yes, the network name is printed on your badge."), openAnswers(faq))
+        } }
+    }
+
+    @Test
+    fun storedStampsWithoutTheFaqOneStillLoadFromTheServer() {
+        TestSupport.signIn()
+        MySharedPrefs(TestSupport.context).setModelData(TestSupport.context, "force_update", mapOf("jobs" to ""))
+        ActivityScenario.launch<FaqActivity>(tileIntent(R.string.frequently_ask_questions)).use { it.onActivity { faq ->
+            TestSupport.waitUntil { openAnswers(faq).isNotEmpty() }
+            assertEquals(listOf("At the registration desk in the main lobby."), openAnswers(faq))
         } }
     }
 }

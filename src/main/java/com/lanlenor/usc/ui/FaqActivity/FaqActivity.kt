@@ -48,6 +48,8 @@ import java.text.SimpleDateFormat
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.util.Date
+import java.util.TimeZone
 
 @Composable
 fun FaqsScreen(navController: NavController) {
@@ -106,7 +108,7 @@ class FaqActivity : ComponentActivity(), RetrofitTaskListener {
             val obj = forceUpdateObject as LinkedTreeMap<*, *>
 
             val force = Forceupdate()
-            force.faqs = obj["faqs"].toString()
+            force.faqs = obj["faqs"]?.toString() ?: ""
 
             LOG.d("EDUCATION --> " + force.faqs)
 
@@ -120,6 +122,10 @@ class FaqActivity : ComponentActivity(), RetrofitTaskListener {
                     .format(DateTimeFormatter.ofPattern(getString(R.string.api_output_date_format)))
 
                 LOG.d("DATE_TIME --> " + currentUtcTime)
+            } else {
+                val utcFormat = SimpleDateFormat(getString(R.string.api_output_date_format))
+                utcFormat.timeZone = TimeZone.getTimeZone("UTC")
+                currentUtcTime = utcFormat.format(Date())
             }
 
             val format = SimpleDateFormat(getString(R.string.api_output_date_format))
