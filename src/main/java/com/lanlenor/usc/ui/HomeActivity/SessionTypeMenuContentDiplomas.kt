@@ -38,8 +38,7 @@ internal fun SessionTypeMenuContentDiplomas(
         )
 
         Divider()
-        // Every entry is disabled, so a tap never invokes SelectDiplomaAction, though the labels
-        // still render.
+        // Every entry is enabled, so a tap invokes SelectDiplomaAction with the entry's index.
         DropdownMenuItem(
             modifier = Modifier.height(40.dp),
             onClick = SelectDiplomaAction(
@@ -48,7 +47,7 @@ internal fun SessionTypeMenuContentDiplomas(
                 expandedDiplomas = expandedDiplomas,
             ),
             content = DiplomaLabel(activity = activity, i = 0),
-            enabled = false
+            enabled = true
         )
         Divider()
         // The action and the label must get the same index, so the filter matches the text shown
@@ -61,7 +60,7 @@ internal fun SessionTypeMenuContentDiplomas(
                 expandedDiplomas = expandedDiplomas
             ),
             content = DiplomaLabel(activity = activity, i = 1),
-            enabled = false
+            enabled = true
         )
 
         Divider()
@@ -73,7 +72,7 @@ internal fun SessionTypeMenuContentDiplomas(
                 expandedDiplomas = expandedDiplomas
             ),
             content = DiplomaLabel(activity = activity, i = 2),
-            enabled = false
+            enabled = true
         )
         Divider()
         DropdownMenuItem(
@@ -84,7 +83,7 @@ internal fun SessionTypeMenuContentDiplomas(
                 expandedDiplomas = expandedDiplomas
             ),
             content = DiplomaLabel(activity = activity, i = 3),
-            enabled = false
+            enabled = true
         )
         Divider()
         DropdownMenuItem(
@@ -95,7 +94,7 @@ internal fun SessionTypeMenuContentDiplomas(
                 expandedDiplomas = expandedDiplomas
             ),
             content = DiplomaLabel(activity = activity, i = 4),
-            enabled = false
+            enabled = true
         )
         Divider()
         DropdownMenuItem(
@@ -106,7 +105,7 @@ internal fun SessionTypeMenuContentDiplomas(
                 expandedDiplomas = expandedDiplomas
             ),
             content = DiplomaLabel(activity = activity, i = 5),
-            enabled = false
+            enabled = true
         )
 
         Divider()
@@ -118,7 +117,7 @@ internal fun SessionTypeMenuContentDiplomas(
                 expandedDiplomas = expandedDiplomas
             ),
             content = DiplomaLabel(activity = activity, i = 6),
-            enabled = false
+            enabled = true
         )
         Divider()
         DropdownMenuItem(
@@ -129,7 +128,7 @@ internal fun SessionTypeMenuContentDiplomas(
                 expandedDiplomas = expandedDiplomas
             ),
             content = DiplomaLabel(activity = activity, i = 7),
-            enabled = false
+            enabled = true
         )
         Divider()
         DropdownMenuItem(
@@ -140,7 +139,7 @@ internal fun SessionTypeMenuContentDiplomas(
                 expandedDiplomas = expandedDiplomas
             ),
             content = DiplomaLabel(activity = activity, i = 8),
-            enabled = false
+            enabled = true
         )
         Divider()
         DropdownMenuItem(
@@ -151,7 +150,7 @@ internal fun SessionTypeMenuContentDiplomas(
                 expandedDiplomas = expandedDiplomas
             ),
             content = DiplomaLabel(activity = activity, i = 9),
-            enabled = false
+            enabled = true
         )
         Divider()
         DropdownMenuItem(
@@ -162,7 +161,7 @@ internal fun SessionTypeMenuContentDiplomas(
                 expandedDiplomas = expandedDiplomas
             ),
             content = DiplomaLabel(activity = activity, i = 10),
-            enabled = false
+            enabled = true
         )
         Divider()
         DropdownMenuItem(
@@ -173,7 +172,7 @@ internal fun SessionTypeMenuContentDiplomas(
                 expandedDiplomas = expandedDiplomas
             ),
             content = DiplomaLabel(activity = activity, i = 11),
-            enabled = false
+            enabled = true
         )
         Divider()
 
@@ -187,7 +186,7 @@ internal fun SessionTypeMenuContentDiplomas(
                 expandedDiplomas = expandedDiplomas
             ),
             content = DiplomaLabel(activity = activity, i = 12),
-            enabled = false
+            enabled = true
         )
 
 
@@ -200,7 +199,7 @@ internal fun SessionTypeMenuContentDiplomas(
                 expandedDiplomas = expandedDiplomas
             ),
             content = DiplomaLabel(activity = activity, i = 13),
-            enabled = false
+            enabled = true
         )
         // Closing divider; with one above each entry, the menu draws fifteen dividers in all.
         Divider()
