@@ -49,6 +49,8 @@ import java.text.SimpleDateFormat
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.util.Date
+import java.util.TimeZone
 
 class DiplomaNdCertificateActivity : ComponentActivity(), RetrofitTaskListener {
     var sharedPrefs: MySharedPrefs? = null
@@ -77,7 +79,7 @@ class DiplomaNdCertificateActivity : ComponentActivity(), RetrofitTaskListener {
             // so its fields are read by key.
             val myData = objectData as LinkedTreeMap<String, *>
             val forceupdate = Forceupdate()
-            forceupdate.educations = myData["educations"].toString()
+            forceupdate.educations = myData["educations"]?.toString() ?: ""
 
             LOG.d("EDUCATION --> ${forceupdate.educations}")
 
@@ -98,6 +100,10 @@ class DiplomaNdCertificateActivity : ComponentActivity(), RetrofitTaskListener {
 
                 LOG.d("DATE_TIME --> $serverDateTime")
 
+            } else {
+                val utcFormat = SimpleDateFormat(getString(R.string.api_output_date_format))
+                utcFormat.timeZone = TimeZone.getTimeZone("UTC")
+                serverDateTime = utcFormat.format(Date())
             }
 
             val dateFormat = SimpleDateFormat(getString(R.string.api_output_date_format))
