@@ -454,12 +454,10 @@ class HomeAttendeesActivity : ComponentActivity(), RetrofitTaskListener {
 
     fun onLoadMore() {
         LOG.d("LOAD_MORE__$currentPageNo")
-        if (isLoaded) {
+        if (isLoaded && Utility.isNetworkAvailable(this)) {
             isLoaded = false
             currentPageNo++
-            if (Utility.isNetworkAvailable(this)) {
-                getAttendeesApi()
-            }
+            getAttendeesApi()
         }
     }
 
@@ -643,6 +641,10 @@ class HomeAttendeesActivity : ComponentActivity(), RetrofitTaskListener {
 
     override fun failureTask(message: String?, response_code: Int) {
         LOG.d("RESULT --> $message")
+        if (response_code == 11 && currentPageNo > 1) {
+            currentPageNo--
+            isLoaded = true
+        }
     }
 
     fun TokenExpire(message: String) {
