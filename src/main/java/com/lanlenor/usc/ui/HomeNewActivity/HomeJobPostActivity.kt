@@ -74,6 +74,7 @@ import java.time.format.DateTimeFormatter
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
+import java.util.TimeZone
 
 /**
  * Screen for posting a new job or editing one passed in the intent. Network replies come back
@@ -160,7 +161,7 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
             val linkedTreeMap = forceUpdate as LinkedTreeMap<*, *>
             val forceUpdate = Forceupdate()
             // The value is converted with toString before the empty check below.
-            forceUpdate.jobtypes = linkedTreeMap["jobtypes"].toString()
+            forceUpdate.jobtypes = linkedTreeMap["jobtypes"]?.toString() ?: ""
             LOG.d("JOB_TYPE --> " + forceUpdate.jobtypes)
             var date = ""
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -174,6 +175,10 @@ class HomeJobPostActivity : ComponentActivity(), RetrofitTaskListener {
                     )
                 )
                 LOG.d("DATE_TIME --> $date")
+            } else {
+                val utcFormat = SimpleDateFormat(getString(R.string.api_output_date_format))
+                utcFormat.timeZone = TimeZone.getTimeZone("UTC")
+                date = utcFormat.format(Date())
             }
             // The same pattern object parses both the current-time string and the stored stamp.
             val sdf =
