@@ -73,6 +73,17 @@ class ExhibitorsTest {
     }
 
     @Test
+    fun newerExhibitorStampFetchesPastTheSavedList() {
+        openList { list ->
+            val prefs = MySharedPrefs(list)
+            prefs.setModelList(list, "preference_exhibitor_list", prefs.getModelList(list, "preference_exhibitor_list").drop(1))
+            prefs.setModelData(list, "force_update", mapOf("educations" to "2000-01-01 00:00:00", "exhibitors" to "2999-01-01 00:00:00"))
+        }
+        // openList waits for all three from the server, not the two saved.
+        openList {}
+    }
+
+    @Test
     fun itemOpensDetailWhoseWebsiteOpensInTheWebScreen() {
         lateinit var detail: Intent
         openList { list -> detail = rule.openedBy(list, "Pitch Analytics") }

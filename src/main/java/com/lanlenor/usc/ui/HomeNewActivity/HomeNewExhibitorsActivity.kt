@@ -79,6 +79,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.ArrayList
 import java.util.Date
+import java.util.TimeZone
 
 class HomeNewExhibitorsActivity : ComponentActivity(), RetrofitTaskListener {
     /**
@@ -133,7 +134,7 @@ class HomeNewExhibitorsActivity : ComponentActivity(), RetrofitTaskListener {
         if (ob != null) {
             val map = ob as LinkedTreeMap<*, *>
             val forceupdate = Forceupdate()
-            forceupdate.exhibitors = map["educations"].toString()
+            forceupdate.exhibitors = map["exhibitors"]?.toString() ?: ""
             LOG.d("EDUCATION --> " + forceupdate.exhibitors)
             var currentDate = ""
 
@@ -146,6 +147,11 @@ class HomeNewExhibitorsActivity : ComponentActivity(), RetrofitTaskListener {
                         .toOffsetDateTime()
                 val dtf = DateTimeFormatter.ofPattern(getString(R.string.api_output_date_format))
                 currentDate = converted.format(dtf)
+                LOG.d("DATE_TIME --> $currentDate")
+            } else {
+                val utcFormat = SimpleDateFormat(getString(R.string.api_output_date_format))
+                utcFormat.timeZone = TimeZone.getTimeZone("UTC")
+                currentDate = utcFormat.format(Date())
                 LOG.d("DATE_TIME --> $currentDate")
             }
             val mFormat = SimpleDateFormat(getString(R.string.api_output_date_format))
