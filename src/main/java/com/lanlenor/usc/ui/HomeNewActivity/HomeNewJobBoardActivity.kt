@@ -60,6 +60,8 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.ArrayList
+import java.util.Date
+import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 
 class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
@@ -118,18 +120,18 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
         ) as LinkedTreeMap<*, *>?
         if (responseData != null) {
             val obj = Forceupdate()
-            obj.jobs = responseData["jobs"].toString()
+            obj.jobs = responseData["jobs"]?.toString() ?: ""
 
             LOG.d("JOB_TYPE --> " + obj.jobs)
             // Formats the current instant in UTC with the same pattern the server time is parsed
-            // with, so both strings go through one SimpleDateFormat. Below API 26 the string is
-            // empty.
+            // with, so both strings go through one SimpleDateFormat. Below API 26 a UTC
+            // SimpleDateFormat produces the string.
             val dateTime = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {val dtf = DateTimeFormatter.ofPattern(getString(R.string.api_output_date_format))
                 val time = LocalDateTime.now().atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneId.of("UTC")).toOffsetDateTime().format(dtf)
                 LOG.d("DATE_TIME --> " + time)
                 time
             }
-            else  ""
+            else  SimpleDateFormat(getString(R.string.api_output_date_format)).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
             val sdf = SimpleDateFormat(getString(R.string.api_output_date_format))
             val currentDate = sdf.parse(dateTime)
             // A server update time later than now means the cached list is stale
@@ -350,8 +352,9 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
 
     fun onLoadMore() {
         if (isLoad) {
-            currentPage++
             if (Utility.isNetworkAvailable(this@HomeNewJobBoardActivity)) {
+                currentPage++
+                isLoad = false
                 LOG.d("is_Scroll_API_page" + currentPage)
                 getJobListAPI()
             }
@@ -474,10 +477,14 @@ class HomeNewJobBoardActivity : ComponentActivity(), RetrofitTaskListener {
     }
 
     /**
-     * Failures are ignored, and the list keeps whatever it already shows.
+     * The list keeps whatever it already shows; a failed next page is requested again on the
+     * next scroll.
      */
     override fun failureTask(message: String?, response_code: Int) {
-
+        if (response_code == 23 && currentPage > 1) {
+            currentPage--
+            isLoad = true
+        }
     }
     /**
      * Logs the user out and opens LoginActivity, closing this screen.
