@@ -92,6 +92,7 @@ import java.util.Date
 class HomeAttendeesActivity : ComponentActivity(), RetrofitTaskListener {
 
     private var monitoringConnectivity = false
+    private var resumeMonitoring = false
     var allAttendeesList = ArrayList<AllUserList.UserData.DataList>()
 
     private var searchAttendeesList = ArrayList<AllUserList.UserData.DataList>()
@@ -259,6 +260,7 @@ class HomeAttendeesActivity : ComponentActivity(), RetrofitTaskListener {
                 getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             connectivityManager.unregisterNetworkCallback(connectivityCallback)
             monitoringConnectivity = false
+            resumeMonitoring = true
         }
         super.onPause()
     }
@@ -670,6 +672,13 @@ class HomeAttendeesActivity : ComponentActivity(), RetrofitTaskListener {
 
     override fun onResume() {
         super.onResume()
+        // Picks up the wait that onPause stopped: loads now if online, otherwise waits again.
+        if (resumeMonitoring) {
+            resumeMonitoring = false
+            if (allAttendeesList.isEmpty()) {
+                if (Utility.isNetworkAvailable(this)) getAttendeesApi() else checkConnectivity()
+            }
+        }
         MyApplication.setScreenTracking(
             this,
             getString(R.string.attendees),

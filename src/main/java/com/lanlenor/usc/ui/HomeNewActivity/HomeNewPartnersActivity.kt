@@ -71,6 +71,7 @@ import retrofit2.Retrofit
 
 class HomeNewPartnersActivity : ComponentActivity(), RetrofitTaskListener {
     private var monitoringConnectivity : Boolean = false
+    private var resumeMonitoring : Boolean = false
     var isExhibitor : Boolean = false
     private val partnersList = mutableStateListOf<PartnersList.DataList>()
     private val searchList = mutableStateListOf<PartnersList.DataList>()
@@ -138,8 +139,20 @@ class HomeNewPartnersActivity : ComponentActivity(), RetrofitTaskListener {
                 getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
             connectivityManager.unregisterNetworkCallback(connectivityCallback)
             monitoringConnectivity = false
+            resumeMonitoring = true
         }
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Picks up the wait that onPause stopped: loads now if online, otherwise waits again.
+        if (resumeMonitoring) {
+            resumeMonitoring = false
+            if (partnersList.isEmpty()) {
+                if (Utility.isNetworkAvailable(this)) getPartnersApi() else checkConnectivity()
+            }
+        }
     }
     @Composable
     fun PartnersScreen(title: String) {
