@@ -71,10 +71,13 @@ import com.lanlenor.usc.ui.theme.colorPrimaryDark
 import com.lanlenor.usc.ui.theme.transparent
 import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.util.Date
+import java.util.TimeZone
 import retrofit2.Retrofit
 
 class HomePresentersActivity : ComponentActivity(), RetrofitTaskListener {
@@ -138,6 +141,10 @@ class HomePresentersActivity : ComponentActivity(), RetrofitTaskListener {
                         )
                     )
                 LOG.d("DATE_TIME --> $date_time")
+            } else {
+                val utc_format = SimpleDateFormat(getString(R.string.api_output_date_format))
+                utc_format.timeZone = TimeZone.getTimeZone("UTC")
+                date_time = utc_format.format(Date())
             }
             val format = SimpleDateFormat(getString(R.string.api_output_date_format))
             val date = format.parse(date_time)
@@ -147,11 +154,19 @@ class HomePresentersActivity : ComponentActivity(), RetrofitTaskListener {
                     gePresentersApi()
                 }
             } else {
-                val temp_date = format.parse(forceupdate.speakers)
+                val temp_date = try {
+                    format.parse(forceupdate.speakers)
+                } catch (e: ParseException) {
+                    null
+                }
                 // The stored speakers stamp and the current UTC time go through the same pattern
                 // and parser. If the stamp is later than now, the list is fetched again; otherwise
                 // the cached copy is rebuilt.
-                if (temp_date.after(date)) {
+                if (temp_date == null) {
+                    if (Utility.isNetworkAvailable(context)) {
+                        gePresentersApi()
+                    }
+                } else if (temp_date.after(date)) {
                     // This flips the third callEnque argument to false for this fetch.
                     isPresenterUpdate = true
                     if (Utility.isNetworkAvailable(context)) {
