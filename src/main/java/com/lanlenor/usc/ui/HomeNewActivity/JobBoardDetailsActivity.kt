@@ -1,5 +1,6 @@
 package com.lanlenor.usc.ui.HomeNewActivity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -361,7 +362,7 @@ class JobBoardDetailsActivity : ComponentActivity(), RetrofitTaskListener {
                                         // handle mailto. Uri.fromParts encodes the address as the
                                         // scheme-specific part. With no app registered for mailto,
                                         // startActivity throws ActivityNotFoundException.
-                                        context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", jobdata.email, null)))
+                                        try { context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", jobdata.email, null))) } catch (e: ActivityNotFoundException) { e.printStackTrace() }
                                     }
                                     .wrapContentWidth()
                                     .wrapContentHeight(),
