@@ -31,6 +31,10 @@ public class DeviceLocation implements LocationListener {
         }
     }
 
+    void pause() {
+        locationManager.removeUpdates(this);
+    }
+
     /** Keeps a fix that is much newer, or not older and not less accurate, than the one held. */
     @Override
     public void onLocationChanged(Location location) {

@@ -53,6 +53,11 @@ public class LocationScene implements SensorEventListener {
         if (rotation != null) sensorManager.registerListener(this, rotation, SensorManager.SENSOR_DELAY_UI);
     }
 
+    public void pause() {
+        deviceLocation.pause();
+        sensorManager.unregisterListener(this);
+    }
+
     public void setMinimalRefreshing(boolean minimalRefreshing) {
         this.minimalRefreshing = minimalRefreshing;
     }

@@ -223,6 +223,12 @@ class ARAdNewActivity : AppCompatActivity(), View.OnClickListener {
         )
     }
 
+    override fun onPause() {
+        super.onPause()
+        locationScene?.pause()
+        arFragment.getArSceneView().pause()
+    }
+
     /**
      * Make sure we have correct access permission for Camera and Location
      */
@@ -416,9 +422,15 @@ class ARAdNewActivity : AppCompatActivity(), View.OnClickListener {
                                     // passed on. setMarker still counts it toward the loaded total
                                     // but attaches no marker for it.
                                     setMarker(ad, null, i)
+                                } else {
+                                    setMarker(ad, null, i)
                                 }
                             }
 
+                    }
+                    .exceptionally { throwable ->
+                        setMarker(ad, null, i)
+                        null
                     }
             }
         }
