@@ -131,6 +131,8 @@ class ARGeoAdNewActivity : AppCompatActivity(), View.OnClickListener, RotationGe
 
     private var clickedIndex = -1
 
+    private var isLocationRequested = false
+
     private val mRotationDetector = RotationGestureDetector(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -258,6 +260,21 @@ class ARGeoAdNewActivity : AppCompatActivity(), View.OnClickListener, RotationGe
         )
     }
 
+    override fun onPause() {
+        super.onPause()
+        if (::arFragment.isInitialized) {
+            locationScene?.pause()
+            arFragment.arSceneView.pause()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::mediaPlayer.isInitialized) {
+            mediaPlayer.release()
+        }
+    }
+
     /**
      * Check for location permissions and kick off session setup if permissions are granted
      */
@@ -322,9 +339,10 @@ class ARGeoAdNewActivity : AppCompatActivity(), View.OnClickListener, RotationGe
             return
         }
 
-        // The location task only runs while no location is known. Its result triggers
+        // The location task runs once here, while no location is known. Its result triggers
         // getBundleData and then marker rendering.
-        if (userGeolocation == Geolocation.EMPTY_GEOLOCATION) {
+        if (userGeolocation == Geolocation.EMPTY_GEOLOCATION && !isLocationRequested) {
+            isLocationRequested = true
             LocationAsyncTask(WeakReference(this)).execute(locationScene!!)
         }
     }
@@ -543,10 +561,11 @@ class ARGeoAdNewActivity : AppCompatActivity(), View.OnClickListener, RotationGe
             // setMarker call.
             renderableList.add(renderable)
             if (renderable != null) {
+                val venueNode = setVenueNode(dataList, renderable)
                 attachMarkerToScene(
                     LocationMarker(dataList.lng.toDouble(), dataList.lat.toDouble(), dataList.altitude.toDouble(),
-                        setVenueNode(dataList, renderable)
-                    ), dataList, i, setVenueNode(dataList, renderable)
+                        venueNode
+                    ), dataList, i, venueNode
                 )
             }
         } catch (ex: Exception) {
@@ -595,10 +614,10 @@ class ARGeoAdNewActivity : AppCompatActivity(), View.OnClickListener, RotationGe
 
         val height: Float = venueData.altitude.toFloat()
         // x is the east–west distance, y is the ad's altitude field and z is the north–south
-        // distance, all relative to the marker's anchor node set as parent on the next line.
+        // distance, all relative to the marker's anchor node set as parent below.
         venueNode.localPosition = Vector3(xDistance, height, zDistance)
-        venueNode.setParent(locationMarker.anchorNode)
         arFragment.arSceneView.scene.addChild(venueNode)
+        venueNode.setParent(locationMarker.anchorNode)
         Utility.showToast(this, "AR_Child_add-->" + venueData.title)
 
 
