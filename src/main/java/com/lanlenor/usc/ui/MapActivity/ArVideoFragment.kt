@@ -72,6 +72,7 @@ class ArVideoFragment : ArFragment() {
     private var areAllMarkersLoaded: Boolean = false
     private var activeAugmentedImage: AugmentedImage? = null
     private var imageModelRenderable: ModelRenderable? = null
+    private var markerShapeRenderable: ModelRenderable? = null
     lateinit var loadingDialog: AlertDialog
     var adList = ArrayList<AdList.DataList>()
     private lateinit var image: ImageView
@@ -384,6 +385,7 @@ class ArVideoFragment : ArFragment() {
                         if (arMarkerList?.get(i)!!.content.endsWith(".mp4")) {
                             LOG.d("video_Scan --> ${arMarkerList?.get(i)!!.markername}")
                             if (augmentedImage != activeAugmentedImage) playbackArVideo(augmentedImage)
+                            else if (isArVideoPlaying() && videoAnchorNode.renderable == null) videoAnchorNode.renderable = videoRenderable
                         } else {
                             LOG.d("Image_Scan --> ${arMarkerList?.get(i)!!.markername}")
                             renderImage(arMarkerList?.get(i)!!, augmentedImage!!)
@@ -426,10 +428,16 @@ class ArVideoFragment : ArFragment() {
         // The video is the file downloadVideo saved under the augmented image's name. reset returns
         // the player to idle, the only state where setDataSource is allowed.
         mediaPlayer.reset()
-        mediaPlayer.setDataSource(File(Utility.generateFileName(requireContext()), "${augmentedImage.name}.mp4").path)
-        mediaPlayer.isLooping = true
-        // prepare is synchronous and blocks the calling thread until the file is ready.
-        mediaPlayer.prepare()
+        try {
+            mediaPlayer.setDataSource(File(Utility.generateFileName(requireContext()), "${augmentedImage.name}.mp4").path)
+            mediaPlayer.isLooping = true
+            // prepare is synchronous and blocks the calling thread until the file is ready.
+            mediaPlayer.prepare()
+        } catch (e: IOException) {
+            LOG.d("Could not prepare video ${e.message}")
+            mediaPlayer.reset()
+            return
+        }
         mediaPlayer.start()
 
         videoAnchorNode.anchor?.detach()
@@ -711,8 +719,8 @@ class ArVideoFragment : ArFragment() {
                                     image.extentZ
                                 ), v3, material
                             )
-                            // This overwrites the renderable shared with video playback.
-                            videoRenderable = cube
+                            // Kept apart from the renderable used for video playback.
+                            markerShapeRenderable = cube
                             addNodeToScene(image, false)
                         } else if (arMarkerContents.shape == "dazzle") {
                             Utility.showToast(
@@ -722,7 +730,7 @@ class ArVideoFragment : ArFragment() {
                             // The sphere's diameter equals the image width.
                             sphere =
                                 ShapeFactory.makeSphere(image.extentX / 2, v3, material)
-                            videoRenderable = sphere
+                            markerShapeRenderable = sphere
                             addNodeToScene(image, true)
                         }
                     }
@@ -751,7 +759,7 @@ class ArVideoFragment : ArFragment() {
                     ), -90f
                 )
         }
-        videoAnchorNode.renderable = videoRenderable
+        videoAnchorNode.renderable = markerShapeRenderable
     }
 
     class LocationAsyncTask constructor(private val activityWeakReference: WeakReference<ArVideoFragment>) :
