@@ -83,6 +83,8 @@ class ArVideoMainActivity : AppCompatActivity() {
                 PermissionUtils.requestCameraAndLocationPermissions(this)
             }
             finish()
+        } else {
+            checkAndRequestPermissions()
         }
     }
 
@@ -180,6 +182,13 @@ class ArVideoMainActivity : AppCompatActivity() {
 
         // addValueEventListener keeps delivering on every change, not just once.
         db.addValueEventListener(valueEventListener as ValueEventListener)
+    }
+
+    override fun onDestroy() {
+        if (::db.isInitialized) {
+            valueEventListener?.let { db.removeEventListener(it) }
+        }
+        super.onDestroy()
     }
 
     companion object {
