@@ -69,7 +69,7 @@ class GoogleMapAsync(ctx: Context) : AsyncTask<Void, Void, Void>() {
                 // overwrites eventImageBitmap, so the last matching point wins.
                 if (pointsList!![i].pinname.equals("url")) {
                     eventImageBitmap = context.let {
-                        loadIcon(it, pointsList!![i].pinname, R.drawable.eventmapmarker,
+                        loadIcon(it, pointsList!![i].pinurl, R.drawable.eventmapmarker,
                             mDefault!!
                         )
                     }
