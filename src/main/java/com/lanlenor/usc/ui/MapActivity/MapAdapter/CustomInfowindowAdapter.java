@@ -86,8 +86,11 @@ public class CustomInfowindowAdapter implements GoogleMap.InfoWindowAdapter {
 
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                // Re-show so the info window picks up the loaded image
-                                myMarker.showInfoWindow();
+                                // Re-show so the info window picks up the loaded image. A memory-cache
+                                // hit is delivered during the redraw itself, so it needs no re-show.
+                                if (dataSource != DataSource.MEMORY_CACHE) {
+                                    myMarker.showInfoWindow();
+                                }
                                 return false;
                             }
                         }).into(img_AdPins);
