@@ -502,7 +502,7 @@ fun drawAd(googleMap: GoogleMap, context: Context) {
         override fun onMarkerClick(marker: Marker): Boolean {
             LOG.d("MARKER -->" + marker.title)
             for (i in 0 until adList.size) {
-                if (marker.title != null && marker.title.equals(adList[i].adMarker!!.title)) {
+                if (marker.title != null && marker.title.equals(adList[i].adMarker?.title)) {
                     if (adList[i].adtype == "3") {
                         val intent = Intent(context, WebScreenActivity::class.java)
                         intent.putExtra("title", adList[i].title)
@@ -579,7 +579,7 @@ fun drawPolygon(googleMap: GoogleMap, context: Context) {
                 latLngs.add(LatLng(lat, lng))
             }
             val options: PolygonOptions = PolygonOptions().addAll(latLngs)
-                .fillColor(R.color.green_transparent)
+                .fillColor(ContextCompat.getColor(context, R.color.green_transparent))
                 .strokeColor(context.resources.getColor(R.color.colorWhite)).strokeWidth(5f)
             googleMap.addPolygon(options)
         }
@@ -602,7 +602,7 @@ fun drawLines(googleMap: GoogleMap, context: Context) {
                 val lng: Double = latAndLong[1].toDouble()
                 latLngs.add(LatLng(lat, lng))
             }
-            val options = PolylineOptions().addAll(latLngs).color(R.color.green_transparent)
+            val options = PolylineOptions().addAll(latLngs).color(ContextCompat.getColor(context, R.color.green_transparent))
                 .width(2f)
             googleMap.addPolyline(options)
         }
@@ -629,7 +629,7 @@ fun drawMeasureLines(googleMap: GoogleMap, context: Context) {
                 latLngs.add(LatLng(lat, lng))
             }
             val options: PolylineOptions =
-                PolylineOptions().addAll(latLngs).color(R.color.measurelines_color)
+                PolylineOptions().addAll(latLngs).color(ContextCompat.getColor(context, R.color.measurelines_color))
                     .width(2f)
             googleMap.addPolyline(options)
         }
@@ -700,7 +700,7 @@ fun drawHeighliterLines(googleMap: GoogleMap, context: Context) {
                 latLngs.add(LatLng(lat, lng))
             }
             val options: PolylineOptions =
-                PolylineOptions().addAll(latLngs).color(R.color.highlighterlines_color)
+                PolylineOptions().addAll(latLngs).color(ContextCompat.getColor(context, R.color.highlighterlines_color))
                     .width(2f)
             googleMap.addPolyline(options)
         }
@@ -841,7 +841,7 @@ fun drawCircle(googleMap: GoogleMap, context: Context) {
                 .center(LatLng(lat, lng))
                 .radius(50.0)
                 .fillColor(Color.parseColor(color))
-                .strokeColor(R.color.circle_stroke_color)
+                .strokeColor(ContextCompat.getColor(context, R.color.circle_stroke_color))
                 .strokeWidth(2f)
                 .zIndex(50f)
             googleMap.addCircle(circleOptions)
