@@ -7,6 +7,8 @@ import com.lanlenor.usc.ui.MapActivity.repositories.PlacesRepository
 import com.lanlenor.usc.ui.MapActivity.utils.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -19,17 +21,20 @@ import kotlinx.coroutines.launch
     private val placesRepository: PlacesRepository,
     private val _placePredictions: MutableStateFlow<List<PlaceItem>>
 ) : (androidx.compose.ui.text.input.TextFieldValue) -> Unit {
+    private var searchJob: Job? = null
+
     override fun invoke(it: androidx.compose.ui.text.input.TextFieldValue) {
         searchState.value = it.text
         LOG.d("SEARCH_STATE --> ${searchState.value}")
         if(searchState.value.isNotEmpty()){
-            PlaceList.clear()
+            synchronized(this) { PlaceList.clear() }
         }
         // Each change starts its own coroutine on the IO dispatcher, so the repository call never
         // blocks the caller.
-        CoroutineScope(Dispatchers.IO).launch {
+        searchJob?.cancel()
+        searchJob = CoroutineScope(Dispatchers.IO).launch {
             val result = placesRepository.getPlacePredictions(searchState.value)
-            when (result) {
+            synchronized(this@SearchTextChangeHandler) { if (isActive) when (result) {
                 is Result.Success -> {
                     val data = result.data
                     LOG.d("PLACE_PREDICTION_DATA --> ${result.data}")
@@ -46,7 +51,7 @@ import kotlinx.coroutines.launch
                     PlaceList.clear()
                 }
                 else -> {}
-            }
+            } }
         }
         LOG.d("SEARCH_LENGTH --> ${searchState.value.length}")
 

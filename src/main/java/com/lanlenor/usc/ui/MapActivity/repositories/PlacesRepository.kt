@@ -12,9 +12,13 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.PlacesClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+/** The suggestion search in flight; a newer query cancels it, so an older answer can't land last. */
+private var placeSearchJob: Job? = null
 
 /**
  * Place search through the Places client: suggestions for a typed text, and the position of a
@@ -50,7 +54,8 @@ class PlacesRepository(private val placesClient: PlacesClient) {
      * Loads the suggestions for query into placePredictions and PlaceList, without waiting.
      */
     fun fetchPlacesData(query: String, placePredictions: MutableStateFlow<List<PlaceItem>>) {
-        CoroutineScope(Dispatchers.IO).launch {
+        placeSearchJob?.cancel()
+        placeSearchJob = CoroutineScope(Dispatchers.IO).launch {
             loadPlacePredictions(this@PlacesRepository, placePredictions, mutableStateOf(query))
         }
     }
