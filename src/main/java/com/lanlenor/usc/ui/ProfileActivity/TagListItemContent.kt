@@ -38,7 +38,7 @@ internal class TagListItemContent(private val saveTagList: SnapshotStateList<Use
                 text = currentTag,
                 color = if(tag.isSelected) White else ColorOldBlue,
                 modifier = Modifier
-                    .pointerInput(Unit) { TapGestureHandler(tag).detect(this) }
+                    .pointerInput(tag) { TapGestureHandler(tag).detect(this) }
                     .border(1.dp, ColorOldBlue, RoundedCornerShape(20.dp))
                     .background(if (tag.isSelected) ColorOldBlue else White, RoundedCornerShape(20.dp))
                     .clickable(onClick = SelectTagOnClick(tag, activity))
