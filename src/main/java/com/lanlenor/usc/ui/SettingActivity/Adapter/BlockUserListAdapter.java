@@ -56,9 +56,13 @@ public class BlockUserListAdapter extends RecyclerView.Adapter<BlockUserListAdap
         holder.unblockTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // i is the position captured at bind time. It only matches the list if the row has
-                // been rebound since the last change.
-                onItemClickListener.onItemClick(i, list.get(i), "", "unblock");
+                // The position is read at tap time, so it still matches the list after earlier rows
+                // are removed without this row being rebound.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onItemClickListener.onItemClick(position, list.get(position), "", "unblock");
 
             }
         });
