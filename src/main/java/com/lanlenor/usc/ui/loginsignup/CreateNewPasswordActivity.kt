@@ -320,6 +320,8 @@ class CreateNewPasswordActivity : ComponentActivity(), RetrofitTaskListener {
                     finish()
                 }else if (errorcode == 99) {
                     TokenExpire(message)
+                } else {
+                    Utility.showToast(this, message)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
