@@ -1,5 +1,6 @@
 package com.lanlenor.usc.auth
 
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -104,6 +105,10 @@ class AccountTest {
         open(VerifyOtpActivity::class.java)
         val boxes = rule.onAllNodes(hasSetTextAction())
         "000000".forEachIndexed { i, c -> boxes[i].performTextInput(c.toString()) }
+        // A digit typed into a filled box replaces it, and the other boxes keep theirs.
+        boxes[0].performTextInput("1")
+        boxes[0].assert(hasText("1", substring = false))
+        boxes[5].assert(hasText("0", substring = false))
         rule.onAllNodesWithText("SEND")[0].performClick()
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "Otp not match" }
         assertNull(shadowOf(activity).nextStartedActivity)

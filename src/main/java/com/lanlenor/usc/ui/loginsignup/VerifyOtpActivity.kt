@@ -220,6 +220,14 @@ class VerifyOtpActivity : ComponentActivity(), RetrofitTaskListener {
                             keyboardController?.hide()
                         }
                     }
+                } else if (it.length == maxChar + 1 && otp.value.length == maxChar) {
+                    // one more character typed into a filled field: keep the new character
+                    otp.value = it.replaceFirst(otp.value, "")
+                    if (isNext) {
+                        focusManager.moveFocus(FocusDirection.Next)
+                    } else {
+                        keyboardController?.hide()
+                    }
                 } else {
                     // more than one character means a pasted code: spread it over the fields
                     pasteText = clipData?.getItemAt(0)?.text?.toString() ?: ""
