@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import uk.co.appoly.briravia.LocationScene
+import uk.co.appoly.arcorelocation.LocationScene
 
 /**
  * The AR ad screens. This machine has no camera, so ARCore cannot start a session: the screens

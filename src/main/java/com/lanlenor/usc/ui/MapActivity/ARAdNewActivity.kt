@@ -62,8 +62,8 @@ import com.google.ar.sceneform.ux.TransformableNode
 
 import java.lang.ref.WeakReference
 
-import uk.co.appoly.briravia.LocationMarker
-import uk.co.appoly.briravia.LocationScene
+import uk.co.appoly.arcorelocation.LocationMarker
+import uk.co.appoly.arcorelocation.LocationScene
 
 class ARAdNewActivity : AppCompatActivity(), View.OnClickListener {
 

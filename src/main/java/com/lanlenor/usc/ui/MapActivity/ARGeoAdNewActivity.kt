@@ -67,9 +67,9 @@ import com.google.maps.android.SphericalUtil
 import java.io.IOException
 import java.lang.ref.WeakReference
 
-import uk.co.appoly.briravia.LocationMarker
-import uk.co.appoly.briravia.LocationScene
-import uk.co.appoly.briravia.utils.RotatingNode
+import uk.co.appoly.arcorelocation.LocationMarker
+import uk.co.appoly.arcorelocation.LocationScene
+import uk.co.appoly.arcorelocation.utils.RotatingNode
 
 class ARGeoAdNewActivity : AppCompatActivity(), View.OnClickListener, RotationGestureDetector.OnRotationGestureListener {
 

@@ -59,9 +59,9 @@ import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
 
-import uk.co.appoly.briravia.LocationMarker
-import uk.co.appoly.briravia.LocationScene
-import uk.co.appoly.briravia.utils.RotatingNode
+import uk.co.appoly.arcorelocation.LocationMarker
+import uk.co.appoly.arcorelocation.LocationScene
+import uk.co.appoly.arcorelocation.utils.RotatingNode
 
 class ArVideoFragment : ArFragment() {
     private lateinit var externalTexture: ExternalTexture

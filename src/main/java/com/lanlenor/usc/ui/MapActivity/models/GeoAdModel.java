@@ -3,8 +3,8 @@ package com.lanlenor.usc.ui.MapActivity.models;
 import com.lanlenor.usc.module.model.bean.AdList;
 import com.google.ar.core.Anchor;
 
-import uk.co.appoly.briravia.LocationMarker;
-import uk.co.appoly.briravia.rendering.LocationNode;
+import uk.co.appoly.arcorelocation.LocationMarker;
+import uk.co.appoly.arcorelocation.rendering.LocationNode;
 
 /**
  * Holds one geo ad's AR state: its location marker, node, anchor and ad data. The fields are

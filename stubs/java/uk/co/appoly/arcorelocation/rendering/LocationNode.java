@@ -1,12 +1,12 @@
 // Stand-in for the AR location library's LocationNode: the anchor node that holds a LocationMarker's node.
-package uk.co.appoly.briravia.rendering;
+package uk.co.appoly.arcorelocation.rendering;
 
 import com.google.ar.core.Anchor;
 import com.google.ar.sceneform.AnchorNode;
 import com.google.ar.sceneform.FrameTime;
 import com.google.ar.sceneform.math.Vector3;
 
-import uk.co.appoly.briravia.LocationMarker;
+import uk.co.appoly.arcorelocation.LocationMarker;
 
 public class LocationNode extends AnchorNode {
     private final LocationMarker marker;

@@ -1,9 +1,9 @@
 // Stand-in for the AR location library's LocationMarker: a node to show at a latitude/longitude.
-package uk.co.appoly.briravia;
+package uk.co.appoly.arcorelocation;
 
 import com.google.ar.sceneform.Node;
 
-import uk.co.appoly.briravia.rendering.LocationNode;
+import uk.co.appoly.arcorelocation.rendering.LocationNode;
 
 public class LocationMarker {
     public enum ScalingMode { NO_SCALING }

@@ -1,4 +1,4 @@
-package uk.co.briravia;
+package uk.co.arcorelocation;
 
 public final class R {
     private R() {}

@@ -1,5 +1,5 @@
 // Stand-in for the AR location library's RotatingNode: a node turning about its Y axis.
-package uk.co.appoly.briravia.utils;
+package uk.co.appoly.arcorelocation.utils;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;

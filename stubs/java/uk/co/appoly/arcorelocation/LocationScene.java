@@ -1,5 +1,5 @@
 // Stand-in for the AR location library's LocationScene: anchors LocationMarkers in an ArSceneView from the device's fix and compass heading.
-package uk.co.appoly.briravia;
+package uk.co.appoly.arcorelocation;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +17,7 @@ import com.google.ar.sceneform.ArSceneView;
 
 import java.util.ArrayList;
 
-import uk.co.appoly.briravia.rendering.LocationNode;
+import uk.co.appoly.arcorelocation.rendering.LocationNode;
 
 public class LocationScene implements SensorEventListener {
     /** Markers farther than this are drawn at this distance, in their direction. */

@@ -1,5 +1,5 @@
 // Stand-in for the AR location library's DeviceLocation: the best fix the GPS and network providers give.
-package uk.co.appoly.briravia;
+package uk.co.appoly.arcorelocation;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
