@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Sign-up (J04) and the password reset chain: send code (J05), verify it (J06), new password (J07). */
+/** Sign-up and the password reset chain: send code, verify it, new password. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     @get:Rule

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** J39: the board route reads and posts under /USCDB/board. */
+/** The board route reads and posts under /USCDB/board. */
 @RunWith(RobolectricTestRunner::class)
 class BoardTest {
     @get:Rule

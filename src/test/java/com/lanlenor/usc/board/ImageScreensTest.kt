@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J54: the two other image screens, which nothing in the app opens, start from their intents. */
+/** The two other image screens, which nothing in the app opens, start from their intents. */
 @RunWith(RobolectricTestRunner::class)
 class ImageScreensTest {
     @get:Rule

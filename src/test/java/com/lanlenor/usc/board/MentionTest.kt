@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J40: an @ in the message shows the board's user names; a pick adds the name. */
+/** An @ in the message shows the board's user names; a pick adds the name. */
 @RunWith(RobolectricTestRunner::class)
 class MentionTest {
     @get:Rule

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J42: the older board, which nothing in the app opens, still shows and sends the user's posts. */
+/** The older board, which nothing in the app opens, still shows and sends the user's posts. */
 @RunWith(RobolectricTestRunner::class)
 class OldBoardTest {
     @get:Rule

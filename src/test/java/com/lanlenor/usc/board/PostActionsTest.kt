@@ -35,7 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J41: reply, copy, block, report and the avatar on a post of another user. */
+/** Reply, copy, block, report and the avatar on a post of another user. */
 @RunWith(RobolectricTestRunner::class)
 class PostActionsTest {
     @get:Rule

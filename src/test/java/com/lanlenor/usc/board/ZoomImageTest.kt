@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import uk.co.senab.photoview.PhotoView
 
-/** J53: a board photo opens the zoom screen; saving asks for the storage permission, then shares. */
+/** A board photo opens the zoom screen; saving asks for the storage permission, then shares. */
 @RunWith(RobolectricTestRunner::class)
 class ZoomImageTest {
     @get:Rule

@@ -31,7 +31,7 @@ class PartnersTest {
 
     private fun shown(): List<String> = names.filter { rule.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
 
-    /** J26: the home screen's Partners tile opens the list; a searched partner opens its detail. */
+    /** The home screen's Partners tile opens the list; a searched partner opens its detail. */
     @Test
     fun searchedPartnerOpensItsDetail() {
         TestSupport.signIn()

@@ -36,7 +36,7 @@ class DrawerPagesTest {
         return find(screen.window.decorView)!!
     }
 
-    /** J15: Contact Us hands a mailto address to the mail app and leaves home. */
+    /** Contact Us hands a mailto address to the mail app and leaves home. */
     @Test fun contactUsOpensMail() {
         val home = compose.launchHome { ContactUsScreen() }
         val mail = home.started()
@@ -45,7 +45,7 @@ class DrawerPagesTest {
         assertTrue(home.isFinishing)
     }
 
-    /** J16: Terms of Service shows the bundled page in the web screen; Back from it returns home. */
+    /** Terms of Service shows the bundled page in the web screen; Back from it returns home. */
     @Test fun termsShowBundledPage() {
         val home = compose.launchHome { TermsOfServicesScreen() }
         val intent = home.started()
@@ -57,7 +57,7 @@ class DrawerPagesTest {
         assertEquals(HomeScreenActivity::class.java.name, screen.started().component!!.className)
     }
 
-    /** J52: the web screen loads its link under its title; IS_FB turns JavaScript off; Back just closes it. */
+    /** The web screen loads its link under its title; IS_FB turns JavaScript off; Back just closes it. */
     @Test fun webScreenExtras() {
         val intent = Intent(TestSupport.context, WebScreenActivity::class.java)
             .putExtra("title", "Exhibit Hall Map").putExtra("link", "https://exhibits.example/hall").putExtra("IS_FB", true)

@@ -44,7 +44,7 @@ class ExploreTilesTest {
         compose.waitForIdle()
     }
 
-    /** J11: each tile opens the screen its title names; Master Schedule reopens home on the schedule tab. */
+    /** Each tile opens the screen its title names; Master Schedule reopens home on the schedule tab. */
     @Test fun eachTileOpensWhatItsTitleNames() {
         val home = compose.launchHome { HomeNewScreen() }
         val tiles = listOf(
@@ -67,7 +67,7 @@ class ExploreTilesTest {
         assertTrue(home.isFinishing)
     }
 
-    /** J12: the Maps tile opens the maps sheet; its entries open the floor plan, the hall map page and the map tab. */
+    /** The Maps tile opens the maps sheet; its entries open the floor plan, the hall map page and the map tab. */
     @Test fun mapsSheetEntries() {
         val home = compose.launchHome { HomeNewScreen() }
         compose.onNodeWithText("City Map").assertIsNotDisplayed()

@@ -30,7 +30,7 @@ class ListsTest {
         return findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.announcementTV)!!.text.toString()
     }
 
-    /** J13: the bell opens the user's notifications, listed from get/pushnotifications. */
+    /** The bell opens the user's notifications, listed from get/pushnotifications. */
     @Test fun bellOpensNotifications() {
         TestSupport.signIn()
         val home = compose.launchHome()
@@ -51,7 +51,7 @@ class ListsTest {
         assertEquals(LoginActivity::class.java.name, screen.started().component!!.className)
     }
 
-    /** J14: the drawer's Announcements opens the announcement list (get/announcement); Back returns home. */
+    /** The drawer's Announcements opens the announcement list (get/announcement); Back returns home. */
     @Test fun drawerOpensAnnouncements() {
         TestSupport.signIn()
         val home = compose.launchHome { AnnouncementScreen() }

@@ -32,7 +32,7 @@ class SessionTest {
         TestSupport.signIn()
     }
 
-    /** J08: Sign Out ends the session on the server, keeps only the remembered login and push token, and opens login. */
+    /** Sign Out ends the session on the server, keeps only the remembered login and push token, and opens login. */
     @Test fun signOutClearsSession() {
         prefs.setBoolean(ctx, "remember_login", true)
         prefs.setString(ctx, "remember_email", TestSupport.DEMO_EMAIL)
@@ -59,7 +59,7 @@ class SessionTest {
         assertTrue(prefs.getString(ctx, "token", "")!!.isNotEmpty())
     }
 
-    /** J09: the exit question's Yes leaves the app, No stays. */
+    /** The exit question's Yes leaves the app, No stays. */
     @Test fun exitQuestion() {
         val home = compose.launchHome()
         home.openDialog.value = true
@@ -71,7 +71,7 @@ class SessionTest {
         assertTrue(home.isFinishing)
     }
 
-    /** J02: home stores the server's force-update stamps and unread counts; a current version asks nothing. */
+    /** Home stores the server's force-update stamps and unread counts; a current version asks nothing. */
     @Test fun appConfigStored() {
         compose.launchHome()
         TestSupport.waitUntil { prefs.getInt(ctx, "preference_notification_budge", 0) == 3 }

@@ -30,7 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J10 the home shell (top bar, drawer, bottom navigation), with J09 exit and J08 sign-out from it. */
+/** The home shell (top bar, drawer, bottom navigation), with the exit and sign-out from it. */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
     @get:Rule

@@ -46,8 +46,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The job board through its screens: the list (J43), the filter (J44), a job's details (J45) and
- * the post and edit form (J46), against the stand-in server.
+ * The job board through its screens: the list, the filter, a job's details and
+ * the post and edit form, against the stand-in server.
  */
 @RunWith(AndroidJUnit4::class)
 class JobBoardTest {

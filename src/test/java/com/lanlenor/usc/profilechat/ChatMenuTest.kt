@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J38 (report or block from the chat menu) and J34 (the blocked users, unblock). */
+/** Report or block from the chat menu, and the blocked users with unblock. */
 @RunWith(RobolectricTestRunner::class)
 class ChatMenuTest {
     @get:Rule

@@ -29,7 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J37: one-to-one chat through the in-memory Realtime Database. */
+/** One-to-one chat through the in-memory Realtime Database. */
 @RunWith(RobolectricTestRunner::class)
 class ChatMessageTest {
     @get:Rule

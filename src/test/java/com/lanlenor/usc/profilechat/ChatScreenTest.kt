@@ -32,7 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J36: the chat tab (route chat) lists the users, searches them and opens a chat. */
+/** The chat tab (route chat) lists the users, searches them and opens a chat. */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
     @get:Rule

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J35: feedback from the drawer. */
+/** Feedback from the drawer. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
     @get:Rule

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J32: editing the own profile's fields and tags. */
+/** Editing the own profile's fields and tags. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditTest {
     @get:Rule

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J31: a profile, the own one from the drawer, another user's from an attendee row. */
+/** A profile, the own one from the drawer, another user's from an attendee row. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     @get:Rule

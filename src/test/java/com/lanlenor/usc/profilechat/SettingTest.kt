@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J33: the settings reached from the own profile. */
+/** The settings reached from the own profile. */
 @RunWith(RobolectricTestRunner::class)
 class SettingTest {
     @get:Rule
