@@ -53,11 +53,11 @@ fun BoardListItemRightLayout(
     showSetting : MutableState<Boolean>,
 ) {
     // This one radius shapes both the bubble and the dropdown, so changing it changes both.
-    val applituder = 20.dp
+    val cornerRadius = 20.dp
 with(constraintLayoutScope) {
     val (box, userImage, setting,) = createRefs()
         Column(modifier = Modifier
-            .clip(RoundedCornerShape(applituder))
+            .clip(RoundedCornerShape(cornerRadius))
             .background(chatSenderBG)
             .padding(horizontal = 20.dp, vertical = 10.dp)
             .constrainAs(ref = box) {
@@ -215,8 +215,8 @@ with(constraintLayoutScope) {
         onDismissRequest = { showSetting.value = false },
         modifier = Modifier
             .requiredWidth(150.dp)
-            .clip(RoundedCornerShape(applituder))
-            .background(Color.White, shape = RoundedCornerShape(applituder))
+            .clip(RoundedCornerShape(cornerRadius))
+            .background(Color.White, shape = RoundedCornerShape(cornerRadius))
     ) {
         // Clicking this item flips showSetting, and the menu is open when clicked, so the click
         // simply closes it.
