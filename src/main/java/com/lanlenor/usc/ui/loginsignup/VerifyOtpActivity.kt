@@ -318,10 +318,10 @@ class VerifyOtpActivity : ComponentActivity(), RetrofitTaskListener {
             try {
                 // A body that does not parse as ForgotPassword is caught below, and the screen
                 // stays as it is.
-                val mProductReview = Gson().fromJson(result, ForgotPassword::class.java)
-                val success: Boolean = mProductReview.success
-                val message: String = mProductReview.message
-                val errorcode: Int = mProductReview.errorcode
+                val forgotPassword = Gson().fromJson(result, ForgotPassword::class.java)
+                val success: Boolean = forgotPassword.success
+                val message: String = forgotPassword.message
+                val errorcode: Int = forgotPassword.errorcode
                 // On success the password screen replaces this one, so Back does not return here.
                 if (success) {
                     startActivity(Intent(this, CreateNewPasswordActivity::class.java))
