@@ -130,7 +130,6 @@ class ChatMessageSendAction(
                     replyOf.userName = activity.replyUserName.value
                     map["replyOf"] = replyOf
                 }
-                activity.db.child(chatIdFinal)
                 // chatRef points at the new chat node, and the writes below are
                 // relative to it.
                 val chatRef = activity.db.child(chatIdFinal)
@@ -142,7 +141,6 @@ class ChatMessageSendAction(
                     .setValue("0")
                 chatRef.child("lastMessage").setValue(messageState.value)
                 chatRef.child("lastDate").setValue(dtString)
-                chatRef.child("messages")
                 chatRef.child("messages").push().setValue(map)
                 messageState.value = ""
             }
