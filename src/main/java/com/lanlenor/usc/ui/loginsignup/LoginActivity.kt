@@ -127,7 +127,7 @@ class LoginActivity : ComponentActivity(), RetrofitTaskListener {
 
             OutlinedTextField(
                 value = passwordText.value,
-                onValueChange = PasswordChangeAction12(passwordText, isPasswordError),
+                onValueChange = PasswordChangeAction(passwordText, isPasswordError),
                 modifier = Modifier.fillMaxWidth(),
                 placeholder = { Text(text = stringResource(id = R.string.your_password)) },
                 leadingIcon = { Icon(imageVector = Icons.Filled.Lock, contentDescription = null) },

@@ -2,7 +2,7 @@ package com.lanlenor.usc.ui.loginsignup
 
 import androidx.compose.runtime.MutableState
 
-internal class PasswordChangeAction12(
+internal class PasswordChangeAction(
     private val passwordText: MutableState<String>,
     private val isPasswordError: MutableState<Boolean>
 ) : Function1<String, Unit> {
