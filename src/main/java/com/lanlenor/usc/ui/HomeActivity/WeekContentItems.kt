@@ -20,7 +20,7 @@ import com.lanlenor.usc.ui.theme.colorPrimaryDark
  * Day row item while a search or filter is on: only the days listed in weekDaysFilterList (as
  * index strings) get a card.
  */
-internal fun WeekContentItems2(
+internal fun FilteredWeekContentItems(
     items: List<DaysList>,
     weekDaysFilterList: ArrayList<String>,
     activity: HomeScreenActivity
@@ -33,7 +33,7 @@ internal fun WeekContentItems2(
 /**
  * Day row item with no search or filter: every day gets a card.
  */
-internal fun WeekContentItems4(
+internal fun AllWeekContentItems(
     items: List<DaysList>,
     activity: HomeScreenActivity
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->

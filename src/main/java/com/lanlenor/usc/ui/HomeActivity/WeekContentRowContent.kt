@@ -65,12 +65,12 @@ internal class WeekContentRowContent : Function1<LazyListScope, Unit> {
             lazyRow.items(
                 activity.weekDaysList.size,
                 null,
-                itemContent = WeekContentItems2(activity.weekDaysList, weekDaysFilterList, activity))
+                itemContent = FilteredWeekContentItems(activity.weekDaysList, weekDaysFilterList, activity))
         }else{
             lazyRow.items(
                 activity.weekDaysList.size,
                 null,
-                itemContent = WeekContentItems4(activity.weekDaysList, activity))
+                itemContent = AllWeekContentItems(activity.weekDaysList, activity))
         }
     }
 }
