@@ -51,7 +51,7 @@ class ExplorePresenterTopBarConstraintLayoutContent(private val scope: Constrain
                 contentDescription = "",
                 modifier = Modifier
                     .fillMaxWidth().fillMaxHeight()
-                    .constrainAs(ref = appIcon, constrainBlock = ExplorePresenterTopBarConstraint1),
+                    .constrainAs(ref = appIcon, constrainBlock = ExplorePresenterTopBarLogoConstraint),
                 contentScale = ContentScale.FillBounds
             )
             // The constraint block is remembered per appIcon, so recomposition reuses the same
@@ -59,7 +59,7 @@ class ExplorePresenterTopBarConstraintLayoutContent(private val scope: Constrain
             Box(modifier = Modifier
                 .padding(5.dp)
                 .clickable(onClick = ExplorePresenterTopBarOnClick(activity))
-                .constrainAs(ref = backbtn, constrainBlock = remember(appIcon){ExplorePresenterTopBarConstraint3(appIcon)})
+                .constrainAs(ref = backbtn, constrainBlock = remember(appIcon){ExplorePresenterTopBarBackConstraint(appIcon)})
                 .fillMaxHeight()
                 .width(50.dp), contentAlignment = Alignment.Center) {
                 Image(
@@ -73,7 +73,7 @@ class ExplorePresenterTopBarConstraintLayoutContent(private val scope: Constrain
                 modifier = Modifier
                     .wrapContentWidth()
                     .fillMaxHeight()
-                    .constrainAs(ref = appText, constrainBlock = remember(backbtn){ExplorePresenterTopBarConstraint5(backbtn)}),
+                    .constrainAs(ref = appText, constrainBlock = remember(backbtn){ExplorePresenterTopBarTitleConstraint(backbtn)}),
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {

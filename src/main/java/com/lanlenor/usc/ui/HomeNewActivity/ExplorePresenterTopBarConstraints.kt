@@ -8,11 +8,11 @@ import com.lanlenor.usc.ui.WebviewActivity.WebviewTopBarLogoConstraint
 /**
  * The presenters top bar is laid out like the web screen's: background, back button, title.
  */
-internal val ExplorePresenterTopBarConstraint1 = WebviewTopBarLogoConstraint
+internal val ExplorePresenterTopBarLogoConstraint = WebviewTopBarLogoConstraint
 
-internal fun ExplorePresenterTopBarConstraint3(logo: ConstrainedLayoutReference) = BackConstraint(logo)
+internal fun ExplorePresenterTopBarBackConstraint(logo: ConstrainedLayoutReference) = BackConstraint(logo)
 
-internal fun ExplorePresenterTopBarConstraint5(back: ConstrainedLayoutReference) = TitleConstraint(back)
+internal fun ExplorePresenterTopBarTitleConstraint(back: ConstrainedLayoutReference) = TitleConstraint(back)
 
 /**
  * The bar's back arrow closes the presenters screen.
