@@ -179,13 +179,7 @@ class RetrofitClient {
                         Utility.hideProgressDialog()
                     // An empty failureMessage falls back to the generic something_went_wrong
                     // string resource.
-                    if (failureMessage.length > 0)
-                        retrofitTaskListner.failureTask(failureMessage, responseCode)
-                    else
-                        retrofitTaskListner.failureTask(
-                            context.getString(R.string.something_went_wrong),
-                            responseCode
-                        )
+                    retrofitTaskListner.failureTask(failMessage(context, failureMessage), responseCode)
                     t.printStackTrace()
                 }
             })
