@@ -87,12 +87,7 @@ public class FirebaseDatabase {
 
     private void deliver(Listening l) {
         DataSnapshot snapshot = new DataSnapshot(l.query.key(), l.value);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            synchronized (this) {
-                if (!listening.contains(l)) return;
-            }
-            l.listener.onDataChange(snapshot);
-        });
+        new Handler(Looper.getMainLooper()).post(() -> l.listener.onDataChange(snapshot));
     }
 
     static String[] segments(String path) {
