@@ -52,6 +52,10 @@ public class FirebaseDatabase {
         deliver(l);
     }
 
+    synchronized void listenOnce(Query query, ValueEventListener listener) {
+        deliver(new Listening(query, listener, query.select(root)));
+    }
+
     synchronized void unlisten(Query query, ValueEventListener listener) {
         listening.removeIf(l -> l.listener == listener && l.query.sameAs(query));
     }

@@ -39,6 +39,11 @@ public class Query {
         return listener;
     }
 
+    /** Delivers the current value once, on the main looper. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        db.listenOnce(this, listener);
+    }
+
     /** Stops the deliveries to listener that addValueEventListener started on an equal query. */
     public void removeEventListener(ValueEventListener listener) {
         db.unlisten(this, listener);

@@ -4,12 +4,15 @@ import android.widget.TextView
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -17,6 +20,8 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.lanlenor.usc.R
 import com.lanlenor.usc.TestSupport
+import com.lanlenor.usc.module.model.bean.Chats.RecentUserList
+import com.lanlenor.usc.ui.ChatActivity.Adapter.RecentUserListAdapter
 import com.lanlenor.usc.ui.ChatActivity.ChatMessageActivity
 import com.lanlenor.usc.ui.ChatActivity.ChatScreen
 import org.junit.After
@@ -64,6 +69,19 @@ class ChatMessageTest {
         })
         rule.until { read != null }
         return read!!
+    }
+
+    /** Kim (user 2) writes a message to the signed-in user in the room. */
+    private fun kimWrites(room: String, text: String) =
+        FirebaseDatabase.getInstance().getReference("/USCDB/chats/$room/messages").push()
+            .setValue(mapOf("senderId" to "2", "receiverId" to "1", "text" to text, "isRead" to false, "date" to ""))
+
+    /** Opens the room with Kim from the recent chats' row, as the chat tab does. */
+    private fun openRoomWithKim(room: String): ChatMessageActivity {
+        val home = host { }
+        val kim = RecentUserList.UserData().apply { user_id = "2"; fname = "Kim"; lname = "Lee"; room_id = room }
+        clickFirstRow(home, RecentUserListAdapter(home, arrayListOf(kim), true))
+        return rule.startNext(home)
     }
 
     @Test
@@ -133,6 +151,7 @@ class ChatMessageTest {
         rule.until { chat.messagesList.size == 3 }
         val stored = read("/USCDB/chats/${chat.chatId.value}/messages").children.associateBy { it.child("text").value }
         assertTrue(stored["Yes"]!!.hasChild("replyOf"))
+        assertEquals("Demo User", stored["Yes"]!!.child("replyOf").child("userName").value)
         assertFalse(stored["Plain"]!!.hasChild("replyOf"))
     }
 
@@ -157,5 +176,41 @@ class ChatMessageTest {
         send("Hello Kim")
         rule.until { TestSupport.server.fcmMessages().isNotEmpty() }
         assertEquals(chat.chatId.value, TestSupport.server.fcmMessages()[0]["data"].asJsonObject["room_id"].asString)
+    }
+
+    @Test
+    fun closedChatLeavesNewMessagesUnread() {
+        kimWrites("r1", "Hi")
+        val chat = openRoomWithKim("r1")
+        rule.until { chat.messagesList.size == 1 }
+        closeScreens()
+        kimWrites("r1", "Still there?")
+        rule.waitForIdle()
+        assertEquals(false, read("/USCDB/chats/r1/messages").children.last().child("isRead").value)
+    }
+
+    @Test
+    fun olderMessagesStayWhenANewOneArrives() {
+        repeat(45) { kimWrites("r1", "m${it + 1}") }
+        val chat = openRoomWithKim("r1")
+        rule.until { chat.messagesList.size == 40 }
+        rule.until {
+            rule.onNode(hasScrollAction()).performTouchInput { swipeDown() }
+            chat.messagesList.size == 45
+        }
+        kimWrites("r1", "m46")
+        rule.until { chat.messagesList.last().text == "m46" }
+        rule.waitForIdle()
+        assertEquals((1..46).map { "m$it" }, chat.messagesList.map { it.text })
+    }
+
+    @Test
+    fun receiverGoingOfflineIsNoLongerShownOnline() {
+        rule.openChatWithKim()
+        val kimOnline = FirebaseDatabase.getInstance().getReference("/USCDB/onlineUser/2")
+        kimOnline.setValue("1")
+        rule.until { rule.onAllNodesWithText("Online").fetchSemanticsNodes().isNotEmpty() }
+        kimOnline.setValue("0")
+        rule.until { rule.onAllNodesWithText("Online").fetchSemanticsNodes().isEmpty() }
     }
 }

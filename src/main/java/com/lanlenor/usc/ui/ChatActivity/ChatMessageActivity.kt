@@ -137,6 +137,17 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
         MyApplication.setScreenTracking(this, "Chat", "ChatMessageActivity")
     }
 
+    // Stops the database deliveries started in onCreate, so a closed chat no longer marks
+    // messages read or shows toasts.
+    override fun onDestroy() {
+        val chats = FirebaseDatabase.getInstance().getReference("/USCDB/chats")
+        newUserEventListener?.let { chats.removeEventListener(it) }
+        valueEventListener?.let { chats.child(chatId.value).child("messages").limitToLast(40).removeEventListener(it) }
+        typingValueEventListener?.let { chats.child(chatId.value).child("typingIndicator").removeEventListener(it) }
+        onlineEventListener?.let { dbOnline.removeEventListener(it) }
+        super.onDestroy()
+    }
+
     /**
      * The extras are applied in a fixed order, so when several are present the last matching block
      * decides chatReceiver, fullName and the other fields. "isAttendee" wins over
@@ -210,8 +221,8 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
         prefsReadCount()
         LOG.d("DB --> $db")
 
-        // Used when the room id is already known. Each change replaces the whole visible list with
-        // the latest page of up to 40 messages.
+        // Used when the room id is already known. Each change replaces the latest page of up to 40
+        // messages; older pages loaded in front of it stay.
         valueEventListener = object : ValueEventListener {
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
@@ -223,16 +234,16 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
                 )!! // parse messages from "dataSnapshot"
 
                 // get oldest message and set/save it
-                if (newMessageList.size > 0) {
+                if (newMessageList.size > 0 && (oldestId.value.isEmpty() || newMessageList[0].key < oldestId.value)) {
                     // The first parsed message is treated as the oldest. Its key becomes the
-                    // paging cursor.
+                    // paging cursor unless an older message is already shown.
                     oldestId.value = newMessageList[0].key
                     storeId.value = oldestId.value
                     LOG.d("Chat_LIST_SIZE$oldestId")
                 }
 
                 // build data and then add it to message list
-                messagesList.clear()
+                messagesList.removeAll { it.key >= (newMessageList.firstOrNull()?.key ?: "") }
                 db = FirebaseDatabase.getInstance().getReference("/USCDB/chats") // reference for firebase realtime database
                 messagesList.addAll(newMessageList)
 
@@ -399,6 +410,7 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
 
                     for (i in 0 until newMessageList.size) {
                         val replyUser = Chats.MessagesList()
+                        replyUser.key = newMessageList[i].key
                         replyUser.chatId = newMessageList[i].chatId
                         replyUser.text = newMessageList[i].text
                         replyUser.senderId = newMessageList[i].senderId
@@ -431,10 +443,10 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
                 for (snapshot in dataSnapshot.children) {
                     LOG.d("Chat_KEY " + snapshot.key)
                     LOG.d("Chat_VALUE " + snapshot.value)
-                    // Only the receiver's entry with value "1" counts. Other users' entries are
-                    // ignored.
-                    if (snapshot.key.toString() == chatReceiver && snapshot.value.toString() == "1") {
-                        isOnline.value = true
+                    // Only the receiver's entry counts: "1" is online, any other value offline.
+                    // Other users' entries are ignored.
+                    if (snapshot.key.toString() == chatReceiver) {
+                        isOnline.value = snapshot.value.toString() == "1"
                     }
                 }
             }
@@ -598,7 +610,7 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
     }
 
     /**
-     * Asks for the 40 newest messages whose keys are strictly older than oldestId. The result
+     * Asks once for the 40 newest messages whose keys are strictly older than oldestId. The result
      * arrives later through newValueEventListener, not when this returns.
      */
     fun onLoadMoreMessage() {
@@ -611,7 +623,7 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
             .orderByKey()
             .endBefore(oldestId.value)
             .limitToLast(40)
-            .addValueEventListener(newValueEventListener!!)
+            .addListenerForSingleValueEvent(newValueEventListener!!)
     }
 
 

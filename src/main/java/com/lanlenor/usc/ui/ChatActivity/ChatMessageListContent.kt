@@ -44,14 +44,14 @@ internal class ChatMessageListContent(
                 ) { index ->
                     val chat = items[index]
                     // Messages from activity.chatSender use the right-hand layout, all others the
-                    // left one; a tap on either fills the same reply state.
+                    // left one; a tap on either fills the reply state, named after the author.
                     if (chat.senderId.equals(activity.chatSender)) {
                         MessageListItemRight(messageList = chat) {
                             // To do when click on item
                             activity.isReply.value = true
                             activity.replyId.value = chat.key
                             activity.replyMessage.value = chat.text
-                            activity.replyUserName.value = chat.receiverName
+                            activity.replyUserName.value = activity.sharedPrefs!!.getString(activity, "full_name", "").toString()
                         }
                     } else {
                         MessageListItem(messageList = chat) {
@@ -59,7 +59,7 @@ internal class ChatMessageListContent(
                             activity.isReply.value = true
                             activity.replyId.value = chat.key
                             activity.replyMessage.value = chat.text
-                            activity.replyUserName.value = chat.receiverName
+                            activity.replyUserName.value = activity.fullName
                         }
                     }
                 }
