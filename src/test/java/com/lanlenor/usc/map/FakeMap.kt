@@ -1,6 +1,7 @@
 package com.lanlenor.usc.map
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -100,9 +101,15 @@ class FakeMap {
         return onClick.invoke(listener, marker(options)) as Boolean
     }
 
+    /** Bitmaps the code gave a marker after adding it, as its new icon. */
+    val markerIcons = mutableListOf<Bitmap>()
+
     private fun marker(options: MarkerOptions): Any {
         val type = IGoogleMapDelegate::class.java.getMethod("addMarker", MarkerOptions::class.java).returnType
-        return proxy(type) { m, _ -> if (m.returnType == String::class.java) options.title else answer(m) }
+        return proxy(type) { m, args ->
+            ((args.singleOrNull() as? IObjectWrapper)?.let { ObjectWrapper.unwrap<Any>(it) } as? List<*>)?.filterIsInstance<Bitmap>()?.let { markerIcons += it }
+            if (m.returnType == String::class.java) options.title else answer(m)
+        }
     }
 
     private fun answer(m: Method): Any? = when {

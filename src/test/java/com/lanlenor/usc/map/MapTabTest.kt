@@ -17,6 +17,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.compose.rememberNavController
+import com.bumptech.glide.Glide
 import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import com.lanlenor.usc.TestSupport
@@ -127,6 +128,9 @@ class MapTabTest {
         TestSupport.waitUntil { overlaysBitmapList.any { it.ovr_text == "Hall A" } }
 
         val fake = FakeMap()
+        // The ad images load from the server, as on a first draw: a fresh Glide holds no earlier
+        // test's images or loads.
+        rule.runOnUiThread { Glide.tearDown() }
         drawMap(fake)
 
         assertEquals(
@@ -139,6 +143,8 @@ class MapTabTest {
         assertEquals(1, fake.options("addPolyline").size)
         assertEquals(1, fake.options("addGroundOverlay").size)
         assertEquals(33.8011, lat.value, 1e-9)
+        // The two link ads' own images replace their default icons once loaded.
+        runUntil { fake.markerIcons.size == 2 }
     }
 
     @Test

@@ -461,7 +461,9 @@ fun drawAd(googleMap: GoogleMap, context: Context) {
             if (adList[i].adtype == "3") {
                 val imageUri = adList[i].image
                 val imagbitmap =
-                    loadIcon(context, imageUri, R.drawable.eventmapmarker, imageBitmap!!)
+                    loadIcon(context, imageUri, R.drawable.eventmapmarker, imageBitmap!!) { icon ->
+                        adList[i].adMarker?.setIcon(BitmapDescriptorFactory.fromBitmap(icon))
+                    }
                 LOG.d("BITMAP --> $imagbitmap")
                 val options = MarkerOptions()
                 options.position(LatLng(adList[i].lat.toDouble(), adList[i].lng.toDouble()))
@@ -990,8 +992,8 @@ fun bitmapDescriptor(
     return bm
 }
 
-/* set AD icon */
-fun loadIcon(context: Context, url: String, placeHolder: Int, backBitmap: Bitmap): Bitmap? {
+/* set AD icon: returned when the image is at hand already, else handed to onIcon once loaded */
+fun loadIcon(context: Context, url: String, placeHolder: Int, backBitmap: Bitmap, onIcon: (Bitmap) -> Unit = {}): Bitmap? {
     try {
         var bitmap: Bitmap? = null
         var icon: Bitmap? = null
@@ -1007,6 +1009,7 @@ fun loadIcon(context: Context, url: String, placeHolder: Int, backBitmap: Bitmap
                     if (bitmap != null) {
                         icon = bitmapOverlayToCenter(backBitmap, bitmap!!)
                         icon = Bitmap.createScaledBitmap(icon!!, 150, 150, false)
+                        onIcon(icon!!)
                     }
                     LOG.d("bitmap -->> $icon")
                 }
