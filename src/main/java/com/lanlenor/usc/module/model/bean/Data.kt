@@ -1,8 +1,9 @@
 package com.lanlenor.usc.module.model.bean
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class Data {
+class Data : Serializable {
 
     @SerializedName("appversion")
     var appversion : Appversion? = null

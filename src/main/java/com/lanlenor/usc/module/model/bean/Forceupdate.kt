@@ -1,12 +1,13 @@
 package com.lanlenor.usc.module.model.bean
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Each value is kept as raw text from the server. A key missing from the JSON leaves its field as
  * an empty string.
  */
-class Forceupdate {
+class Forceupdate : Serializable {
     @SerializedName("announcements")
     var announcements = ""
 

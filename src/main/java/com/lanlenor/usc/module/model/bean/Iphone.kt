@@ -1,8 +1,9 @@
 package com.lanlenor.usc.module.model.bean
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class Iphone {
+class Iphone : Serializable {
     /**
      * Absent JSON keys keep these initial values, so a missing forceupdate reads as false.
      */
