@@ -402,13 +402,12 @@ fun configCloudinary(file: File, context: Context) {
     val config = ObjectUtils.asMap(
         "cloud_name", context.getString(R.string.cloud_name),
         "api_key", context.getString(R.string.cloudinary_key),
-        "api_secret", context.getString(R.string.cloudinary_secrate),
         "folder", "usc_Debug/",
         "upload_prefix", System.getProperty("usc.upload.url")
     )
 
     val cloudinary = Cloudinary(config)
-    val result = cloudinary.uploader().upload(file, config)
+    val result = cloudinary.uploader().unsignedUpload(file, context.getString(R.string.cloudinary_upload_preset), config)
     val photoURL = result["url"].toString()
 
     val prefs = MySharedPrefs(context)

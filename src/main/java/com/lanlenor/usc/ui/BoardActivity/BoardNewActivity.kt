@@ -455,12 +455,11 @@ fun NconfigCloudinary(file: File, context: Context) {
     val config: MutableMap<*, *>? = ObjectUtils.asMap(
         "cloud_name",context.getString(R.string.cloud_name),
         "api_key", context.getString(R.string.cloudinary_key),
-        "api_secret", context.getString(R.string.cloudinary_secrate),
         "folder", "usc_Debug/",
         "upload_prefix", System.getProperty("usc.upload.url")
     )
     val cloudinary = Cloudinary(config)
-    val results = cloudinary.uploader().upload(file, config)
+    val results = cloudinary.uploader().unsignedUpload(file, context.getString(R.string.cloudinary_upload_preset), config)
     val fileUrl = results["url"].toString()
     val sharedPrefs = MySharedPrefs(context)
     val userPic = sharedPrefs.getString(context, "profile_pic","").toString()
