@@ -140,10 +140,9 @@ class ChatMessageActivity : ComponentActivity(), RetrofitTaskListener {
     // Stops the database deliveries started in onCreate, so a closed chat no longer marks
     // messages read or shows toasts.
     override fun onDestroy() {
-        val chats = FirebaseDatabase.getInstance().getReference("/USCDB/chats")
-        newUserEventListener?.let { chats.removeEventListener(it) }
-        valueEventListener?.let { chats.child(chatId.value).child("messages").limitToLast(40).removeEventListener(it) }
-        typingValueEventListener?.let { chats.child(chatId.value).child("typingIndicator").removeEventListener(it) }
+        newUserEventListener?.let { db.removeEventListener(it) }
+        valueEventListener?.let { db.child(chatId.value).child("messages").limitToLast(40).removeEventListener(it) }
+        typingValueEventListener?.let { db.child(chatId.value).child("typingIndicator").removeEventListener(it) }
         onlineEventListener?.let { dbOnline.removeEventListener(it) }
         super.onDestroy()
     }
