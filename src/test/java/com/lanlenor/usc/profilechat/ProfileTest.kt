@@ -67,6 +67,7 @@ class ProfileTest {
         clickFirstRow(attendees, UserListAdapter(attendees, arrayListOf(kim), true))
         val profile = rule.startNext<ProfileActivity>(attendees)
         rule.until { profile.profile.value.fname == "Kim" }
+        rule.waitForIdle()
         rule.onNodeWithText("Kim Lee").assertExists()
         rule.onNodeWithText("Chat").performClick()
         val chat = rule.nextStarted(profile)
